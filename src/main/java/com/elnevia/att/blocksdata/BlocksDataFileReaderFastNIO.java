@@ -1,0 +1,75 @@
+package com.elnevia.att.blocksdata;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.util.ArrayList;
+import java.util.List;
+
+public class BlocksDataFileReaderFastNIO {
+
+    public static final String COPYRIGHT = "Copyright Example Maps Ltd";
+    
+    /**
+     * Reads a block header and creates an empty block of that size.
+     */
+    public static FastBlock readFastBlock(ReadableByteChannel channel, ByteBuffer buf) throws IOException {
+        
+        // The count and block number are read from buf's position. The block's arrays start
+        // zero-filled and are filled through FastBlock.addStrip.
+        int numberOfStrips = buf.getInt();
+        short blockNumber = buf.getShort();
+        
+        FastBlock block = new FastBlock(blockNumber, numberOfStrips);
+        
+        return block;
+    }
+    
+    /**
+     * Read the master data file
+     * @param filename
+     * @return
+     * @throws IOException 
+     */
+    public static BlocksDataFast readMasterData(String filename) throws IOException {
+        return readMasterData(new FileInputStream(filename));
+    }
+    
+    /**
+     * @param inputStream
+     * @return
+     * @throws IOException
+     */
+    public static BlocksDataFast readMasterData(InputStream inputStream) throws IOException {
+        
+        ReadableByteChannel channel = Channels.newChannel(inputStream);
+        
+        // Only what fits in this 10,000,000-byte buffer is available for parsing.
+        ByteBuffer buf = ByteBuffer.allocate(10000000);
+        channel.read(buf);
+        ((Buffer) buf).flip();
+        ((Buffer) buf).reset();
+       
+        // Unlike the stream reader, no header string is skipped before the block count.
+        short numberOfBlocks = buf.getShort();
+
+        BlocksDataFast masterData = new BlocksDataFast();
+
+        List<FastBlock> blocks = new ArrayList<>(numberOfBlocks);
+                
+        for (int b=0; b<numberOfBlocks; b++) {
+            
+            FastBlock block = readFastBlock(channel, buf);
+            blocks.add(block);
+                    
+        } //for all blocks
+        
+        masterData.setBlocks(blocks);
+        
+        return masterData;
+    }
+}
