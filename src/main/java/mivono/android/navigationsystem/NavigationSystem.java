@@ -1,0 +1,98 @@
+package mivono.android.navigationsystem;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Surface;
+import android.view.View;
+
+import java.util.Locale;
+
+/**
+ * The main screen: it shows the engine's map (MainView) and is the bridge between the native
+ * engine and the Java helpers, which reach the live activity through getInstance().
+ */
+public class NavigationSystem extends Activity {
+
+    static {
+        System.loadLibrary("NavigationSystem");
+    }
+
+    private static NavigationSystem instance;
+
+    private MainView mainView;
+
+    public static NavigationSystem getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance != null ? instance.getApplicationContext() : null;
+    }
+
+    public static void sleep(long milliseconds) {
+        try {
+            Thread.sleep(milliseconds);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static void LogI(String message) {
+        Logger.LogI(message);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        mainView = new MainView(this, this);
+        setContentView(mainView);
+        // issue 2: start
+
+        // issue 5: parking detection
+
+        // issue 6: engine-driven helpers
+
+        // issue 7: ads, billing, store bridge, Facebook
+
+        // issue 8: HUD
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // issue 2: start
+
+        // issue 6: engine-driven helpers
+
+        // issue 7: ads, billing, store bridge, Facebook
+
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    public boolean IsHardwareKeyboardOpened() {
+        return getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+    }
+
+    // Engine calls (implemented by libNavigationSystem).
+    public native void initializeOpenGL();
+    public native void onActivityResume(Surface surface);
+    public native void onActivityPause();
+    public native void redraw();
+    public native void setMainWindowSize(int width, int height);
+    public native void updateKeyboardSize(float keyboardSizeDp, boolean hardwareKeyboardOpened);
+
+    // issue 5: parking detection
+
+    // issue 6: engine-driven helpers
+
+    // issue 7: ads, billing, store bridge, Facebook
+
+    // issue 8: HUD
+
+}
