@@ -437,7 +437,7 @@ public class AdvertisementHelper extends AdListener implements AdEventListener, 
 		} else {
 			// Anchored to the activity's content view using the chosen gravity and margins as
 			// offsets.
-			bannerWindow.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+			bannerWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
 					chosenGravity, chosenLeftMargin, chosenTopMargin);
 		}
 

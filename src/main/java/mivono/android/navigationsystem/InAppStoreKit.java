@@ -135,6 +135,7 @@ public class InAppStoreKit implements ActivityEventsListener{
     private final String packageName;                             // The package name of the project
     private long purchaseCallbacks;                         // Last purchase callbacks value
     private final Lock asyncLock = new ReentrantLock();     // The async lock
+    private static InAppStoreKit instance;
     private CurrentRequestInfo currentRequestInfo =
             new CurrentRequestInfo(); // The current request info
     static {
@@ -153,6 +154,7 @@ public class InAppStoreKit implements ActivityEventsListener{
      * Create InAppStoreKit
      */
     public InAppStoreKit() {
+        instance = this;
         NavigationSystem navigationSystem = NavigationSystem.getInstance();
         if ( null != navigationSystem) {
             navigationSystem.registerActivityEventsListener(this);
@@ -173,10 +175,20 @@ public class InAppStoreKit implements ActivityEventsListener{
     }
 
     /**
+     * The most recently created InAppStoreKit, or null once it is disposed.
+     */
+    public static InAppStoreKit getInstance() {
+        return instance;
+    }
+
+    /**
      * Dispose InAppStoreKit
      */
     public void dispose() {
         Logger.LogI("dispose");
+        if (instance == this) {
+            instance = null;
+        }
         // This only acts after setUp has created a connection. Clearing the flags makes
         // isBillingSupported false even though billingService still holds the old reference.
         if (serviceConnection != null) {
@@ -568,10 +580,10 @@ public class InAppStoreKit implements ActivityEventsListener{
                         }
                     });
 
-                } catch (GetPurchasedItemsException e) {
+                } catch (final GetPurchasedItemsException e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            requestForAlreadyPurchasedTransactionsFailed(0, callbacks);
+                            requestForAlreadyPurchasedTransactionsFailed(e.getErrorCode(), callbacks);
                         }
                     });
                 } finally {

@@ -56,6 +56,7 @@ public class NavigationSystem extends Activity {
         // issue 6: engine-driven helpers
 
         // issue 7: ads, billing, store bridge, Facebook
+        advertisementManager = new AdvertisementManager();
 
         // issue 8: HUD
 
@@ -68,6 +69,7 @@ public class NavigationSystem extends Activity {
         // issue 6: engine-driven helpers
 
         // issue 7: ads, billing, store bridge, Facebook
+        advertisementManager.onDestroy();
 
         if (instance == this) {
             instance = null;
@@ -92,6 +94,67 @@ public class NavigationSystem extends Activity {
     // issue 6: engine-driven helpers
 
     // issue 7: ads, billing, store bridge, Facebook
+    private AdvertisementManager advertisementManager;
+    private final java.util.List<ActivityEventsListener> activityEventsListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public AdvertisementManager getAdvertisementManager() {
+        return advertisementManager;
+    }
+
+    void onBannerDidLoadAd(BannerPlacement placement) {
+        bannerDidLoadAd(placement.intValue());
+    }
+
+    void onBannerDidUnloadAd(BannerPlacement placement) {
+        bannerDidUnloadAd(placement.intValue());
+    }
+
+    private native void bannerDidLoadAd(int placement);
+    private native void bannerDidUnloadAd(int placement);
+
+    public void registerActivityEventsListener(ActivityEventsListener listener) {
+        if (!activityEventsListeners.contains(listener)) {
+            activityEventsListeners.add(listener);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        advertisementManager.onResume();
+        for (ActivityEventsListener listener : activityEventsListeners) {
+            listener.handleActivityResumed(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        advertisementManager.onPause();
+        for (ActivityEventsListener listener : activityEventsListeners) {
+            listener.handleActivityPaused(this);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        for (ActivityEventsListener listener : activityEventsListeners) {
+            listener.handleActivityFocusChanged(this, hasFocus);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        // The first listener that handles the result ends the walk.
+        for (ActivityEventsListener listener : activityEventsListeners) {
+            if (listener.handleActivityResult(requestCode, resultCode, data)) {
+                return;
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
 
     // issue 8: HUD
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import mivono.android.navigationsystem.InAppStoreKit;
+
 /**
  * Java front for the native in-app store. Native events arrive on one inner listener and fan out
  * to every registered listener.

@@ -1,0 +1,5 @@
+package mivono.android.navigationsystem.inappstore;
+
+public enum ItemType {
+    PRODUCT
+}

@@ -1,0 +1,208 @@
+// Stand-in for the native engine's content store behind InAppStoreManager (the engine can't be
+// had): a small in-memory catalog. A purchase and a restore go through InAppStoreKit and the
+// billing service; results come back through ShadowInAppStoreKit.
+package mivono.android.navigationsystem.inappstore;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mivono.android.navigationsystem.InAppStoreKit;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+@Implements(InAppStoreManager.class)
+public class ShadowInAppStoreManager {
+
+    private static final Map<String, Product> catalog = new LinkedHashMap<>();
+    private static final Map<String, InstallationStatus> statuses = new LinkedHashMap<>();
+    private static InAppStoreEventListener listener;
+    private static boolean prepared;
+
+    static {
+        reset();
+    }
+
+    @Resetter
+    public static void reset() {
+        catalog.clear();
+        statuses.clear();
+        listener = null;
+        prepared = false;
+        add(new Product("map.europe", ProductType.MAP, "4.99", false));
+        add(new Product("map.andorra", ProductType.MAP, "", true));
+        add(new Product("test.rentanex.remove.iad", ProductType.FEATURE_UNLOCK, "1.99", false));
+        Product bundle = add(new Product("bundle.europe", ProductType.BUNDLE, "", true));
+        bundle.dependencies = new ProductDependency[] {new ProductDependency(catalog.get("map.andorra"))};
+    }
+
+    private static Product add(Product product) {
+        catalog.put(product.getId(), product);
+        return product;
+    }
+
+    private interface Filter {
+        boolean accept(Product product);
+    }
+
+    private static Product[] select(Filter filter) {
+        List<Product> products = new ArrayList<>();
+        for (Product product : catalog.values()) {
+            if (filter.accept(product)) {
+                products.add(product);
+            }
+        }
+        return products.toArray(new Product[0]);
+    }
+
+    private static InAppStoreKit kit() {
+        InAppStoreKit kit = InAppStoreKit.getInstance();
+        if (kit == null) {
+            kit = new InAppStoreKit();
+            kit.setUp();
+        }
+        return kit;
+    }
+
+    @Implementation
+    protected void setInAppStoreEventListener(InAppStoreEventListener eventListener) {
+        listener = eventListener;
+    }
+
+    @Implementation
+    protected void prepareProductList() {
+        prepared = true;
+        if (listener != null) {
+            listener.onProductListPrepared();
+        }
+    }
+
+    @Implementation
+    protected boolean isProductListPrepared() {
+        return prepared;
+    }
+
+    @Implementation
+    protected Product[] getProducts(int productType) {
+        return select(p -> p.getProductType().ordinal() == productType);
+    }
+
+    @Implementation
+    protected Product getProduct(String productId) {
+        return catalog.get(productId);
+    }
+
+    @Implementation
+    protected Product[] getInstalledProducts() {
+        return select(p -> p.isInstalledWithoutConsideringDependencies());
+    }
+
+    @Implementation
+    protected Product[] getPurchasedProducts() {
+        return select(p -> p.isPurchased());
+    }
+
+    @Implementation
+    protected Product[] getProductsBeingInstalled(boolean isForPresentation) {
+        return select(p -> statuses.get(p.getId()) != null
+                && statuses.get(p.getId()).getStatusCode() == InstallationStatus.StatusCode.QUEUED);
+    }
+
+    @Implementation
+    protected Product[] getProductsWithUpdate() {
+        return select(p -> p.hasUpdate());
+    }
+
+    @Implementation
+    protected InstallationProgress getProductInstallationProgress(String productId) {
+        return new InstallationProgress();
+    }
+
+    @Implementation
+    protected InstallationStatus getInstallationStatus(String productId) {
+        return statuses.get(productId);
+    }
+
+    /** Installs a free or purchased product (and what it depends on) at once. */
+    @Implementation
+    protected void installProduct(String productId, boolean allowOverwritingData) {
+        Product product = catalog.get(productId);
+        boolean allowed = product != null && (product.isFree() || product.isPurchased());
+        if (allowed) {
+            for (ProductDependency dependency : product.getDependencies()) {
+                installProduct(dependency.getProduct().getId(), allowOverwritingData);
+            }
+            product.isInstalled = true;
+        }
+        InstallationStatus status = new InstallationStatus(
+                allowed ? InstallationStatus.StatusCode.SUCCEEDED : InstallationStatus.StatusCode.FAILED, false);
+        statuses.put(productId, status);
+        if (listener != null) {
+            listener.onInstallationStatusChanged(productId, status);
+            if (!allowed) {
+                listener.onInstallationErrorOccurred(productId, new InstallationError());
+            }
+            listener.onInstallationFinished();
+        }
+    }
+
+    @Implementation
+    protected void uninstallProducts(String[] productIds) {
+        for (String productId : productIds) {
+            Product product = catalog.get(productId);
+            if (product != null) {
+                product.isInstalled = false;
+            }
+        }
+    }
+
+    @Implementation
+    protected void findItems(String parentGroupId, SearchParameters searchParameters, SearchListener searchListener) {
+        searchListener.onSearchCompleted(select(p -> p.getId().contains(searchParameters.pattern)));
+    }
+
+    @Implementation
+    protected void purchaseProduct(String productId) {
+        kit().purchaseProduct(productId, "", 1);
+    }
+
+    @Implementation
+    protected void restorePurchases() {
+        kit().getPurchasedItems(2);
+    }
+
+    /** Billing results, as the engine gets them from InAppStoreKit. */
+    public static void purchaseFinished(String productId, boolean purchased) {
+        Product product = catalog.get(productId);
+        if (purchased && product != null) {
+            product.isPurchased = true;
+        }
+        if (listener != null) {
+            if (purchased) {
+                listener.onProductPurchased(productId);
+            } else {
+                listener.onProductPurchaseFailed(productId, new PurchaseError());
+            }
+        }
+    }
+
+    public static void restoreFinished(String errorMessage) {
+        if (listener != null) {
+            if (errorMessage == null) {
+                listener.onPurchasesRestored();
+            } else {
+                listener.onPurchasesRestoreFailed(errorMessage);
+            }
+        }
+    }
+
+    public static void restored(String productId) {
+        Product product = catalog.get(productId);
+        if (product != null) {
+            product.isPurchased = true;
+        }
+    }
+}
