@@ -21,6 +21,7 @@ public class ShadowInAppStoreManager {
     private static final Map<String, InstallationStatus> statuses = new LinkedHashMap<>();
     private static InAppStoreEventListener listener;
     private static boolean prepared;
+    private static InAppStoreKit kit;
 
     static {
         reset();
@@ -32,6 +33,7 @@ public class ShadowInAppStoreManager {
         statuses.clear();
         listener = null;
         prepared = false;
+        kit = null;
         add(new Product("map.europe", ProductType.MAP, "4.99", false));
         add(new Product("map.andorra", ProductType.MAP, "", true));
         add(new Product("test.rentanex.remove.iad", ProductType.FEATURE_UNLOCK, "1.99", false));
@@ -59,7 +61,6 @@ public class ShadowInAppStoreManager {
     }
 
     private static InAppStoreKit kit() {
-        InAppStoreKit kit = InAppStoreKit.getInstance();
         if (kit == null) {
             kit = new InAppStoreKit();
             kit.setUp();
@@ -70,6 +71,10 @@ public class ShadowInAppStoreManager {
     @Implementation
     protected void setInAppStoreEventListener(InAppStoreEventListener eventListener) {
         listener = eventListener;
+        if (eventListener != null) {
+            // the engine starts its billing bridge with the store
+            kit();
+        }
     }
 
     @Implementation
