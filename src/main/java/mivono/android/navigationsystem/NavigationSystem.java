@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Surface;
-import android.view.View;
 
-import java.util.Locale;
+import com.valsaren.android.ValsarenApplication;
+import com.valsaren.android.base.gpdr_consent.GdprManager;
 
 /**
  * The main screen: it shows the engine's map (MainView) and is the bridge between the native
@@ -50,6 +50,7 @@ public class NavigationSystem extends Activity {
         mainView = new MainView(this, this);
         setContentView(mainView);
         // issue 2: start
+        gdprManager().onMainActivityCreated(this);
 
         // issue 5: parking detection
 
@@ -64,6 +65,7 @@ public class NavigationSystem extends Activity {
     @Override
     protected void onDestroy() {
         // issue 2: start
+        gdprManager().onMainActivityDestroyed();
 
         // issue 6: engine-driven helpers
 
@@ -73,6 +75,10 @@ public class NavigationSystem extends Activity {
             instance = null;
         }
         super.onDestroy();
+    }
+
+    private GdprManager gdprManager() {
+        return ((ValsarenApplication) getApplication()).getGdprManager();
     }
 
     public boolean IsHardwareKeyboardOpened() {

@@ -1,0 +1,146 @@
+/*
+ * The host's part of starting the program: Robolectric stands in for the Android device. It starts
+ * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
+ * prints what each screen shows. Commands on standard input: a button's label taps it, "back"
+ * presses back, "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
+ */
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class StartProgram {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(Device.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Device {
+
+        private Activity current;
+
+        @Test
+        public void run() throws Exception {
+            launch();
+            BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+            String line;
+            while ((line = input.readLine()) != null && !line.trim().equals("quit")) {
+                String command = line.trim();
+                if (command.equals("restart")) {
+                    current.finish();
+                    launch();
+                } else if (command.equals("back")) {
+                    current.onBackPressed();
+                    settle();
+                } else {
+                    Button button = findButton(current.getWindow().getDecorView(), command);
+                    if (button == null) {
+                        System.out.println("No button \"" + command + "\" on this screen.");
+                        continue;
+                    }
+                    button.performClick();
+                    settle();
+                }
+            }
+        }
+
+        /** Starts the launcher activity named by the manifest, as the device's home screen does. */
+        private void launch() {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+            Intent intent = main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
+            current = start(intent);
+            settle();
+        }
+
+        @SuppressWarnings("unchecked")
+        private Activity start(Intent intent) {
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                return controller.get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** Runs what the app posted, follows the activities it started, then prints the screen. */
+        private void settle() {
+            ShadowLooper.idleMainLooper();
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
+                current = start(next);
+                ShadowLooper.idleMainLooper();
+            }
+            System.out.println("=== " + current.getClass().getSimpleName() + " ===");
+            List<String> lines = new ArrayList<>();
+            collect(current.getWindow().getDecorView(), lines);
+            lines.forEach(System.out::println);
+            System.out.flush();
+        }
+
+        private static void collect(View view, List<String> lines) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof Button) {
+                lines.add("[" + ((Button) view).getText() + "]");
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                lines.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collect(group.getChildAt(i), lines);
+                }
+            }
+        }
+
+        private static Button findButton(View view, String label) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(label)) {
+                return (Button) view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    Button found = findButton(group.getChildAt(i), label);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}
