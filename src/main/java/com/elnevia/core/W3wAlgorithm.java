@@ -230,12 +230,12 @@ public final class W3wAlgorithm {
     }
 
     /**
-     * Returns the band whose start is the last one below n. For n above 64000000000000 this
-     * returns 16.
+     * Returns the band whose start is the last one at or below n. For n at or above
+     * 64000000000000 this returns 16.
      */
     private static int band(long n) {
         int b = 0;
-        while (bandstart[b+1]<n) {b++;}
+        while (bandstart[b+1]<=n) {b++;}
         return b;
     }
 

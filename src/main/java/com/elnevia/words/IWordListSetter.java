@@ -1,0 +1,5 @@
+package com.elnevia.words;
+
+public interface IWordListSetter {
+    void addWord(int number, String word, boolean isPrimary);
+}
