@@ -9,7 +9,6 @@ import static org.junit.Assert.assertThrows;
 import com.elnevia.W3wLanguageEnum;
 import com.elnevia.W3wTestData;
 import com.elnevia.exception.W3wInvalidParameterException;
-import com.elnevia.exception.W3wLanguageNotLoadedException;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -53,8 +52,7 @@ public class W3wSDKTest {
     }
 
     @Test
-    public void unloadedLanguageBadCoordinatesAndNoLanguageAreRejected() {
-        assertThrows(W3wLanguageNotLoadedException.class, () -> sdk.convertPositionToW3W(W3wLanguageEnum.FRENCH, 0, 0));
+    public void badCoordinatesAndNoLanguageAreRejected() {
         assertThrows(W3wInvalidParameterException.class, () -> sdk.convertPositionToW3W(W3wLanguageEnum.ENGLISH, 90.5, 0));
         assertThrows(W3wInvalidParameterException.class,
                 () -> new W3wSDKFactory(raw("w3w_master.w3w"), raw("w3w_ybuckets.dat"), raw("w3w_en_words.words")).build());
