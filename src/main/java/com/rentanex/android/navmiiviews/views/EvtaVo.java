@@ -5,6 +5,7 @@ import android.content.Context;
 import com.valsaren.android.base.user_profile.ProfileManager;
 
 import evtavo.ValsarenControl;
+import evtavo.ValsarenPrivateApi;
 
 /**
  * Holds the engine SDK's objects once the SDK is initialised.
@@ -34,5 +35,12 @@ public class EvtaVo {
 
     public ProfileManager getUserProfileManager() {
         return ProfileManager.getInstance();
+    }
+
+    // issue 7: ads, billing, store bridge, Facebook
+    private final ValsarenPrivateApi privateApi = new ValsarenPrivateApi();
+
+    public ValsarenPrivateApi getPrivateApi() {
+        return privateApi;
     }
 }

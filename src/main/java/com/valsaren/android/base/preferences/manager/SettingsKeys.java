@@ -14,7 +14,10 @@ public enum SettingsKeys {
     GdprDecisionAppVersion("gdpr_decision_app_version", ""),
     GdprDecisionAdvertisingId("gdpr_decision_advertising_id", ""),
 
-    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0);
+    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
+
+    // issue 7: ads, billing, store bridge, Facebook
+    ShowAdvert("ShowAdvert", true);
 
     private final String key;
     private final Object defaultValue;
