@@ -3,6 +3,7 @@
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
  * prints what each screen shows. Commands on standard input: a button's label taps it, "back"
  * presses back, "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
+ * The device has the Play store's billing service (its stand-in answers unpaid).
  */
 package host;
 
@@ -15,6 +16,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.android.vending.billing.InAppBillingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,6 +50,7 @@ public class StartProgram {
 
         @Test
         public void run() throws Exception {
+            InAppBillingService.install(RuntimeEnvironment.getApplication());
             launch();
             BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
             String line;
