@@ -214,7 +214,8 @@ public class DataCollector {
                 try {
                     DataCollector instance = getInstance(context, API_KEY, applicationName, uploadURL, uid,
                             shouldAutoStart, true);
-                    callback.done(instance);
+                    instance.gpsListener = new DefaultGPSListener(instance.context);
+                    callback.callback(instance);
                 } catch (GPSListener.NoGPSDeviceException e) {
                     e.printStackTrace();
                 }
@@ -490,7 +491,7 @@ public class DataCollector {
                     }
                     Float tmp = gpsListener.getSpeed();
                     if (tmp != null) {
-                        autoSpeed = Math.max(autoSpeed, tmp);
+                        autoSpeed = Math.max(autoSpeed, tmp * MePS_TO_KPH);
                     }
 
                     autoStartCalc.addPoint(autoSpeed);

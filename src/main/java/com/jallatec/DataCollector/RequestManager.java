@@ -104,8 +104,17 @@ public class RequestManager {
 		return result;
 	}
 
+	/**
+	 * The setting "datacollector.server" (a system property such as http://127.0.0.1:8080), when
+	 * set, takes the place of the scheme and host of the server addresses.
+	 */
+	private static String server(String url) {
+		String server = System.getProperty("datacollector.server");
+		return server == null ? url : url.replaceFirst("^\\w+://[^/]+", server);
+	}
+
 	private static HttpPost createRequest(String url, NameValuePair[] nameValuePairs) throws UnsupportedEncodingException {
-		final HttpPost httpPost = new HttpPost(url);
+		final HttpPost httpPost = new HttpPost(server(url));
 		final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(Arrays.asList(nameValuePairs));
 		httpPost.setEntity(entity);
 		return httpPost;

@@ -132,7 +132,10 @@ public class FileManager {
 		}
 		else {
 			final File tmp = currentFile;
-			currentFile = null;
+			synchronized (this) {
+				uploadingFiles.add(tmp);
+				currentFile = null;
+			}
 			final FileManager manager = this;
 			Thread t = new Thread() {
 				@Override

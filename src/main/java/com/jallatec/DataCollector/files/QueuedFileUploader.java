@@ -91,8 +91,8 @@ public class QueuedFileUploader {
 		
 		if (deleteFile) {
 			file.delete();
-			manager.fileHasUploaded(file);	
 		}
+		manager.fileHasUploaded(file);
 		
 		return fr;
 	}
@@ -188,10 +188,14 @@ public class QueuedFileUploader {
 								fileResponse = new FileResponse(TripResponse.FileUploadStatus.BAD_DATA, null);
 								return;
 							}
-							else if (obj.getString("success").equals("BAD_KEY"))
+							else if (obj.getString("success").equals("BAD_KEY")) {
 								fileResponse = new FileResponse(TripResponse.FileUploadStatus.BAD_KEY, null);
-							if (obj.getString("success").equals("DUPLICATE"))
+								return;
+							}
+							if (obj.getString("success").equals("DUPLICATE")) {
 								fileResponse = new FileResponse(TripResponse.FileUploadStatus.DUPLICATE, null);
+								return;
+							}
 							if (obj.getString("success").equals("SERVER_OFFLINE")) {
 								fileResponse = new FileResponse(TripResponse.FileUploadStatus.SERVER_OFFLINE, null);
 								continue;

@@ -5,7 +5,7 @@ package com.jallatec.DataCollector.sensors;
  * G_CONVERSION.
  */
 public class DefaultAccelerationListener extends SensorListenerWithConversionMultiplier implements AccelerationListener {
-	private float fltr_t = 0.0f;
+	private long fltr_t = 0L;
 	private float fltr_x = 0.0f;
 	private float fltr_y = 0.0f;
 	private float fltr_z = 0.0f;

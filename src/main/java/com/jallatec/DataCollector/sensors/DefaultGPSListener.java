@@ -2,8 +2,7 @@ package com.jallatec.DataCollector.sensors;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.GpsSatellite;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -14,7 +13,6 @@ import android.util.Log;
 
 import com.jallatec.DataCollector.Callback;
 
-import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -22,8 +20,7 @@ import java.util.TimerTask;
  * Polls GPS fast at first and slows down over time. Speed between fixes over SPEED_THRESH restarts
  * at the fastest rate.
  */
-public class DefaultGPSListener implements GPSListener, 
-    GpsStatus.Listener, LocationListener {
+public class DefaultGPSListener implements GPSListener, LocationListener {
   private static final float SPEED_THRESH = 2.23520f; // m/s
   /**
    * Rows are {min time ms, min distance m, ms before ramping to the next row}. With the timer
@@ -56,7 +53,7 @@ public class DefaultGPSListener implements GPSListener,
 
     locationManager =
         (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-    locationManager.addGpsStatusListener(this);
+    locationManager.registerGnssStatusCallback(gnssCallback, new Handler(Looper.getMainLooper()));
 
     // Let's get our satellite count started.
     satCount = 0;
@@ -68,7 +65,7 @@ public class DefaultGPSListener implements GPSListener,
   @Override
   public void finalize() throws Throwable {
     locationManager.removeUpdates(this);
-    locationManager.removeGpsStatusListener(this);
+    locationManager.unregisterGnssStatusCallback(gnssCallback);
 
     cancelTimer();
     super.finalize();
@@ -166,22 +163,13 @@ public class DefaultGPSListener implements GPSListener,
    * Listen for GPS Status changes. This will tell us how many satellites the
    * phone can currently see.
    */
-  @Override
-  public void onGpsStatusChanged(int event) {
-    if (event != GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
-      return;
+  private final GnssStatus.Callback gnssCallback = new GnssStatus.Callback() {
+    @Override
+    public void onSatelliteStatusChanged(GnssStatus status) {
+      // Counts every satellite reported, whether or not it is used in the fix.
+      satCount = status.getSatelliteCount();
     }
-
-    int satellites = 0;
-    GpsStatus status = locationManager.getGpsStatus(null);
-    // Counts every satellite reported, whether or not it is used in the fix.
-    Iterator<GpsSatellite> it = status.getSatellites().iterator();
-    while (it.hasNext()) {
-      it.next();
-      satellites++;
-    }
-    satCount = satellites;
-  }
+  };
 
   @Override
   public void onLocationChanged(Location location) {

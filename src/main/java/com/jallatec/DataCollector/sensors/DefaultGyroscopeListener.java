@@ -5,7 +5,7 @@ public class DefaultGyroscopeListener extends SensorListenerWithConversionMultip
 	 * The base multiplier is 1.0, so getData returns the filtered values in the sensor's own
 	 * units.
 	 */
-	private float fltr_t = 0.0f;
+	private long fltr_t = 0L;
 	private float fltr_x = 0.0f;
 	private float fltr_y = 0.0f;
 	private float fltr_z = 0.0f;
