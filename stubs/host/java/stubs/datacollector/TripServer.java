@@ -30,7 +30,7 @@ public class TripServer {
     /** Trips the server can store before it reports that its memory is full. */
     public volatile int capacity = Integer.MAX_VALUE;
     public volatile int uploads;
-    /** Stored trips by id: {records, records with an event, top speed km/h}. */
+    /** Stored trips by id: {records, records with an event, top speed km/h, score}. */
     public final Map<Integer, float[]> trips = new HashMap<>();
     private final List<byte[]> files = new ArrayList<>();
     private final Map<String, Integer> drivers = new HashMap<>();
@@ -65,8 +65,7 @@ public class TripServer {
             reply = keys.contains(form(body).get("API_KEY")) ? rtEvents : "BAD_KEY";
         } else if (path.endsWith("getScore.php")) {
             float[] t = trips.get(Integer.valueOf(form(body).get("tripId")));
-            reply = t == null ? "{}" : "{\"score\":" + Math.round(100 * (t[0] - t[1]) / Math.max(1, t[0]))
-                    + ",\"events\":" + t[1] + ",\"speed\":" + t[2] + "}";
+            reply = t == null ? "{}" : "{\"score\":" + t[3] + ",\"events\":" + t[1] + ",\"speed\":" + t[2] + "}";
         } else {
             reply = upload(ex.getRequestHeaders().getFirst("Content-Type"), body);
         }
@@ -99,12 +98,13 @@ public class TripServer {
         start += 1 + b.get(start); // app name
         start += 1 + b.get(start); // unique id
         // records of 116 bytes, each later one after the event mask of the one before; a trailer
-        float[] trip = new float[3];
+        float[] trip = new float[4];
         for (; start + 120 <= b.limit(); start += 120) {
             trip[0]++;
             trip[2] = Math.max(trip[2], b.getFloat(start + 20));
             if ((b.getInt(start + 116) & 0x3FFFFFFF) != 0) trip[1]++;
         }
+        trip[3] = Math.round(100 * (trip[0] - trip[1]) / Math.max(1, trip[0])); // share of records without events
         files.add(gz);
         trips.put(files.size(), trip);
         return "{\"success\":" + files.size() + "}";

@@ -21,6 +21,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.jallatec.DataCollector.DataCollector;
 import com.jallatec.DataCollector.DataCollectorStateListener;
@@ -152,8 +153,14 @@ public class DataCollectorHelperTest {
 
     @Test
     public void tripStartsAndStopsByItselfAndIsUploadedAndScored() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         startHelper("trip-user");
-        drive(4, 25); // 14.4 km/h: above the auto-start speed, below none of the auto-stop ones
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        drive(4, 15); // 14.4 km/h: above the auto-start speed, below none of the auto-stop ones
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK); // an outgoing call
+        drive(4, 10);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(DataCollector.getCurrentInstance().isTracking());
         drive(-1, 125); // no more fixes: auto-stop after two minutes
         TripResponse response = await(TripResponse.class);
@@ -163,7 +170,8 @@ public class DataCollectorHelperTest {
         float[] trip = server.trips.get(response.tripId);
         assertTrue(trip[0] >= 120);
         assertEquals(14.4, response.speed, 0.01);
-        assertEquals(100.0, response.score, 0);
+        assertTrue(response.events >= 5); // the call is in the file
+        assertEquals(trip[3], response.score, 0);
     }
 
     @Test
