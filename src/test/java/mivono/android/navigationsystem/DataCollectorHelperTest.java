@@ -26,6 +26,7 @@ import android.telephony.TelephonyManager;
 import com.jallatec.DataCollector.DataCollector;
 import com.jallatec.DataCollector.DataCollectorStateListener;
 import com.jallatec.DataCollector.TripResponse;
+import com.jallatec.DataCollector.bluetooth.OBDListener;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -201,7 +202,8 @@ public class DataCollectorHelperTest {
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Object obd = field(field(DataCollector.getCurrentInstance(), "obdListener"), "obd");
+        OBDListener listener = (OBDListener) field(DataCollector.getCurrentInstance(), "obdListener");
+        Object obd = field(listener, "obd");
         BluetoothSocket socket = null;
         for (int i = 0; i < 100 && socket == null; i++, pause(50)) socket = (BluetoothSocket) field(obd, "bluetoothSocket");
         Elm327Adapter car = new Elm327Adapter();
@@ -210,6 +212,9 @@ public class DataCollectorHelperTest {
         car.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
         for (int i = 0; i < 100 && !seen.contains("obd true"); i++) pause(50);
         assertTrue(seen.contains("obd true"));
+        for (int i = 0; i < 100 && listener.getSpeed() == 0; i++) pause(50);
+        assertEquals(60, listener.getSpeed(), 0);
+        assertEquals(1726, listener.getRpm(), 0);
         drive(-1, 7); // no GPS: the OBD speed alone starts the trip
         assertTrue(DataCollector.getCurrentInstance().isTracking());
         obd.getClass().getMethod("cancel").invoke(obd);
