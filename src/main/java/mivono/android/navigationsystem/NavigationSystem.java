@@ -13,7 +13,7 @@ import java.util.Locale;
  * The main screen: it shows the engine's map (MainView) and is the bridge between the native
  * engine and the Java helpers, which reach the live activity through getInstance().
  */
-public class NavigationSystem extends Activity {
+public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
 
     static {
         System.loadLibrary("NavigationSystem");
@@ -58,7 +58,15 @@ public class NavigationSystem extends Activity {
         // issue 7: ads, billing, store bridge, Facebook
 
         // issue 8: HUD
-
+        android.widget.FrameLayout hudContainer = new android.widget.FrameLayout(this);
+        hudContainer.setId(R.id.hud_container);
+        addContentView(hudContainer, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.hud_container, new com.valsaren.android.base.hud.HudFragment(), com.valsaren.android.base.hud.HudFragment.TAG).commitNow();
+        }
+        ((com.valsaren.android.base.hud.HudFragment) getSupportFragmentManager().findFragmentByTag(com.valsaren.android.base.hud.HudFragment.TAG))
+                .getController().setMapView(mainView);
     }
 
     @Override

@@ -1,0 +1,195 @@
+package com.valsaren.android.base.hud;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.rentanex.android.navmiiviews.fragments.base.ValsarenFragment;
+import com.rentanex.android.navmiiviews.views.EvtaVo;
+import com.valsaren.android.UIMode;
+import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.databinding.FragmentDefaultHudBinding;
+import com.valsaren.android.databinding.FragmentInCarHudBinding;
+import com.valsaren.android.regular.hud.HudSearchBarView;
+import com.valsaren.android.regular.hud.SlideUpData;
+import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
+import com.valsaren.android.regular.hud.buttons.CompassHudButton;
+import com.valsaren.android.regular.hud.buttons.Speedometer;
+import com.valsaren.android.regular.hud.buttons.ZoomHudButtons;
+
+/**
+ * The HUD over the map: the default HUD, or the in-car HUD while the UI mode is InCar. It binds
+ * the HudController's data to its layout and hands the buttons' presses to the controller. The
+ * buttons that open other screens (menu, control center, search, fullscreen) are answered here
+ * and do nothing until those screens are joined to them.
+ */
+public class HudFragment extends ValsarenFragment implements BottomBar.BottomBarListener,
+        HudSearchBarView.SearchBarListener, ZoomHudButtons.OnZoomChangedClickListener,
+        CompassHudButton.OnCompassClickListener, Speedometer.OnSpeedometerClickListener {
+
+    public static final String TAG = HudFragment.class.getSimpleName();
+
+    private HudController controller;
+    private SlideUpData slideUpData;
+    private ViewDataBinding binding;
+    private final UiModeManager.Listener uiModeListener = mode -> recreateView();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        controller = new HudController(requireContext(), EvtaVo.getInstance().getValsarenControl());
+        slideUpData = new SlideUpData(requireContext());
+        UiModeManager.getInstance().addListener(uiModeListener);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (UiModeManager.getInstance().getUiMode() == UIMode.InCar) {
+            FragmentInCarHudBinding inCar = FragmentInCarHudBinding.inflate(inflater, container, false);
+            inCar.setHudData(controller.getHudData());
+            inCar.setHudModeInfo(controller.getHudModeInfo());
+            inCar.setCountryData(controller.getCountryData());
+            inCar.setSlideUpData(slideUpData);
+            inCar.compassButton.setOnCompassClickListener(this);
+            inCar.speedometerButton.setOnSpeedometerClickListener(this);
+            inCar.zoomIn.setOnClickListener(v -> controller.zoomIn());
+            inCar.zoomOut.setOnClickListener(v -> controller.zoomOut());
+            inCar.snappedToGpsButton.setOnClickListener(v -> controller.snapToGps());
+            binding = inCar;
+        } else {
+            FragmentDefaultHudBinding hud = FragmentDefaultHudBinding.inflate(inflater, container, false);
+            hud.setHudData(controller.getHudData());
+            hud.setHudModeInfo(controller.getHudModeInfo());
+            hud.setCountryData(controller.getCountryData());
+            hud.setSlideUpData(slideUpData);
+            hud.bottomBar.setListener(this);
+            hud.hudSearchBar.setSearchBarListener(this);
+            hud.zoomButtons.setOnZoomChangeClickListener(this);
+            hud.compassButton.setOnCompassClickListener(this);
+            hud.speedometerButton.setOnSpeedometerClickListener(this);
+            binding = hud;
+        }
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        controller.start();
+    }
+
+    @Override
+    public void onStop() {
+        controller.stop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding.unbind();
+        binding = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        UiModeManager.getInstance().removeListener(uiModeListener);
+        super.onDestroy();
+    }
+
+    /** Builds the HUD again for the current UI mode. */
+    private void recreateView() {
+        if (isAdded() && !requireFragmentManager().isStateSaved()) {
+            requireFragmentManager().beginTransaction().detach(this).commitNow();
+            requireFragmentManager().beginTransaction().attach(this).commitNow();
+        }
+    }
+
+    public HudController getController() {
+        return controller;
+    }
+
+    public ViewDataBinding getBinding() {
+        return binding;
+    }
+
+    /** Shows a search's text in the search bar and the bottom bar's search-results mode. */
+    public void setSearchQuery(String query) {
+        if (binding instanceof FragmentDefaultHudBinding) {
+            ((FragmentDefaultHudBinding) binding).hudSearchBar.setQuery(query);
+        }
+        controller.getHudData().setIsSearch(query != null && !query.isEmpty());
+    }
+
+    public void deleteSearchResults() {
+        setSearchQuery("");
+    }
+
+    @Override
+    public void onZoomInPressed() {
+        controller.zoomIn();
+    }
+
+    @Override
+    public void onZoomInUnpressed() {
+        controller.stopZooming();
+    }
+
+    @Override
+    public void onZoomOutPressed() {
+        controller.zoomOut();
+    }
+
+    @Override
+    public void onZoomOutUnpressed() {
+        controller.stopZooming();
+    }
+
+    @Override
+    public void onCompassClick() {
+        controller.rotateNorth();
+    }
+
+    @Override
+    public void OnSpeedometerClick() {
+    }
+
+    @Override
+    public void onMenuButtonClick() {
+    }
+
+    @Override
+    public void onControlCenterButtonClick() {
+    }
+
+    @Override
+    public void onShareMyRideButtonClick() {
+    }
+
+    @Override
+    public void onErrorMessageClick(BottomBar bottomBar) {
+    }
+
+    @Override
+    public void onSearchResultsClick() {
+    }
+
+    @Override
+    public void onSearchBarClicked() {
+    }
+
+    @Override
+    public void onSearchBarCloseButtonClicked() {
+        deleteSearchResults();
+    }
+
+    @Override
+    public void onSearchBarMenuClicked() {
+    }
+}
