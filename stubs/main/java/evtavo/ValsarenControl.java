@@ -33,4 +33,239 @@ public class ValsarenControl {
         }
         return id;
     }
+
+    // issue 8: HUD. The engine's position, map and road state as the HUD reads it: the position and
+    // speed come from the device's GPS fixes, the road name and country from the device's geocoder
+    // where it has one; the map itself (centre, zoom, rotation) is kept here without drawing.
+
+    public static final float DEFAULT_ZOOM_LEVEL = 12f;
+    private static final float MIN_ZOOM_LEVEL = 1f;
+    private static final float MAX_ZOOM_LEVEL = 20f;
+
+    private android.location.LocationManager hudLocationManager;
+    private android.location.Geocoder hudGeocoder;
+    private android.location.Location lastFix;
+    private MapCoord mapCenter;
+    private boolean snappedToGps = true;
+    private float zoomLevel = DEFAULT_ZOOM_LEVEL;
+    private float mapRotation;
+    private RoadInfo currentRoad = new RoadInfo("", "", RoadClass.Other, RoadUsage.Normal);
+
+    private final android.location.LocationListener hudLocationListener = new android.location.LocationListener() {
+        @Override
+        public void onLocationChanged(android.location.Location location) {
+            onGpsFix(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    /** Starts taking GPS fixes (when the app may read the location). */
+    public void startPositioning(android.content.Context context) {
+        hudGeocoder = new android.location.Geocoder(context.getApplicationContext());
+        hudLocationManager = (android.location.LocationManager) context.getApplicationContext().getSystemService(android.content.Context.LOCATION_SERVICE);
+        try {
+            hudLocationManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000, 0,
+                    hudLocationListener, android.os.Looper.getMainLooper());
+        } catch (SecurityException | IllegalArgumentException noGps) {
+            hudLocationManager = null;
+        }
+    }
+
+    public void stopPositioning() {
+        if (hudLocationManager != null) {
+            hudLocationManager.removeUpdates(hudLocationListener);
+            hudLocationManager = null;
+        }
+    }
+
+    private void onGpsFix(android.location.Location location) {
+        lastFix = location;
+        MapCoord position = new MapCoord(location.getLongitude(), location.getLatitude());
+        android.location.Address address = addressAt(position);
+        currentRoad = new RoadInfo(address != null && address.getThoroughfare() != null ? address.getThoroughfare() : "",
+                "", RoadClass.Other, RoadUsage.Normal);
+        if (snappedToGps) {
+            mapCenter = position;
+        }
+    }
+
+    private android.location.Address addressAt(MapCoord coord) {
+        if (hudGeocoder == null || coord == null || !android.location.Geocoder.isPresent()) return null;
+        try {
+            java.util.List<android.location.Address> found = hudGeocoder.getFromLocation(coord.lat, coord.lon, 1);
+            return found == null || found.isEmpty() ? null : found.get(0);
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The last GPS position, or null before the first fix. */
+    public MapCoord getCurrentPosition() {
+        return lastFix == null ? null : new MapCoord(lastFix.getLongitude(), lastFix.getLatitude());
+    }
+
+    /** The speed of the last fix in km/h. */
+    public float getCurrentSpeed() {
+        return lastFix == null || !lastFix.hasSpeed() ? 0f : lastFix.getSpeed() * 3.6f;
+    }
+
+    /** The road the car is on and the route ahead (none: this engine plans no routes). */
+    public NavigationInfo getNavigationInfo() {
+        return lastFix == null ? null : new NavigationInfo(currentRoad);
+    }
+
+    public boolean isSnappedToGps() {
+        return snappedToGps && lastFix != null;
+    }
+
+    /** Puts the map back on the car's position. */
+    public void snapToGps() {
+        snappedToGps = true;
+        if (lastFix != null) mapCenter = getCurrentPosition();
+    }
+
+    /** Moves the map; it stops following the car. */
+    public void setMapCenter(MapCoord center) {
+        snappedToGps = false;
+        mapCenter = center;
+    }
+
+    public MapCoord getMapCenter() {
+        return mapCenter;
+    }
+
+    public float getZoomLevel() {
+        return zoomLevel;
+    }
+
+    public void zoomIn() {
+        zoomLevel = Math.min(MAX_ZOOM_LEVEL, zoomLevel + 1);
+    }
+
+    public void zoomOut() {
+        zoomLevel = Math.max(MIN_ZOOM_LEVEL, zoomLevel - 1);
+    }
+
+    /** The map's rotation in degrees clockwise from north-up. */
+    public float getMapRotation() {
+        return mapRotation;
+    }
+
+    public void setMapRotation(float degrees) {
+        mapRotation = ((degrees % 360) + 360) % 360;
+    }
+
+    /** The map point under a screen point: without a drawn map, the map centre. */
+    public MapCoord screenPointToMapCoord(android.graphics.Point point) {
+        return mapCenter;
+    }
+
+    /** ISO 3166 alpha-3 country (and state, "" here) at a point, from the device's geocoder, else its locale. */
+    public android.util.Pair<String, String> getCountryAndStateCode(MapCoord coord) {
+        android.location.Address address = addressAt(coord);
+        java.util.Locale country = address != null && address.getCountryCode() != null
+                ? new java.util.Locale("", address.getCountryCode()) : java.util.Locale.getDefault();
+        try {
+            return new android.util.Pair<>(country.getISO3Country(), "");
+        } catch (java.util.MissingResourceException e) {
+            return new android.util.Pair<>("", "");
+        }
+    }
+
+    /** This engine carries its map of every country with it. */
+    public boolean isCountryMapLoaded(String countryIso3, String stateIso3) {
+        return countryIso3 != null && !countryIso3.isEmpty();
+    }
+
+    /** A point on the map: longitude and latitude in degrees. */
+    public static class MapCoord {
+        public double lon;
+        public double lat;
+
+        public MapCoord(double lon, double lat) {
+            this.lon = lon;
+            this.lat = lat;
+        }
+
+        /** Great-circle distance in metres. */
+        public double getDistanceTo(MapCoord other) {
+            float[] result = new float[1];
+            android.location.Location.distanceBetween(lat, lon, other.lat, other.lon, result);
+            return result[0];
+        }
+    }
+
+    public enum RouteNumberScheme { Unknown, National, European, Motorway }
+
+    public enum SafetyCameraType { Unknown, Fixed, Mobile, RedLight, Average }
+
+    public enum RoadClass { Motorways, Other }
+
+    public enum RoadUsage { Normal, Ramp }
+
+    /** Manoeuvres; R.array.hud_directions holds their texts in this order. */
+    public enum DirectionType { Start, Finish, Continue, Straight, TurnLeft, TurnRight, KeepLeft, KeepRight, UTurn, Roundabout }
+
+    public static class RoadInfo {
+        private final String name;
+        private final String number;
+        private final RoadClass roadClass;
+        private final RoadUsage usage;
+
+        public RoadInfo(String name, String number, RoadClass roadClass, RoadUsage usage) {
+            this.name = name;
+            this.number = number;
+            this.roadClass = roadClass;
+            this.usage = usage;
+        }
+
+        public String getName() { return name; }
+
+        public String getNumber() { return number; }
+
+        public RoadClass getRoadClass() { return roadClass; }
+
+        public RoadUsage getUsage() { return usage; }
+
+        public RouteNumberScheme getRouteNumberScheme() { return RouteNumberScheme.Unknown; }
+    }
+
+    /** The current road and, on a route, the next manoeuvre and what is left to the destination. */
+    public static class NavigationInfo {
+        private final RoadInfo currentRoadInfo;
+        private final RoadInfo nextRoadInfo = new RoadInfo("", "", RoadClass.Other, RoadUsage.Normal);
+
+        public NavigationInfo(RoadInfo currentRoadInfo) {
+            this.currentRoadInfo = currentRoadInfo;
+        }
+
+        public boolean hasRoute() { return false; }
+
+        public RoadInfo getCurrentRoadInfo() { return currentRoadInfo; }
+
+        public RoadInfo getNextRoadInfo() { return nextRoadInfo; }
+
+        public String getMotorwayExitNumber() { return ""; }
+
+        public DirectionType getDirectionType() { return DirectionType.Continue; }
+
+        public int getRoundAboutExitNumber() { return 0; }
+
+        public int getDistanceToDirectionInMeters() { return -1; }
+
+        public int getDistanceToDestinationInMeters() { return -1; }
+
+        public int getTimeToDestinationInSeconds() { return -1; }
+    }
 }

@@ -24,7 +24,8 @@ import com.valsaren.android.regular.hud.buttons.Speedometer;
 import com.valsaren.android.regular.hud.buttons.ZoomHudButtons;
 
 /**
- * The HUD over the map: the default HUD, or the in-car HUD while the UI mode is InCar. It binds
+ * The HUD over the map: the default HUD, or the in-car HUD while the UI mode is InCar (the mode is
+ * switched in the settings; the HUD follows it when the main screen is shown again). It binds
  * the HudController's data to its layout and hands the buttons' presses to the controller. The
  * buttons that open other screens (menu, control center, search, fullscreen) are answered here
  * and do nothing until those screens are joined to them.
@@ -38,19 +39,17 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     private HudController controller;
     private SlideUpData slideUpData;
     private ViewDataBinding binding;
-    private final UiModeManager.Listener uiModeListener = mode -> recreateView();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = new HudController(requireContext(), EvtaVo.getInstance().getValsarenControl());
         slideUpData = new SlideUpData(requireContext());
-        UiModeManager.getInstance().addListener(uiModeListener);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (UiModeManager.getInstance().getUiMode() == UIMode.InCar) {
+        if (isInCar()) {
             FragmentInCarHudBinding inCar = FragmentInCarHudBinding.inflate(inflater, container, false);
             inCar.setHudData(controller.getHudData());
             inCar.setHudModeInfo(controller.getHudModeInfo());
@@ -81,6 +80,9 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     @Override
     public void onStart() {
         super.onStart();
+        if (isInCar() != binding instanceof FragmentInCarHudBinding) {
+            recreateView();
+        }
         controller.start();
     }
 
@@ -97,18 +99,13 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         super.onDestroyView();
     }
 
-    @Override
-    public void onDestroy() {
-        UiModeManager.getInstance().removeListener(uiModeListener);
-        super.onDestroy();
+    private static boolean isInCar() {
+        return UiModeManager.getInstance().getUiMode() == UIMode.InCar;
     }
 
-    /** Builds the HUD again for the current UI mode. */
+    /** Builds the HUD again for the UI mode that was switched while another screen was shown. */
     private void recreateView() {
-        if (isAdded() && !requireFragmentManager().isStateSaved()) {
-            requireFragmentManager().beginTransaction().detach(this).commitNow();
-            requireFragmentManager().beginTransaction().attach(this).commitNow();
-        }
+        requireFragmentManager().beginTransaction().detach(this).attach(this).commit();
     }
 
     public HudController getController() {

@@ -1,7 +1,6 @@
 package com.valsaren.android.base.hud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import com.rentanex.android.navmiiviews.views.EvtaVo;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingImpl;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingLandImpl;
@@ -49,6 +49,7 @@ public class HudFragmentTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
         controller = Robolectric.buildActivity(NavigationSystem.class).setup();
     }
 
@@ -117,10 +118,15 @@ public class HudFragmentTest {
     @Test
     public void inCarModeShowsTheInCarHud() {
         UiModeManager.getInstance().setUiMode(UIMode.InCar);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
         assertTrue(hud().getBinding() instanceof FragmentInCarHudBinding);
+        assertEquals(View.VISIBLE, ((FragmentInCarHudBinding) hud().getBinding()).addressInfo.getVisibility());
+
         UiModeManager.getInstance().setUiMode(UIMode.Regular);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
         assertTrue(hud().getBinding() instanceof FragmentDefaultHudBinding);
-        assertNotEquals(null, hud().getBinding().getRoot().getParent());
     }
 
     private static void press(View button) {
