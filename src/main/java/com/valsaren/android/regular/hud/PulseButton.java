@@ -97,7 +97,7 @@ public class PulseButton extends BaseView {
                 heightMeasureSpec = widthMeasureSpec;
                 break;
             case MAX_MAIN_SIDE:
-                widthMeasureSpec = Math.min(widthMeasureSpec, heightMeasureSpec);
+                widthMeasureSpec = Math.max(widthMeasureSpec, heightMeasureSpec);
                 heightMeasureSpec = widthMeasureSpec;
                 break;
             case BOTH_MAIN_SIDE:
