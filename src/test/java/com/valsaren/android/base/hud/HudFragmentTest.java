@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -73,8 +72,9 @@ public class HudFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
-    public void landscapeBindsTheLandLayout() {
+    public void turningToLandscapeBindsTheLandLayout() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
         assertTrue(hud().getBinding() instanceof FragmentDefaultHudBindingLandImpl);
     }
 
@@ -94,6 +94,8 @@ public class HudFragmentTest {
         assertEquals("72", ((TextView) root.findViewById(R.id.speed_value)).getText().toString());
         assertEquals("km/h", ((TextView) root.findViewById(R.id.speed_unit)).getText().toString());
         assertEquals(context.getString(R.string.Hud_UnknownRoad), ((TextView) root.findViewById(R.id.address)).getText().toString());
+        assertEquals("United States", ((TextView) root.findViewById(R.id.country_name)).getText().toString());
+        assertEquals(1, hud().getController().getCountryData().getMapMode());
     }
 
     @Test
