@@ -49,7 +49,11 @@ public class ValsarenControl {
     private boolean snappedToGps = true;
     private float zoomLevel = DEFAULT_ZOOM_LEVEL;
     private float mapRotation;
+    private static final double ROAD_LOOKUP_DISTANCE_M = 25;
     private RoadInfo currentRoad = new RoadInfo("", "", RoadClass.Other, RoadUsage.Normal);
+    private MapCoord roadLookedUpAt;
+    private MapCoord countryLookedUpAt;
+    private android.util.Pair<String, String> countryFound;
 
     private final android.location.LocationListener hudLocationListener = new android.location.LocationListener() {
         @Override
@@ -92,9 +96,12 @@ public class ValsarenControl {
     private void onGpsFix(android.location.Location location) {
         lastFix = location;
         MapCoord position = new MapCoord(location.getLongitude(), location.getLatitude());
-        android.location.Address address = addressAt(position);
-        currentRoad = new RoadInfo(address != null && address.getThoroughfare() != null ? address.getThoroughfare() : "",
-                "", RoadClass.Other, RoadUsage.Normal);
+        if (roadLookedUpAt == null || roadLookedUpAt.getDistanceTo(position) > ROAD_LOOKUP_DISTANCE_M) {
+            roadLookedUpAt = position;
+            android.location.Address address = addressAt(position);
+            currentRoad = new RoadInfo(address != null && address.getThoroughfare() != null ? address.getThoroughfare() : "",
+                    "", RoadClass.Other, RoadUsage.Normal);
+        }
         if (snappedToGps) {
             mapCenter = position;
         }
@@ -173,6 +180,13 @@ public class ValsarenControl {
 
     /** ISO 3166 alpha-3 country (and state, "" here) at a point, from the device's geocoder, else its locale. */
     public android.util.Pair<String, String> getCountryAndStateCode(MapCoord coord) {
+        if (coord != null && coord == countryLookedUpAt) return countryFound;
+        countryLookedUpAt = coord;
+        countryFound = countryAt(coord);
+        return countryFound;
+    }
+
+    private android.util.Pair<String, String> countryAt(MapCoord coord) {
         android.location.Address address = addressAt(coord);
         java.util.Locale country = address != null && address.getCountryCode() != null
                 ? new java.util.Locale("", address.getCountryCode()) : java.util.Locale.getDefault();

@@ -26,6 +26,8 @@ import evtavo.ValsarenControl;
 public class HudController {
 
     private static final long UPDATE_PERIOD_MS = 500;
+    /** The country under the map is looked up again once the map has moved this far. */
+    private static final double COUNTRY_LOOKUP_DISTANCE_M = 500;
 
     private static boolean nightMode;
 
@@ -175,7 +177,7 @@ public class HudController {
             hudData.setGpsAndMapCenterDistanceInMeters(distance);
             hudData.setStrGpsAndMapCenterDistance(converter.toStringDistance(distance));
         }
-        if (countryLookedUpAt == null || countryLookedUpAt.getDistanceTo(center) > 0) {
+        if (countryLookedUpAt == null || countryLookedUpAt.getDistanceTo(center) > COUNTRY_LOOKUP_DISTANCE_M) {
             countryLookedUpAt = center;
             countryData.setGlobalCountryLoadingState(0);
             countryFinder.findCountry().subscribe(this::onCountryFound);
