@@ -76,6 +76,7 @@ public class ValsarenControl {
 
     /** Starts taking GPS fixes (when the app may read the location). */
     public void startPositioning(android.content.Context context) {
+        positioningUsers++;
         hudGeocoder = new android.location.Geocoder(context.getApplicationContext());
         hudLocationManager = (android.location.LocationManager) context.getApplicationContext().getSystemService(android.content.Context.LOCATION_SERVICE);
         try {
@@ -87,6 +88,7 @@ public class ValsarenControl {
     }
 
     public void stopPositioning() {
+        if (positioningUsers > 0 && --positioningUsers > 0) return;
         if (hudLocationManager != null) {
             hudLocationManager.removeUpdates(hudLocationListener);
             hudLocationManager = null;
@@ -281,5 +283,23 @@ public class ValsarenControl {
         public int getDistanceToDestinationInMeters() { return -1; }
 
         public int getTimeToDestinationInSeconds() { return -1; }
+    }
+
+    // issue 13: fullscreen HUDs. Screens share the positioning: each start takes the fixes, and
+    // they stop when the last screen that started them stops. The engine takes the speed limit
+    // and the safety cameras from its map, which this stand-in has not: they come with the fix
+    // (extras "speed_limit" in km/h and "safety_camera_distance" in metres, as a mock location
+    // provider can send them), else none.
+
+    private int positioningUsers;
+
+    /** The speed limit of the road at the last fix in km/h, 0 when none is known. */
+    public int getSpeedLimit() {
+        return lastFix == null || lastFix.getExtras() == null ? 0 : lastFix.getExtras().getInt("speed_limit", 0);
+    }
+
+    /** The distance to the next safety camera in metres, -1 when none is ahead. */
+    public int getDistanceToSafetyCamera() {
+        return lastFix == null || lastFix.getExtras() == null ? -1 : lastFix.getExtras().getInt("safety_camera_distance", -1);
     }
 }

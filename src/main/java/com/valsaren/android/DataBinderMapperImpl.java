@@ -11,6 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingImpl;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingLandImpl;
 import com.valsaren.android.databinding.FragmentInCarHudBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudSpeedlimitControlWarningBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingLandImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithClassicSpeedometerBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithRedSpeedometerBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,6 +124,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // the local id used by the switch, not the resource id.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_default_hud, LAYOUT_FRAGMENTDEFAULTHUD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_in_car_hud, LAYOUT_FRAGMENTINCARHUD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_speedlimit_control_warning, LAYOUT_VIEWFULLSCREENHUDSPEEDLIMITCONTROLWARNING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_blue_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHBLUESPEEDOMETER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_classic_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHCLASSICSPEEDOMETER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_red_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHREDSPEEDOMETER);
   }
 
   @Override
@@ -164,6 +173,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentInCarHudBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_in_car_hud is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWFULLSCREENHUDSPEEDLIMITCONTROLWARNING: {
+          if ("layout/view_fullscreen_hud_speedlimit_control_warning_0".equals(tag)) {
+            return new ViewFullscreenHudSpeedlimitControlWarningBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_speedlimit_control_warning is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWFULLSCREENHUDWITHBLUESPEEDOMETER: {
+          if ("layout/view_fullscreen_hud_with_blue_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithBlueSpeedometerBindingImpl(component, view);
+          }
+          if ("layout-land/view_fullscreen_hud_with_blue_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithBlueSpeedometerBindingLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_blue_speedometer is invalid. Received: " + tag);
+        }
+        // This view has only the portrait tag, unlike its fragment counterpart under
+        // LAYOUT_FRAGMENTFULLSCREENHUDCLASSICSPEEDOMETER, which accepts both. A landscape tag
+        // throws here.
+        case  LAYOUT_VIEWFULLSCREENHUDWITHCLASSICSPEEDOMETER: {
+          if ("layout/view_fullscreen_hud_with_classic_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithClassicSpeedometerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_classic_speedometer is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWFULLSCREENHUDWITHREDSPEEDOMETER: {
+          if ("layout/view_fullscreen_hud_with_red_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithRedSpeedometerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_red_speedometer is invalid. Received: " + tag);
         }
       }
     }
@@ -396,6 +435,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_default_hud_0", com.valsaren.android.R.layout.fragment_default_hud);
       sKeys.put("layout-land/fragment_default_hud_0", com.valsaren.android.R.layout.fragment_default_hud);
       sKeys.put("layout/fragment_in_car_hud_0", com.valsaren.android.R.layout.fragment_in_car_hud);
+      sKeys.put("layout/view_fullscreen_hud_speedlimit_control_warning_0", com.valsaren.android.R.layout.view_fullscreen_hud_speedlimit_control_warning);
+      sKeys.put("layout/view_fullscreen_hud_with_blue_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_blue_speedometer);
+      sKeys.put("layout-land/view_fullscreen_hud_with_blue_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_blue_speedometer);
+      sKeys.put("layout/view_fullscreen_hud_with_classic_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_classic_speedometer);
+      sKeys.put("layout/view_fullscreen_hud_with_red_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_red_speedometer);
     }
   }
 }

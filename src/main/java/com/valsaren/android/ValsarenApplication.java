@@ -64,4 +64,12 @@ public class ValsarenApplication extends NavigationSystemApplication {
             return "";
         }
     }
+
+    // issue 13: fullscreen HUDs. Leak watching (LeakCanary's RefWatcher): off in this build.
+
+    private final com.squareup.leakcanary.RefWatcher refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
+
+    public static com.squareup.leakcanary.RefWatcher getRefWatcher(Context context) {
+        return ((ValsarenApplication) context.getApplicationContext()).refWatcher;
+    }
 }
