@@ -37,14 +37,17 @@ public class CameraWithSpeedlimitView extends LinearLayout {
         addView(cameraDistance);
     }
 
+    /** null lets go of the data. */
     public void setHudData(FullscreenHudData hudData) {
         if (this.hudData != null) {
             this.hudData.removeOnPropertyChangedCallback(callback);
         }
         this.hudData = hudData;
         speedlimitBinding.setHudData(hudData);
-        hudData.addOnPropertyChangedCallback(callback);
-        showCamera();
+        if (hudData != null) {
+            hudData.addOnPropertyChangedCallback(callback);
+            showCamera();
+        }
     }
 
     private void showCamera() {

@@ -69,6 +69,9 @@ public abstract class SpeedometerHudFragment extends FullscreenHudBaseFragment {
     @Override
     public void onDestroyView() {
         shownData.removeOnPropertyChangedCallback(callback);
+        if (cameraWithSpeedlimit != null) {
+            cameraWithSpeedlimit.setHudData(null);
+        }
         binding.unbind();
         binding = null;
         super.onDestroyView();

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 
 import com.rentanex.android.navmiiviews.views.speed_limit_control.SpeedLimitControl;
@@ -23,6 +24,7 @@ import com.valsaren.android.R;
 import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.launch.LaunchActivity;
+import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingLandImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,6 +177,20 @@ public class FullscreenHudTest {
         View classic = page();
         swipeTo(1);
         assertEquals("72", ((TextView) classic.findViewById(R.id.fullscreen_speed_value)).getText().toString());
+    }
+
+    @Test
+    public void landscapeBindsTheLandLayoutAndKeepsTheLiveData() {
+        fix(20f, 50);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        container = (FullscreenHudContainerFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fullscreen_hud_basic_fragment);
+        tick(1);
+        assertEquals("72", text(R.id.fullscreen_speed_value));
+        swipeTo(1);
+        assertTrue(DataBindingUtil.getBinding(page()) instanceof ViewFullscreenHudWithBlueSpeedometerBindingLandImpl);
+        assertEquals("72", text(R.id.fullscreen_speed_value));
     }
 
     @Test
