@@ -33,4 +33,35 @@ public class ValsarenControl {
         }
         return id;
     }
+
+    // issue 11: search (MapCoord is written the same way on the HUD branch; keep one copy when both land)
+    /** A point on the map: longitude and latitude in degrees. */
+    public static class MapCoord {
+        public double lon;
+        public double lat;
+
+        public MapCoord(double lon, double lat) {
+            this.lon = lon;
+            this.lat = lat;
+        }
+
+        /** Great-circle distance in metres. */
+        public double getDistanceTo(MapCoord other) {
+            float[] result = new float[1];
+            android.location.Location.distanceBetween(lat, lon, other.lat, other.lon, result);
+            return result[0];
+        }
+    }
+
+    /** An address as the engine gives it; stored as JSON under these field names. */
+    public static class Address {
+        public String country;
+        public String county;
+        public String city;
+        public String adminHierarchy;
+        public String street;
+        public String roadNumber;
+        public String houseNumber;
+        public String postalCode;
+    }
 }

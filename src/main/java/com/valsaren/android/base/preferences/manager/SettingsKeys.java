@@ -14,7 +14,10 @@ public enum SettingsKeys {
     GdprDecisionAppVersion("gdpr_decision_app_version", ""),
     GdprDecisionAdvertisingId("gdpr_decision_advertising_id", ""),
 
-    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0);
+    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
+
+    // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
+    FavouritesSortType("favourites_sort_type", 1);
 
     private final String key;
     private final Object defaultValue;

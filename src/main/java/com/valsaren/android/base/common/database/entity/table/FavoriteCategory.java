@@ -1,0 +1,9 @@
+package com.valsaren.android.base.common.database.entity.table;
+
+import com.activeandroid.annotation.Table;
+import com.valsaren.android.base.common.database.entity.DBCategory;
+import com.valsaren.android.base.common.database.entity.DBPoiItem;
+
+@Table(name = "FavoriteCategories", id = DBPoiItem.ROW_ID_FIELD_NAME)
+public class FavoriteCategory extends DBCategory {
+}

@@ -1,0 +1,31 @@
+package com.valsaren.android.base.common.poi.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import evtavo.ValsarenControl;
+
+/**
+ * A place: a search result, favourite, recent or contact.
+ */
+public class PoiItem {
+    /** The id it is saved under; null until saved. */
+    public String id;
+    public String name;
+    public String description;
+    public String displayedAddress;
+    public String userGivenName;
+    public boolean favourite;
+    public ValsarenControl.MapCoord location;
+    public ValsarenControl.Address address;
+    public long dateUpdated;
+    private List<String> phoneNumbers = new ArrayList<>();
+
+    public List<String> getPhoneNumbers() {
+        return phoneNumbers;
+    }
+
+    public void setPhoneNumbers(List<String> phoneNumbers) {
+        this.phoneNumbers = phoneNumbers == null ? new ArrayList<>() : phoneNumbers;
+    }
+}
