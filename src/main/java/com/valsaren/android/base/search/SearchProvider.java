@@ -5,8 +5,8 @@ import com.valsaren.android.base.common.poi.models.PoiItem;
 import java.util.List;
 
 /**
- * One source of places. search() starts a request; the provider completes it, possibly later on the main
- * thread, unless it was cancelled.
+ * One source of places. The provider completes each request it is handed, possibly later on the main
+ * thread; a cancelled request hands on nothing.
  */
 public abstract class SearchProvider {
 
@@ -58,12 +58,6 @@ public abstract class SearchProvider {
                 listener.onResults(this, results, more);
             }
         }
-    }
-
-    public SearchRequest search(String query, ResultListener listener) {
-        SearchRequest request = new SearchRequest(query, listener);
-        performRequest(request);
-        return request;
     }
 
     protected abstract void performRequest(SearchRequest request);
