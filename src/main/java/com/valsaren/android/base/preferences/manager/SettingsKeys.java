@@ -16,6 +16,9 @@ public enum SettingsKeys {
 
     LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
 
+    // issue 7: ads, billing, store bridge, Facebook
+    ShowAdvert("ShowAdvert", true),
+
     // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
     FavouritesSortType("favourites_sort_type", 1);
 
