@@ -1,11 +1,14 @@
 package mivono.android.navigationsystem;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 public class SystemNotification {
     /**
@@ -19,7 +22,7 @@ public class SystemNotification {
             boolean silent, boolean ongoing, long whenMills, boolean autoCancel) {
         Logger.LogI("showNotification: " + title + ", " + message);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId(context))
                 .setSmallIcon(R.drawable.icon)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -47,7 +50,7 @@ public class SystemNotification {
 
         // Every call uses request code 0 and the same intent, so it cancels and replaces the
         // pending intent held by any earlier notification from here.
-        PendingIntent pendingResultIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingResultIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder.setContentIntent(pendingResultIntent);
 
@@ -55,6 +58,20 @@ public class SystemNotification {
         // notificationId allows the notification to be updated or cancelled later on.
         notificationManager.notify(notificationId, mBuilder.build());
     }
+
+    /**
+     * From API 26 a notification without a channel is dropped: all of the app's go to one.
+     */
+    static String channelId(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
+    }
+
+    private static final String CHANNEL_ID = "notifications";
 
     public static void cancelNotification(Context context, int notificationId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

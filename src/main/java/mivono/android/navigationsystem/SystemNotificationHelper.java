@@ -30,7 +30,8 @@ public class SystemNotificationHelper {
             return;
         }
 
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext)
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, SystemNotification.channelId(applicationContext))
+                .setSmallIcon(R.drawable.icon)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
@@ -42,7 +43,7 @@ public class SystemNotificationHelper {
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Fixed request code 0 with FLAG_CANCEL_CURRENT, so each notification replaces the
         // previous pending intent.
-        PendingIntent intent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(intent);
 
         final Notification notification = builder.build();
