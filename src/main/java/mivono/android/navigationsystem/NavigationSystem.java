@@ -13,6 +13,9 @@ import android.speech.tts.TextToSpeech;
 import android.view.Surface;
 import android.view.View;
 
+import com.valsaren.android.ValsarenApplication;
+import com.valsaren.android.base.gpdr_consent.GdprManager;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -57,6 +60,7 @@ public class NavigationSystem extends Activity {
         mainView = new MainView(this, this);
         setContentView(mainView);
         // issue 2: start
+        gdprManager().onMainActivityCreated(this);
 
         // issue 5: parking detection
 
@@ -82,6 +86,7 @@ public class NavigationSystem extends Activity {
     @Override
     protected void onDestroy() {
         // issue 2: start
+        gdprManager().onMainActivityDestroyed();
 
         // issue 6: engine-driven helpers
         ttsHelper.unregister(this);
@@ -97,6 +102,10 @@ public class NavigationSystem extends Activity {
             instance = null;
         }
         super.onDestroy();
+    }
+
+    private GdprManager gdprManager() {
+        return ((ValsarenApplication) getApplication()).getGdprManager();
     }
 
     public boolean IsHardwareKeyboardOpened() {
