@@ -3,6 +3,10 @@ package host;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.view.Surface;
+
+import evtavo.ValsarenControl;
+import mivono.android.navigationsystem.MapViewHelper;
 import mivono.android.navigationsystem.MyEditText;
 import mivono.android.navigationsystem.MyWebView;
 import mivono.android.navigationsystem.NavigationSystem;
@@ -51,6 +55,24 @@ public class EngineCalls {
         @Implementation
         protected void textChanged(String text, long pointer) {
             calls.add("text " + text + " " + pointer);
+        }
+    }
+
+    @Implements(MapViewHelper.class)
+    public static class Map {
+        @Implementation
+        protected static void attachSurface(ValsarenControl control, Surface surface) {
+            calls.add("attach " + control);
+        }
+
+        @Implementation
+        protected static void detachSurface(ValsarenControl control) {
+            calls.add("detach " + control);
+        }
+
+        @Implementation
+        protected static void redraw(ValsarenControl control) {
+            calls.add("redraw " + control);
         }
     }
 }
