@@ -3,7 +3,6 @@ package mivono.android.navigationsystem;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,10 +70,9 @@ public class NavigationSystem extends Activity {
         ttsHelper = new TTSHelper();
         ttsHelper.register(this);
         ttsHelper.startTTSEngine();
-        try {
-            startActivityForResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), REQUEST_CHECK_TTS_DATA);
-        } catch (ActivityNotFoundException e) {
-            Logger.LogW(e.toString());
+        Intent checkTTSData = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+        if (checkTTSData.resolveActivity(getPackageManager()) != null) {
+            startActivityForResult(checkTTSData, REQUEST_CHECK_TTS_DATA);
         }
 
         // issue 7: ads, billing, store bridge, Facebook

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +42,12 @@ public class MediaHelpersTest {
     @Before
     public void start() {
         EngineCalls.calls.clear();
+        ResolveInfo ttsEngine = new ResolveInfo();
+        ttsEngine.activityInfo = new ActivityInfo();
+        ttsEngine.activityInfo.packageName = "tts.engine";
+        ttsEngine.activityInfo.name = "tts.engine.CheckVoiceData";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), ttsEngine);
         ns = Robolectric.buildActivity(NavigationSystem.class).setup().get();
     }
 
