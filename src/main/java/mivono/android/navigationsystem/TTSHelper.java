@@ -48,7 +48,13 @@ public class TTSHelper extends BroadcastReceiver {
 
     public void register(Context context) {
         Logger.LogI("TTSHelper registered a receiver!!");
-        context.registerReceiver(this, new IntentFilter(TextToSpeech.Engine.ACTION_TTS_DATA_INSTALLED));
+        IntentFilter filter = new IntentFilter(TextToSpeech.Engine.ACTION_TTS_DATA_INSTALLED);
+        // The TTS engine app sends it: from API 34 such a receiver must be registered as exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -144,10 +145,26 @@ public class MediaHelpersTest {
     }
 
     @Test
-    public void failedVoiceCheckEmptiesTheVoices() {
+    public void failedVoiceCheckEmptiesTheVoicesAndOtherResultsGoToListenersUntilOneTakesThem() {
+        List<Integer> seen = new ArrayList<>();
+        for (boolean takes : new boolean[] {false, true, false}) {
+            ns.registerActivityEventsListener(new ActivityEventsListener() {
+                public void handleActivityResumed(Activity activity) {}
+                public void handleActivityPaused(Activity activity) {}
+                public void handleActivityFocusChanged(Activity activity, boolean hasFocus) {}
+                public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+                    seen.add(requestCode);
+                    return takes;
+                }
+            });
+        }
+        Intent purchase = new Intent("purchase");
+        ns.startActivityForResult(purchase, 1001);
+        shadowOf(ns).receiveResult(purchase, Activity.RESULT_OK, null);
         shadowOf(ns).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
                 TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
 
+        assertEquals(Arrays.asList(1001, 1001), seen);
         assertEquals("", ns.ttsHelper.getTTSVoices("en"));
         assertEquals(Arrays.asList("voices"), EngineCalls.calls);
     }
