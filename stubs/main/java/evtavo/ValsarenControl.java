@@ -33,4 +33,15 @@ public class ValsarenControl {
         }
         return id;
     }
+
+    // issue 10: user profile. The engine's link to the account server, here a stand-in that keeps
+    // the accounts on the device.
+    private mivono.android.navigationsystem.userprofile.AccountServer accountServer;
+
+    public mivono.android.navigationsystem.userprofile.AccountServer getAccountServer() {
+        if (accountServer == null) {
+            accountServer = new mivono.android.navigationsystem.userprofile.AccountServer(context);
+        }
+        return accountServer;
+    }
 }

@@ -14,7 +14,11 @@ public enum SettingsKeys {
     GdprDecisionAppVersion("gdpr_decision_app_version", ""),
     GdprDecisionAdvertisingId("gdpr_decision_advertising_id", ""),
 
-    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0);
+    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
+
+    // issue 10: user profile
+    ShowProfileChanges("show_profile_changes", false),
+    RecordTripsBackground("record_trips_background", false);
 
     private final String key;
     private final Object defaultValue;

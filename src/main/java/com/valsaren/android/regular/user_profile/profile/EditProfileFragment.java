@@ -220,7 +220,7 @@ public class EditProfileFragment extends ProfBaseFragment
         profile.setTripRecorderEnabled(tripsEnabledSwitch.isChecked());
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        boolean isBackgroundRecordingAvailable = PreferencesUtils.getBoolean(preferences, SettingsKeys.RecordTripsBackground);
+        preferences.edit().putBoolean(SettingsKeys.RecordTripsBackground.key(), backgroundRecordingSwitch.isChecked()).apply();
         profile.update();
     }
 
