@@ -1,9 +1,12 @@
 package com.valsaren.android.regular.user_profile;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.FacebookActivity;
+import com.facebook.internal.CallbackManagerImpl;
 import com.valsaren.android.R;
 import com.valsaren.android.base.user_profile.ProfileManager;
 import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +29,7 @@ import java.util.regex.Pattern;
 import static com.valsaren.android.regular.user_profile.ProfileTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,5 +148,19 @@ public class AuthorizationTest {
         type(authorization, R.id.password, mail.group(1));
         click(authorization, R.id.log_in);
         assertTrue(manager.isLoggedIn());
+    }
+
+    @Test
+    public void facebookLogInErrorIsShownAndLeavesTheUserSignedOut() {
+        AuthorizationActivity authorization = open(AuthorizationActivity.class);
+        click(authorization, R.id.facebook_log_in);
+        ShadowActivity.IntentForResult login = shadowOf(authorization).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        authorization.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(manager.isLoggedIn());
     }
 }
