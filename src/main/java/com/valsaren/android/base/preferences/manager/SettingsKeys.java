@@ -16,6 +16,9 @@ public enum SettingsKeys {
 
     LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
 
+    // issue 7: ads, billing, store bridge, Facebook
+    ShowAdvert("ShowAdvert", true),
+
     // issue 10: user profile
     ShowProfileChanges("show_profile_changes", false),
     RecordTripsBackground("record_trips_background", false);
