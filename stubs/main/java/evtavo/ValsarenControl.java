@@ -34,6 +34,17 @@ public class ValsarenControl {
         return id;
     }
 
+    // issue 10: user profile. The engine's link to the account server, here a stand-in that keeps
+    // the accounts on the device.
+    private mivono.android.navigationsystem.userprofile.AccountServer accountServer;
+
+    public mivono.android.navigationsystem.userprofile.AccountServer getAccountServer() {
+        if (accountServer == null) {
+            accountServer = new mivono.android.navigationsystem.userprofile.AccountServer(context);
+        }
+        return accountServer;
+    }
+
     // issue 11: search (MapCoord is written the same way on the HUD branch; keep one copy when both land)
     /** A point on the map: longitude and latitude in degrees. */
     public static class MapCoord {

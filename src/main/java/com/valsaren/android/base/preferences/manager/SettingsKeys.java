@@ -19,6 +19,10 @@ public enum SettingsKeys {
     // issue 7: ads, billing, store bridge, Facebook
     ShowAdvert("ShowAdvert", true),
 
+    // issue 10: user profile
+    ShowProfileChanges("show_profile_changes", false),
+    RecordTripsBackground("record_trips_background", false),
+
     // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
     FavouritesSortType("favourites_sort_type", 1);
 
