@@ -33,4 +33,20 @@ public class ValsarenControl {
         }
         return id;
     }
+
+    // issue 9: settings. The engine's settings object and the folder of downloaded products.
+    private static final ValsarenSettings settings = new ValsarenSettings();
+    private String downloadedProductsPath;
+
+    public static ValsarenSettings getSettings() {
+        return settings;
+    }
+
+    public String getDownloadedProductsPath() {
+        return downloadedProductsPath != null ? downloadedProductsPath : context.getFilesDir().getAbsolutePath();
+    }
+
+    public void setDownloadedProductsPath(String path) {
+        downloadedProductsPath = path;
+    }
 }

@@ -58,8 +58,8 @@ public class SoundsFragment extends PreferenceFragmentCompat
         // Without a TTS helper both TTS entries are dropped. initTTSLanguage would otherwise
         // dereference the missing instance.
         if (TTSHelper.getInstance() == null){
-            getPreferenceScreen().removePreference(ttsLanguage);
-            getPreferenceScreen().removePreference(ttsSettings);
+            ttsCategory.removePreference(ttsLanguage);
+            ttsCategory.removePreference(ttsSettings);
         } else {
             initTTSLanguage(ttsLanguage);
         }
@@ -122,8 +122,10 @@ public class SoundsFragment extends PreferenceFragmentCompat
         // The voice pack list and the TTS entries are never shown together.
         if (isTTS) {
 
-            ttsCategory.addPreference(ttsLanguage);
-            ttsCategory.addPreference(ttsSettings);
+            if (TTSHelper.getInstance() != null) {
+                ttsCategory.addPreference(ttsLanguage);
+                ttsCategory.addPreference(ttsSettings);
+            }
 
             getPreferenceScreen().removePreference(voice);
 

@@ -14,7 +14,19 @@ public enum SettingsKeys {
     GdprDecisionAppVersion("gdpr_decision_app_version", ""),
     GdprDecisionAdvertisingId("gdpr_decision_advertising_id", ""),
 
-    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0);
+    LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
+
+    // issue 9: settings screens (keys of the preference XMLs) and the engine settings they feed
+    RouteOptimization("RouteOptimization", "Fastest"),
+    SpeedCameraAlertDistance("SpeedCameraAlertDistance", 500),
+    SafetyCamerasDownload("SafetyCamerasDownload", ""),
+    RoadEvents("RoadEvents", ""),
+    PoiOnMap("PoiOnMap", ""),
+    MasterVolume("MasterVolume", 1.0f),
+    TTSLocale("TTSLocale", ""),
+    TextToSpeechSettings("TextToSpeechSettings", ""),
+    VoicePack("VoicePack", 0),
+    TextToSpeechEnabled("TextToSpeechEnabled", false);
 
     private final String key;
     private final Object defaultValue;

@@ -324,7 +324,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	    int id = v.getId();
 	    if ( id == R.id.max_volume )
         {
-            setProgress( mSeekBar.getMax() );
+            setProgress( 1.0f );
             if ( mSeekBarChangedListener != null )
             {
                 mSeekBarChangedListener.onSeekBarPreferenceValueChanged( getProgress() );
