@@ -16,6 +16,9 @@ public enum SettingsKeys {
 
     LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
 
+    // issue 7: ads, billing, store bridge, Facebook
+    ShowAdvert("ShowAdvert", true),
+
     // issue 9: settings screens (keys of the preference XMLs) and the engine settings they feed
     RouteOptimization("RouteOptimization", "Fastest"),
     SpeedCameraAlertDistance("SpeedCameraAlertDistance", 500),
