@@ -43,7 +43,7 @@ public class ValsarenControl {
     }
 
     public String getDownloadedProductsPath() {
-        return downloadedProductsPath != null ? downloadedProductsPath : context.getFilesDir().getAbsolutePath();
+        return downloadedProductsPath != null ? downloadedProductsPath : new java.io.File(context.getFilesDir(), "products").getAbsolutePath();
     }
 
     public void setDownloadedProductsPath(String path) {
