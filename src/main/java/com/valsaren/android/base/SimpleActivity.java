@@ -5,22 +5,28 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.rentanex.android.navmiiviews.views.EvtaVo;
 import com.rentanex.android.navmiiviews.views.SdkHolder;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.base.common.ads.AdvertManager;
 import com.valsaren.android.base.common.tts.TTSHelper;
 
 import evtavo.ValsarenControl;
+import evtavo.ValsarenPrivateApi;
 
 /**
  * A screen of one fragment at a time under a toolbar. The first fragment comes from
- * onCreateFirstFragment; a UI mode changed while the screen was away reaches onChangeUiMode.
+ * onCreateFirstFragment; a UI mode changed while the screen was away reaches onChangeUiMode. Screens
+ * that shouldShowAdvert get a banner below the fragment while adverts are on.
  */
 public abstract class SimpleActivity extends BaseValsarenActivity implements SdkHolder {
 
     private UIMode uiMode;
+    private NativeExpressAdView advert;
 
     protected abstract Fragment onCreateFirstFragment();
 
@@ -37,6 +43,19 @@ public abstract class SimpleActivity extends BaseValsarenActivity implements Sdk
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, onCreateFirstFragment()).commitNow();
         }
+        AdvertManager ads = AdvertManager.getInstance();
+        if (shouldShowAdvert() && ads.shouldShowAdvert() && EvtaVo.getInstance().getPrivateApi() != null) {
+            advert = ads.createAdView(this, AdSize.BANNER,
+                    AdvertManager.getKey(EvtaVo.getInstance().getPrivateApi(), ValsarenPrivateApi.AdBannerType.Banner));
+            ads.addAdToContainer(advert, findViewById(R.id.advert_container));
+            ads.loadAd(this, advert);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdvertManager.getInstance().removeViewFromContainer(advert);
+        super.onDestroy();
     }
 
     @Override

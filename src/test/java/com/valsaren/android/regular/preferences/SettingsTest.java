@@ -60,6 +60,7 @@ public class SettingsTest {
         assertEquals("Fuel", poi.getEntries()[0]);
         assertEquals("10", poi.getEntryValues()[0]);
         assertNull(settings.findPreference(activity.getString(R.string.setting_key_valsaren_developer_settings)));
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.advert_container)).getChildCount());
 
         for (Class<?> screen : Arrays.asList(RouteOptionsFragment.class, SafetyCamerasFragment.class,
                 SoundsFragment.class, WarningsFragment.class)) {
