@@ -34,6 +34,17 @@ public class ValsarenControl {
         return id;
     }
 
+    // issue 10: user profile. The engine's link to the account server, here a stand-in that keeps
+    // the accounts on the device.
+    private mivono.android.navigationsystem.userprofile.AccountServer accountServer;
+
+    public mivono.android.navigationsystem.userprofile.AccountServer getAccountServer() {
+        if (accountServer == null) {
+            accountServer = new mivono.android.navigationsystem.userprofile.AccountServer(context);
+        }
+        return accountServer;
+    }
+
     // issue 9: settings. The engine's settings object and the folder of downloaded products.
     private static final ValsarenSettings settings = new ValsarenSettings();
     private String downloadedProductsPath;

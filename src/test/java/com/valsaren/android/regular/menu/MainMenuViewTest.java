@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valsaren.android.R;
+import com.valsaren.android.ValsarenApplication;
 import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.menu.view.MainMenuView;
 import com.valsaren.android.regular.preferences.PreferenceActivity;
 import com.valsaren.android.regular.preferences.SettingsFragment;
+import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainMenuViewTest {
 
     @Test
-    public void rowsOpenSettingsHelpForResultAndProfile() {
+    public void rowsOpenSettingsSignInAndHelpForResult() {
+        ((ValsarenApplication) RuntimeEnvironment.getApplication()).initializeSdk();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MainMenuView menu = new MainMenuView(activity);
         activity.setContentView(menu);
@@ -34,8 +38,7 @@ public class MainMenuViewTest {
         assertEquals(SettingsFragment.class.getName(), settings.getStringExtra(PreferenceActivity.EXTRA_FRAGMENT));
 
         menu.findViewById(R.id.profile_title).performClick();
-        assertEquals("com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity",
-                shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AuthorizationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         menu.findViewById(R.id.menu_help).performClick();
         ShadowActivity.IntentForResult help = shadow.getNextStartedActivityForResult();

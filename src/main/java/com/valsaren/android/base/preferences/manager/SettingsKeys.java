@@ -19,6 +19,10 @@ public enum SettingsKeys {
     // issue 7: ads, billing, store bridge, Facebook
     ShowAdvert("ShowAdvert", true),
 
+    // issue 10: user profile
+    ShowProfileChanges("show_profile_changes", false),
+    RecordTripsBackground("record_trips_background", false),
+
     // issue 9: settings screens (keys of the preference XMLs) and the engine settings they feed
     RouteOptimization("RouteOptimization", "Fastest"),
     SpeedCameraAlertDistance("SpeedCameraAlertDistance", 500),

@@ -8,19 +8,21 @@ import android.view.View;
 
 import com.rentanex.android.navmiiviews.views.base.BaseView;
 import com.valsaren.android.R;
+import com.valsaren.android.base.user_profile.ProfileManager;
 import com.valsaren.android.regular.common.NavigationPage;
 import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.menu.view.elements.MenuHeaderView;
 import com.valsaren.android.regular.menu.view.elements.MenuItemView;
 import com.valsaren.android.regular.preferences.PreferenceActivity;
+import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
+import com.valsaren.android.regular.user_profile.profile.ProfileActivity;
 
 /**
- * The main menu page: the profile row and the rows of the screens there are (settings, help).
+ * The main menu page: the profile row (sign-in or profile) and the rows of the screens there are
+ * (settings, help).
  * Help is opened for a result, which the hosting activity hands to the HUD's tutorial.
  */
 public class MainMenuView extends BaseView implements NavigationPage {
-
-    static final String PROFILE_ACTIVITY = "com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity";
 
     private MenuHeaderView header;
 
@@ -40,8 +42,13 @@ public class MainMenuView extends BaseView implements NavigationPage {
     @Override
     public void onCreateView(View root) {
         header = root.findViewById(R.id.menu_profile);
-        header.setOnButtonClickedListener(() ->
-                getContext().startActivity(new Intent().setClassName(getContext(), PROFILE_ACTIVITY)));
+        header.setOnButtonClickedListener(() -> {
+            if (ProfileManager.getInstance().isLoggedIn()) {
+                ProfileActivity.start(getContext());
+            } else {
+                AuthorizationActivity.start(getContext());
+            }
+        });
         MenuItemView settings = root.findViewById(R.id.menu_settings);
         settings.setTitle(R.string.Button_Settings);
         settings.setOnClickListener(v -> PreferenceActivity.start(getContext()));

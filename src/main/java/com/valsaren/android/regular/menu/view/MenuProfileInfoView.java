@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valsaren.android.R;
+import com.valsaren.android.base.user_profile.ProfileManager;
 
-/** The menu's profile row: its label and the tap that opens the profile screens. */
+/** The menu's profile row: the signed-in driver's name (or the sign-in label) and its tap. */
 public class MenuProfileInfoView {
 
     public interface OnButtonsClickListener {
@@ -26,6 +27,11 @@ public class MenuProfileInfoView {
     }
 
     public void updateData() {
-        title.setText(R.string.Menu_Profile);
+        ProfileManager profiles = ProfileManager.getInstance();
+        if (profiles.isLoggedIn()) {
+            title.setText(profiles.getUserProfile().getDisplayName());
+        } else {
+            title.setText(R.string.Menu_Profile);
+        }
     }
 }
