@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import com.valsaren.android.R;
 import com.valsaren.android.ValsarenApplication;
+import com.valsaren.android.base.user_profile.ProfileManager;
 import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.menu.view.MainMenuView;
 import com.valsaren.android.regular.preferences.PreferenceActivity;
 import com.valsaren.android.regular.preferences.SettingsFragment;
 import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
+import com.valsaren.android.regular.user_profile.profile.ProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainMenuViewTest {
 
     @Test
-    public void rowsOpenSettingsSignInAndHelpForResult() {
+    public void rowsOpenSettingsProfileAndHelpForResult() {
         ((ValsarenApplication) RuntimeEnvironment.getApplication()).initializeSdk();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MainMenuView menu = new MainMenuView(activity);
@@ -38,7 +40,8 @@ public class MainMenuViewTest {
         assertEquals(SettingsFragment.class.getName(), settings.getStringExtra(PreferenceActivity.EXTRA_FRAGMENT));
 
         menu.findViewById(R.id.profile_title).performClick();
-        assertEquals(AuthorizationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Class<?> profile = ProfileManager.getInstance().isLoggedIn() ? ProfileActivity.class : AuthorizationActivity.class;
+        assertEquals(profile.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         menu.findViewById(R.id.menu_help).performClick();
         ShadowActivity.IntentForResult help = shadow.getNextStartedActivityForResult();
