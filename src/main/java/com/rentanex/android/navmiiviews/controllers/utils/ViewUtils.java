@@ -1,7 +1,6 @@
 package com.rentanex.android.navmiiviews.controllers.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 /** Small text helpers for views. */
@@ -10,11 +9,9 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
-    /** Sets the text, or hides the view when there is none. */
+    /** Sets the text of a view that may be missing from the layout. */
     public static void setViewText(TextView view, CharSequence text) {
-        if (view == null) return;
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? TextView.GONE : TextView.VISIBLE);
+        if (view != null) view.setText(text);
     }
 
     /** A road or place name as shown: null becomes "", surrounding blanks go. */

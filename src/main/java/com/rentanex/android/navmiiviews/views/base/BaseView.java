@@ -14,6 +14,8 @@ import androidx.annotation.LayoutRes;
  */
 public abstract class BaseView extends FrameLayout {
 
+    private static final long SHOW_HIDE_DURATION = 200;
+
     public BaseView(Context context) {
         super(context);
         initView(getLayoutId());
@@ -48,16 +50,21 @@ public abstract class BaseView extends FrameLayout {
     protected void initAttrs(AttributeSet attrs) {
     }
 
+    /** Fades the view in. */
     public void show() {
-        if (getVisibility() == VISIBLE) return;
-        setAlpha(0f);
-        setVisibility(VISIBLE);
-        animate().alpha(1f).setDuration(AnimationDuration.SHOW_HIDE).setListener(null);
+        animate().cancel();
+        if (getVisibility() != VISIBLE) {
+            setAlpha(0f);
+            setVisibility(VISIBLE);
+        }
+        animate().alpha(1f).setDuration(SHOW_HIDE_DURATION);
     }
 
+    /** Fades the view out, then takes it away. */
     public void hide() {
+        animate().cancel();
         if (getVisibility() != VISIBLE) return;
-        animate().alpha(0f).setDuration(AnimationDuration.SHOW_HIDE).withEndAction(() -> {
+        animate().alpha(0f).setDuration(SHOW_HIDE_DURATION).withEndAction(() -> {
             setVisibility(GONE);
             setAlpha(1f);
         });
@@ -67,8 +74,4 @@ public abstract class BaseView extends FrameLayout {
     public abstract int getLayoutId();
 
     public abstract void onCreateView(View root);
-
-    private static final class AnimationDuration {
-        static final long SHOW_HIDE = 200;
-    }
 }
