@@ -112,10 +112,6 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         return controller;
     }
 
-    public ViewDataBinding getBinding() {
-        return binding;
-    }
-
     /** Shows a search's text in the search bar and the bottom bar's search-results mode. */
     public void setSearchQuery(String query) {
         if (binding instanceof FragmentDefaultHudBinding) {

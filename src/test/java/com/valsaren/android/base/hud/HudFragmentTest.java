@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.rentanex.android.navmiiviews.views.EvtaVo;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
@@ -61,21 +64,25 @@ public class HudFragmentTest {
         return (HudFragment) controller.get().getSupportFragmentManager().findFragmentByTag(HudFragment.TAG);
     }
 
+    private ViewDataBinding binding() {
+        return DataBindingUtil.getBinding(hud().getView());
+    }
+
     private static void tick() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
     public void mainScreenShowsTheDefaultHud() {
-        assertTrue(hud().getBinding() instanceof FragmentDefaultHudBindingImpl);
-        assertEquals(View.VISIBLE, ((FragmentDefaultHudBinding) hud().getBinding()).hudSearchBar.getVisibility());
+        assertTrue(binding() instanceof FragmentDefaultHudBindingImpl);
+        assertEquals(View.VISIBLE, ((FragmentDefaultHudBinding) binding()).hudSearchBar.getVisibility());
     }
 
     @Test
     public void turningToLandscapeBindsTheLandLayout() {
         RuntimeEnvironment.setQualifiers("+land");
         controller.recreate();
-        assertTrue(hud().getBinding() instanceof FragmentDefaultHudBindingLandImpl);
+        assertTrue(binding() instanceof FragmentDefaultHudBindingLandImpl);
     }
 
     @Test
@@ -90,7 +97,7 @@ public class HudFragmentTest {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         tick();
 
-        View root = hud().getBinding().getRoot();
+        View root = binding().getRoot();
         assertEquals("72", ((TextView) root.findViewById(R.id.speed_value)).getText().toString());
         assertEquals("km/h", ((TextView) root.findViewById(R.id.speed_unit)).getText().toString());
         assertEquals(context.getString(R.string.Hud_UnknownRoad), ((TextView) root.findViewById(R.id.address)).getText().toString());
@@ -101,7 +108,7 @@ public class HudFragmentTest {
     @Test
     public void zoomButtonsAndCompassReachTheEngine() {
         ValsarenControl engine = EvtaVo.getInstance().getValsarenControl();
-        FragmentDefaultHudBinding binding = (FragmentDefaultHudBinding) hud().getBinding();
+        FragmentDefaultHudBinding binding = (FragmentDefaultHudBinding) binding();
         float zoom = engine.getZoomLevel();
         press(binding.zoomButtons.findViewById(R.id.zoom_in));
         assertEquals(zoom + 1, engine.getZoomLevel(), 0f);
@@ -122,13 +129,13 @@ public class HudFragmentTest {
         UiModeManager.getInstance().setUiMode(UIMode.InCar);
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
-        assertTrue(hud().getBinding() instanceof FragmentInCarHudBinding);
-        assertEquals(View.VISIBLE, ((FragmentInCarHudBinding) hud().getBinding()).addressInfo.getVisibility());
+        assertTrue(binding() instanceof FragmentInCarHudBinding);
+        assertEquals(View.VISIBLE, ((FragmentInCarHudBinding) binding()).addressInfo.getVisibility());
 
         UiModeManager.getInstance().setUiMode(UIMode.Regular);
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
-        assertTrue(hud().getBinding() instanceof FragmentDefaultHudBinding);
+        assertTrue(binding() instanceof FragmentDefaultHudBinding);
     }
 
     private static void press(View button) {
