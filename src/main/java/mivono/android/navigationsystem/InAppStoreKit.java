@@ -1133,9 +1133,10 @@ public class InAppStoreKit implements ActivityEventsListener{
     {
         // Generate Request Code
         Random random = new Random((new Date()).getTime());
-        // The value lies in [0, Integer.MAX_VALUE), so it is never negative. The generator is
-        // seeded with the current time in milliseconds.
-        int ret = random.nextInt(Integer.MAX_VALUE);
+        // The value lies in [0, 0xFFFF], so it is never negative and fits the lower 16 bits that the
+        // main screen (a FragmentActivity) accepts. The generator is seeded with the current time in
+        // milliseconds.
+        int ret = random.nextInt(0x10000);
         return ret;
     }
 

@@ -22,6 +22,7 @@ import evtavo.ValsarenControl;
 /**
  * Fills the HUD's state (HudData, HudModeInfo, CountryData) from the engine a few times a second
  * while the HUD is shown, and passes the HUD's map commands (zoom, north up, back to GPS) to it.
+ * Without an engine (the SDK not initialised) the HUD keeps its defaults.
  */
 public class HudController {
 
@@ -80,25 +81,28 @@ public class HudController {
     }
 
     public void start() {
-        if (started) return;
+        if (started || engine == null) return;
         started = true;
         engine.startPositioning(context);
         handler.post(updater);
     }
 
     public void stop() {
+        if (!started) return;
         started = false;
         handler.removeCallbacks(updater);
         engine.stopPositioning();
     }
 
     public void zoomIn() {
+        if (!started) return;
         hudData.setIsZoomingStarted(true);
         engine.zoomIn();
         update();
     }
 
     public void zoomOut() {
+        if (!started) return;
         hudData.setIsZoomingStarted(true);
         engine.zoomOut();
         update();
@@ -110,11 +114,13 @@ public class HudController {
 
     /** Turns the map north up. */
     public void rotateNorth() {
+        if (!started) return;
         engine.setMapRotation(0);
         update();
     }
 
     public void snapToGps() {
+        if (!started) return;
         engine.snapToGps();
         update();
     }
