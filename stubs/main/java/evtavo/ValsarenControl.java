@@ -34,6 +34,17 @@ public class ValsarenControl {
         return id;
     }
 
+    // issue 10: user profile. The engine's link to the account server, here a stand-in that keeps
+    // the accounts on the device.
+    private mivono.android.navigationsystem.userprofile.AccountServer accountServer;
+
+    public mivono.android.navigationsystem.userprofile.AccountServer getAccountServer() {
+        if (accountServer == null) {
+            accountServer = new mivono.android.navigationsystem.userprofile.AccountServer(context);
+        }
+        return accountServer;
+    }
+
     // issue 8: HUD. The engine's position, map and road state as the HUD reads it: the position and
     // speed come from the device's GPS fixes, the road name and country from the device's geocoder
     // where it has one; the map itself (centre, zoom, rotation) is kept here without drawing.
