@@ -23,6 +23,18 @@ public enum SettingsKeys {
     ShowProfileChanges("show_profile_changes", false),
     RecordTripsBackground("record_trips_background", false),
 
+    // issue 9: settings screens (keys of the preference XMLs) and the engine settings they feed
+    RouteOptimization("RouteOptimization", "Fastest"),
+    SpeedCameraAlertDistance("SpeedCameraAlertDistance", 500),
+    SafetyCamerasDownload("SafetyCamerasDownload", ""),
+    RoadEvents("RoadEvents", ""),
+    PoiOnMap("PoiOnMap", ""),
+    MasterVolume("MasterVolume", 1.0f),
+    TTSLocale("TTSLocale", ""),
+    TextToSpeechSettings("TextToSpeechSettings", ""),
+    VoicePack("VoicePack", 0),
+    TextToSpeechEnabled("TextToSpeechEnabled", false),
+
     // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
     FavouritesSortType("favourites_sort_type", 1);
 
