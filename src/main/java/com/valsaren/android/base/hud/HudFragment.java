@@ -14,6 +14,8 @@ import com.rentanex.android.navmiiviews.views.EvtaVo;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.base.search.manager.CommonSearchManager;
+import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentInCarHudBinding;
 import com.valsaren.android.regular.hud.HudSearchBarView;
@@ -37,6 +39,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public static final String TAG = HudFragment.class.getSimpleName();
 
     private HudController controller;
+    private SearchManager searchManager;
     private SlideUpData slideUpData;
     private ViewDataBinding binding;
 
@@ -44,6 +47,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = new HudController(requireContext(), EvtaVo.getInstance().getValsarenControl());
+        searchManager = new CommonSearchManager(requireFragmentManager(), this);
         slideUpData = new SlideUpData(requireContext());
     }
 
@@ -124,6 +128,11 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         setSearchQuery("");
     }
 
+    /** Opens search at the map's centre. */
+    public void showSearchDialog() {
+        searchManager.openSearch(EvtaVo.getInstance().getValsarenControl().getMapCenter());
+    }
+
     @Override
     public void onZoomInPressed() {
         controller.zoomIn();
@@ -171,14 +180,17 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onSearchResultsClick() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarClicked() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarCloseButtonClicked() {
+        searchManager.resetSearch();
         deleteSearchResults();
     }
 

@@ -10,9 +10,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.rentanex.android.navmiiviews.controllers.utils.Localizer;
+import com.rentanex.android.navmiiviews.views.EvtaVo;
+import com.valsaren.android.base.common.poi.PoiItemHelper;
 import com.valsaren.android.base.common.poi.RecentsHelper;
 import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.common.poi.models.RecentPoiItem;
+import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.search.Search;
 import com.valsaren.android.base.search.SearchImpl;
 import com.valsaren.android.base.search.providers.ContactSearch;
@@ -26,7 +29,7 @@ import evtavo.ValsarenControl;
 /**
  * Headless fragment that owns the search and opens its screens: the common search, a specific searcher
  * (favourites, recents, a TripAdvisor section) and the TripAdvisor chooser. A picked place is saved to
- * the recents and the screens close, back to the map.
+ * the recents, the map moves to it, the HUD's search bar shows it and the screens close.
  */
 public class SearchControllerFragment extends Fragment implements ContactSearch.ContactSearchInfoProvider {
     public static final String TAG = SearchControllerFragment.class.getSimpleName();
@@ -35,6 +38,7 @@ public class SearchControllerFragment extends Fragment implements ContactSearch.
     private final SearchImpl search = new SearchImpl(this);
     private ValsarenControl.MapCoord position;
     private ContactSearch.ContactsPermissionsListener permissionsListener;
+    private HudFragment hudFragment;
 
     public Search getSearch() {
         return search;
@@ -101,9 +105,20 @@ public class SearchControllerFragment extends Fragment implements ContactSearch.
         return true;
     }
 
+    public void setSearchHeaderClickListener(HudFragment hudFragment) {
+        this.hudFragment = hudFragment;
+    }
+
     void onPoiSelected(PoiItem poiItem) {
         Gson gson = new Gson();
         RecentsHelper.addRecent(gson.fromJson(gson.toJson(poiItem), RecentPoiItem.class), new Localizer(getContext()));
+        ValsarenControl engine = EvtaVo.getInstance().getValsarenControl();
+        if (engine != null && poiItem.location != null) {
+            engine.setMapCenter(poiItem.location);
+        }
+        if (hudFragment != null && hudFragment.isAdded()) {
+            hudFragment.setSearchQuery(PoiItemHelper.generateDisplayedInfo(poiItem, getContext()).name);
+        }
         for (BaseSearchFragment fragment : shownScreens()) {
             fragment.close();
         }
