@@ -130,7 +130,8 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     /** Opens search at the map's centre. */
     public void showSearchDialog() {
-        searchManager.openSearch(EvtaVo.getInstance().getValsarenControl().getMapCenter());
+        evtavo.ValsarenControl engine = EvtaVo.getInstance().getValsarenControl();
+        searchManager.openSearch(engine == null ? null : engine.getMapCenter());
     }
 
     @Override
