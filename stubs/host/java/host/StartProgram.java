@@ -8,7 +8,11 @@
 package host;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +55,7 @@ public class StartProgram {
         @Test
         public void run() throws Exception {
             InAppBillingService.install(RuntimeEnvironment.getApplication());
+            startContentProviders();
             launch();
             BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -70,6 +75,18 @@ public class StartProgram {
                     }
                     button.performClick();
                     settle();
+                }
+            }
+        }
+
+        /** Creates the content providers the manifest declares, as the device does when the app's process starts. */
+        @SuppressWarnings("unchecked")
+        private void startContentProviders() throws Exception {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
                 }
             }
         }
