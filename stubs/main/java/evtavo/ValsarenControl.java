@@ -34,6 +34,17 @@ public class ValsarenControl {
         return id;
     }
 
+    // issue 10: user profile. The engine's link to the account server, here a stand-in that keeps
+    // the accounts on the device.
+    private mivono.android.navigationsystem.userprofile.AccountServer accountServer;
+
+    public mivono.android.navigationsystem.userprofile.AccountServer getAccountServer() {
+        if (accountServer == null) {
+            accountServer = new mivono.android.navigationsystem.userprofile.AccountServer(context);
+        }
+        return accountServer;
+    }
+
     // issue 8: HUD. The engine's position, map and road state as the HUD reads it: the position and
     // speed come from the device's GPS fixes, the road name and country from the device's geocoder
     // where it has one; the map itself (centre, zoom, rotation) is kept here without drawing.
@@ -283,6 +294,35 @@ public class ValsarenControl {
         public int getDistanceToDestinationInMeters() { return -1; }
 
         public int getTimeToDestinationInSeconds() { return -1; }
+    }
+
+    // issue 9: settings. The engine's settings object and the folder of downloaded products.
+    private static final ValsarenSettings settings = new ValsarenSettings();
+    private String downloadedProductsPath;
+
+    public static ValsarenSettings getSettings() {
+        return settings;
+    }
+
+    public String getDownloadedProductsPath() {
+        return downloadedProductsPath != null ? downloadedProductsPath : new java.io.File(context.getFilesDir(), "products").getAbsolutePath();
+    }
+
+    public void setDownloadedProductsPath(String path) {
+        downloadedProductsPath = path;
+    }
+
+    // issue 11: search
+    /** An address as the engine gives it; stored as JSON under these field names. */
+    public static class Address {
+        public String country;
+        public String county;
+        public String city;
+        public String adminHierarchy;
+        public String street;
+        public String roadNumber;
+        public String houseNumber;
+        public String postalCode;
     }
 
     // issue 13: fullscreen HUDs. Screens share the positioning: each start takes the fixes, and

@@ -14,6 +14,8 @@ import com.rentanex.android.navmiiviews.views.EvtaVo;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.base.search.manager.CommonSearchManager;
+import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentInCarHudBinding;
 import com.valsaren.android.regular.hud.HudSearchBarView;
@@ -37,6 +39,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public static final String TAG = HudFragment.class.getSimpleName();
 
     private HudController controller;
+    private SearchManager searchManager;
     private SlideUpData slideUpData;
     private ViewDataBinding binding;
 
@@ -44,6 +47,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = new HudController(requireContext(), EvtaVo.getInstance().getValsarenControl());
+        searchManager = new CommonSearchManager(requireFragmentManager(), this);
         slideUpData = new SlideUpData(requireContext());
     }
 
@@ -112,10 +116,6 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         return controller;
     }
 
-    public ViewDataBinding getBinding() {
-        return binding;
-    }
-
     /** Shows a search's text in the search bar and the bottom bar's search-results mode. */
     public void setSearchQuery(String query) {
         if (binding instanceof FragmentDefaultHudBinding) {
@@ -126,6 +126,12 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     public void deleteSearchResults() {
         setSearchQuery("");
+    }
+
+    /** Opens search at the map's centre. */
+    public void showSearchDialog() {
+        evtavo.ValsarenControl engine = EvtaVo.getInstance().getValsarenControl();
+        searchManager.openSearch(engine == null ? null : engine.getMapCenter());
     }
 
     @Override
@@ -175,14 +181,17 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onSearchResultsClick() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarClicked() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarCloseButtonClicked() {
+        searchManager.resetSearch();
         deleteSearchResults();
     }
 

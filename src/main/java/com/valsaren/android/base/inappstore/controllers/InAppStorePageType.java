@@ -1,12 +1,6 @@
 package com.valsaren.android.base.inappstore.controllers;
 
-/**
- * The page the store opens on. PRODUCT needs the product's id.
- */
+/** The page the in-app store opens on. */
 public enum InAppStorePageType {
-    STORE,
-    PRODUCT,
-    PURCHASES,
-    SAFETY_CAMERAS,
-    VOICES
+    PRODUCT, SAFETY_CAMERAS, PURCHASES, VOICES
 }
