@@ -99,14 +99,19 @@ public class FullscreenHudContainerFragment extends Fragment implements Clickabl
     @Override
     public void onStart() {
         super.onStart();
-        engine.startPositioning(requireContext());
-        handler.post(updater);
+        // Without the engine (its SDK not started) the styles keep their defaults.
+        if (engine != null) {
+            engine.startPositioning(requireContext());
+            handler.post(updater);
+        }
     }
 
     @Override
     public void onStop() {
-        handler.removeCallbacks(updater);
-        engine.stopPositioning();
+        if (engine != null) {
+            handler.removeCallbacks(updater);
+            engine.stopPositioning();
+        }
         super.onStop();
     }
 
