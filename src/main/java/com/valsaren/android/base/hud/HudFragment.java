@@ -1,50 +1,85 @@
 package com.valsaren.android.base.hud;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 import com.rentanex.android.navmiiviews.fragments.base.ValsarenFragment;
 import com.rentanex.android.navmiiviews.views.EvtaVo;
+import com.rentanex.android.navmiiviews.views.base.BaseView;
+import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.hud.controllers.HudController;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentInCarHudBinding;
+import com.valsaren.android.regular.common.NavigationPage;
+import com.valsaren.android.regular.control_center.ControlCenterView;
+import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.hud.HudSearchBarView;
 import com.valsaren.android.regular.hud.SlideUpData;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
 import com.valsaren.android.regular.hud.buttons.CompassHudButton;
 import com.valsaren.android.regular.hud.buttons.Speedometer;
 import com.valsaren.android.regular.hud.buttons.ZoomHudButtons;
+import com.valsaren.android.regular.menu.view.MainMenuView;
+import com.valsaren.android.regular.share_my_ride.ShareMyRideActivity;
+
+import mivono.android.navigationsystem.ActivityEventsListener;
+import mivono.android.navigationsystem.NavigationSystem;
 
 /**
  * The HUD over the map: the default HUD, or the in-car HUD while the UI mode is InCar (the mode is
  * switched in the settings; the HUD follows it when the main screen is shown again). It binds
  * the HudController's data to its layout and hands the buttons' presses to the controller. The
- * buttons that open other screens (menu, control center, search, fullscreen) are answered here
- * and do nothing until those screens are joined to them.
+ * buttons that open other screens are answered here: the menu and the control center open as pages
+ * over the HUD (back closes the open page), and the tutorial picked in help is shown over the HUD.
+ * Search and fullscreen do nothing until those screens are joined to them.
  */
 public class HudFragment extends ValsarenFragment implements BottomBar.BottomBarListener,
         HudSearchBarView.SearchBarListener, ZoomHudButtons.OnZoomChangedClickListener,
-        CompassHudButton.OnCompassClickListener, Speedometer.OnSpeedometerClickListener {
+        CompassHudButton.OnCompassClickListener, Speedometer.OnSpeedometerClickListener, ActivityEventsListener {
 
     public static final String TAG = HudFragment.class.getSimpleName();
 
     private HudController controller;
     private SlideUpData slideUpData;
     private ViewDataBinding binding;
+    private MainMenuView mainMenu;
+    private ControlCenterView controlCenter;
+    private BaseView openPage;
+
+    private final OnBackPressedCallback closePageOnBack = new OnBackPressedCallback(false) {
+        @Override
+        public void handleOnBackPressed() {
+            setEnabled(false);
+            if (openPage != null && openPage.getVisibility() == View.VISIBLE) {
+                ((NavigationPage) openPage).onClose();
+                openPage.hide();
+            } else {
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            }
+        }
+    };
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = new HudController(requireContext(), EvtaVo.getInstance().getValsarenControl());
         slideUpData = new SlideUpData(requireContext());
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, closePageOnBack);
+        ((NavigationSystem) requireActivity()).registerActivityEventsListener(this);
     }
 
     @Override
@@ -87,6 +122,22 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (controlCenter != null) {
+            controlCenter.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (controlCenter != null) {
+            controlCenter.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onStop() {
         controller.stop();
         super.onStop();
@@ -94,6 +145,12 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onDestroyView() {
+        if (controlCenter != null) {
+            controlCenter.onDestroy();
+            controlCenter = null;
+        }
+        mainMenu = null;
+        openPage = null;
         binding.unbind();
         binding = null;
         super.onDestroyView();
@@ -155,14 +212,34 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onMenuButtonClick() {
+        if (mainMenu == null) {
+            mainMenu = new MainMenuView(requireActivity());
+            ((ViewGroup) binding.getRoot()).addView(mainMenu);
+        }
+        openPage(mainMenu);
     }
 
     @Override
     public void onControlCenterButtonClick() {
+        if (controlCenter == null) {
+            controlCenter = new ControlCenterView(requireActivity());
+            ((ViewGroup) binding.getRoot()).addView(controlCenter);
+            controlCenter.onResume();
+        }
+        openPage(controlCenter);
+    }
+
+    /** Shows a page over the HUD; back closes it (the control center also closes by its own button). */
+    private void openPage(BaseView page) {
+        page.show();
+        ((NavigationPage) page).onOpen();
+        openPage = page;
+        closePageOnBack.setEnabled(true);
     }
 
     @Override
     public void onShareMyRideButtonClick() {
+        startActivity(ShareMyRideActivity.createIntent(requireContext(), false));
     }
 
     @Override
@@ -184,5 +261,73 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onSearchBarMenuClicked() {
+    }
+
+    @Override
+    public void handleActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void handleActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void handleActivityFocusChanged(Activity activity, boolean hasFocus) {
+    }
+
+    /** The tutorial picked in help (opened for a result by the main menu). */
+    @Override
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != HelpActivity.HELP_ID) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            showTutorial(data.getIntExtra(HelpActivity.HELP_ACTION, 0));
+        }
+        return true;
+    }
+
+    /** Shows a tutorial (one of HelpActivity's ACTION_* codes) from its stub in the default HUD. */
+    private void showTutorial(int action) {
+        if (!(binding instanceof FragmentDefaultHudBinding)) {
+            return;
+        }
+        FragmentDefaultHudBinding hud = (FragmentDefaultHudBinding) binding;
+        ViewStubProxy stub;
+        @StringRes int text;
+        switch (action) {
+            case HelpActivity.ACTION_SLIDE_UP:
+                stub = hud.stubTutorialSlideUp;
+                text = R.string.Tutorial_SlideUp;
+                break;
+            case HelpActivity.ACTION_SLIDE_ACROSS:
+                stub = hud.stubTutorialSlideAcross;
+                text = R.string.Tutorial_SlideAcross;
+                break;
+            case HelpActivity.ACTION_CONTROL:
+                stub = hud.stubTutorialControl;
+                text = R.string.Tutorial_Control;
+                break;
+            case HelpActivity.ACTION_MAIN_MENU:
+                stub = hud.stubTutorialMenu;
+                text = R.string.Tutorial_MainMenu;
+                break;
+            case HelpActivity.ACTION_HUD:
+                stub = hud.stubTutorialHud;
+                text = R.string.Tutorial_Hud;
+                break;
+            case HelpActivity.ACTION_SPEEDOS:
+                stub = hud.stubTutorialSpeedo;
+                text = R.string.Tutorial_Speedo;
+                break;
+            default:
+                return;
+        }
+        if (!stub.isInflated()) {
+            View tutorial = stub.getViewStub().inflate();
+            ((TextView) tutorial.findViewById(R.id.tutorial_text)).setText(text);
+            tutorial.findViewById(R.id.tutorial_close).setOnClickListener(v -> tutorial.setVisibility(View.GONE));
+        }
+        stub.getRoot().setVisibility(View.VISIBLE);
     }
 }
