@@ -1,7 +1,7 @@
 /*
  * The host's part of starting the program: Robolectric stands in for the Android device. It starts
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
- * prints what each screen shows. Commands on standard input: a button's label taps it, "back"
+ * prints what each screen shows. Commands on standard input: a label taps its button or clickable view, "back"
  * presses back, "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
  * The device has the Play store's billing service (its stand-in answers unpaid).
  */
@@ -37,6 +37,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class StartProgram {
 
@@ -68,12 +69,12 @@ public class StartProgram {
                     current.onBackPressed();
                     settle();
                 } else {
-                    Button button = findButton(current.getWindow().getDecorView(), command);
-                    if (button == null) {
-                        System.out.println("No button \"" + command + "\" on this screen.");
+                    View tappable = findTappable(current.getWindow().getDecorView(), command);
+                    if (tappable == null) {
+                        System.out.println("Nothing to tap labelled \"" + command + "\" on this screen.");
                         continue;
                     }
-                    button.performClick();
+                    tappable.performClick();
                     settle();
                 }
             }
@@ -114,7 +115,8 @@ public class StartProgram {
 
         /** Runs what the app posted, follows the activities it started, then prints the screen. */
         private void settle() {
-            ShadowLooper.idleMainLooper();
+            // A second passes on the device's clock, so posted work and the next frames run.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
             while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                     || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
@@ -145,17 +147,22 @@ public class StartProgram {
             }
         }
 
-        private static Button findButton(View view, String label) {
+        /** A button with that label, or the clickable view that holds a text with it. */
+        private static View findTappable(View view, String label) {
             if (view.getVisibility() != View.VISIBLE) {
                 return null;
             }
-            if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(label)) {
-                return (Button) view;
+            if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
+                View tappable = view;
+                while (!tappable.isClickable() && tappable.getParent() instanceof View) {
+                    tappable = (View) tappable.getParent();
+                }
+                return tappable.isClickable() ? tappable : null;
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    Button found = findButton(group.getChildAt(i), label);
+                    View found = findTappable(group.getChildAt(i), label);
                     if (found != null) {
                         return found;
                     }
