@@ -1,14 +1,18 @@
 /*
  * The host's part of starting the program: Robolectric stands in for the Android device. It starts
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
- * prints what each screen shows. Commands on standard input: a button's label taps it, "back"
+ * prints what each screen shows. Commands on standard input: a label taps its button or clickable view, "back"
  * presses back, "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
  * The device has the Play store's billing service (its stand-in answers unpaid).
  */
 package host;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +37,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class StartProgram {
 
@@ -51,6 +56,7 @@ public class StartProgram {
         @Test
         public void run() throws Exception {
             InAppBillingService.install(RuntimeEnvironment.getApplication());
+            startContentProviders();
             launch();
             BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -63,13 +69,25 @@ public class StartProgram {
                     current.onBackPressed();
                     settle();
                 } else {
-                    Button button = findButton(current.getWindow().getDecorView(), command);
-                    if (button == null) {
-                        System.out.println("No button \"" + command + "\" on this screen.");
+                    View tappable = findTappable(current.getWindow().getDecorView(), command);
+                    if (tappable == null) {
+                        System.out.println("Nothing to tap labelled \"" + command + "\" on this screen.");
                         continue;
                     }
-                    button.performClick();
+                    tappable.performClick();
                     settle();
+                }
+            }
+        }
+
+        /** Creates the content providers the manifest declares, as the device does when the app's process starts. */
+        @SuppressWarnings("unchecked")
+        private void startContentProviders() throws Exception {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
                 }
             }
         }
@@ -97,7 +115,8 @@ public class StartProgram {
 
         /** Runs what the app posted, follows the activities it started, then prints the screen. */
         private void settle() {
-            ShadowLooper.idleMainLooper();
+            // A second passes on the device's clock, so posted work and the next frames run.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
             while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                     || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
@@ -128,17 +147,22 @@ public class StartProgram {
             }
         }
 
-        private static Button findButton(View view, String label) {
+        /** A button with that label, or the clickable view that holds a text with it. */
+        private static View findTappable(View view, String label) {
             if (view.getVisibility() != View.VISIBLE) {
                 return null;
             }
-            if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(label)) {
-                return (Button) view;
+            if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
+                View tappable = view;
+                while (!tappable.isClickable() && tappable.getParent() instanceof View) {
+                    tappable = (View) tappable.getParent();
+                }
+                return tappable.isClickable() ? tappable : null;
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    Button found = findButton(group.getChildAt(i), label);
+                    View found = findTappable(group.getChildAt(i), label);
                     if (found != null) {
                         return found;
                     }

@@ -22,6 +22,8 @@ import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.base.search.manager.CommonSearchManager;
+import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentInCarHudBinding;
 import com.valsaren.android.regular.common.NavigationPage;
@@ -45,7 +47,7 @@ import mivono.android.navigationsystem.NavigationSystem;
  * the HudController's data to its layout and hands the buttons' presses to the controller. The
  * buttons that open other screens are answered here: the menu and the control center open as pages
  * over the HUD (back closes the open page), and the tutorial picked in help is shown over the HUD.
- * Search and fullscreen do nothing until those screens are joined to them.
+ * The search bar opens search; the speedometer (fullscreen) does nothing until that screen is joined.
  */
 public class HudFragment extends ValsarenFragment implements BottomBar.BottomBarListener,
         HudSearchBarView.SearchBarListener, ZoomHudButtons.OnZoomChangedClickListener,
@@ -54,6 +56,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public static final String TAG = HudFragment.class.getSimpleName();
 
     private HudController controller;
+    private SearchManager searchManager;
     private SlideUpData slideUpData;
     private ViewDataBinding binding;
     private MainMenuView mainMenu;
@@ -77,6 +80,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = new HudController(requireContext(), EvtaVo.getInstance().getValsarenControl());
+        searchManager = new CommonSearchManager(requireFragmentManager(), this);
         slideUpData = new SlideUpData(requireContext());
         requireActivity().getOnBackPressedDispatcher().addCallback(this, closePageOnBack);
         ((NavigationSystem) requireActivity()).registerActivityEventsListener(this);
@@ -181,6 +185,12 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         setSearchQuery("");
     }
 
+    /** Opens search at the map's centre. */
+    public void showSearchDialog() {
+        evtavo.ValsarenControl engine = EvtaVo.getInstance().getValsarenControl();
+        searchManager.openSearch(engine == null ? null : engine.getMapCenter());
+    }
+
     @Override
     public void onZoomInPressed() {
         controller.zoomIn();
@@ -248,14 +258,17 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onSearchResultsClick() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarClicked() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarCloseButtonClicked() {
+        searchManager.resetSearch();
         deleteSearchResults();
     }
 

@@ -33,7 +33,10 @@ public enum SettingsKeys {
     TTSLocale("TTSLocale", ""),
     TextToSpeechSettings("TextToSpeechSettings", ""),
     VoicePack("VoicePack", 0),
-    TextToSpeechEnabled("TextToSpeechEnabled", false);
+    TextToSpeechEnabled("TextToSpeechEnabled", false),
+
+    // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
+    FavouritesSortType("favourites_sort_type", 1);
 
     private final String key;
     private final Object defaultValue;
