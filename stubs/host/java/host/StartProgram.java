@@ -8,6 +8,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -66,10 +68,15 @@ public class StartProgram {
                     current.finish();
                     launch();
                 } else if (command.equals("back")) {
-                    current.onBackPressed();
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.onBackPressed();
+                    } else {
+                        current.onBackPressed();
+                    }
                     settle();
                 } else {
-                    View tappable = findTappable(current.getWindow().getDecorView(), command);
+                    View tappable = findTappable(screen(), command);
                     if (tappable == null) {
                         System.out.println("Nothing to tap labelled \"" + command + "\" on this screen.");
                         continue;
@@ -123,11 +130,19 @@ public class StartProgram {
                 current = start(next);
                 ShadowLooper.idleMainLooper();
             }
-            System.out.println("=== " + current.getClass().getSimpleName() + " ===");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            System.out.println("=== " + current.getClass().getSimpleName()
+                    + (dialog != null && dialog.isShowing() ? " + dialog" : "") + " ===");
             List<String> lines = new ArrayList<>();
-            collect(current.getWindow().getDecorView(), lines);
+            collect(screen(), lines);
             lines.forEach(System.out::println);
             System.out.flush();
+        }
+
+        /** The window on top: a showing dialog, else the activity's. */
+        private View screen() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
         }
 
         private static void collect(View view, List<String> lines) {
