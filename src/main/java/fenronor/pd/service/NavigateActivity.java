@@ -66,6 +66,17 @@ public class NavigateActivity extends ListActivity {
  	 }
 
 	 
+	 /** The intent that opens this screen with the choices, under the keys onCreate reads. */
+	 static Intent choices(Context context, String[] links, String[] labels, String[] actionClassNames,
+			 String[] messages, long timeStamp) {
+		 return new Intent(context, NavigateActivity.class)
+				 .putExtra(decode(76, STRING_DATA[15], stringSeed >>> 2), links)
+				 .putExtra(decode(stringSeed | 0x1e, STRING_DATA[128], STRING_DATA[158]), labels)
+				 .putExtra(decode(stringSeed | 0x18, STRING_DATA[128], STRING_DATA[158]), actionClassNames)
+				 .putExtra(decode(stringSeed + 5, STRING_DATA[27], STRING_DATA[25] - 1), messages)
+				 .putExtra(decode(stringSeed | 8, STRING_DATA[38], STRING_DATA[25]), timeStamp);
+	 }
+
 	 @Override
 	    protected void onCreate(Bundle savedState) {
 	        super.onCreate(savedState);

@@ -20,6 +20,11 @@ public class NavigateToCar extends Activity {
         super.onCreate(savedState);
     }
 
+    /** The action of the request this screen sends, for the service that answers it. */
+    static String navigateAction() {
+        return decode(STRING_DATA[6], STRING_DATA[6], STRING_DATA[6]).intern();
+    }
+
     @Override
     protected void onResume() {
             super.onResume();

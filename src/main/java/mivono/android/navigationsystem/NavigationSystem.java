@@ -62,6 +62,9 @@ public class NavigationSystem extends Activity {
         gdprManager().onMainActivityCreated(this);
 
         // issue 5: parking detection
+        fenronorHelper = new FenronorHelper(this);
+        fenronorHelper.registerReceiver(this);
+        FenronorHelper.startService(this);
 
         // issue 6: engine-driven helpers
         SystemNotificationHelper.setApplicationContext(getApplicationContext());
@@ -86,6 +89,9 @@ public class NavigationSystem extends Activity {
     protected void onDestroy() {
         // issue 2: start
         gdprManager().onMainActivityDestroyed();
+
+        // issue 5: parking detection
+        fenronorHelper.unregisterReceiver(this);
 
         // issue 6: engine-driven helpers
         ttsHelper.unregister(this);
@@ -121,6 +127,10 @@ public class NavigationSystem extends Activity {
     public native void updateKeyboardSize(float keyboardSizeDp, boolean hardwareKeyboardOpened);
 
     // issue 5: parking detection
+    FenronorHelper fenronorHelper;
+
+    /** Shows the parked car that the parking service found, with its accuracy in metres and ms since parking. */
+    public native void showParkedCarPositionOnMap(double lat, double lon, float accuracy, long duration);
 
     // issue 6: engine-driven helpers
     static final int REQUEST_CHECK_TTS_DATA = 6006;
