@@ -485,7 +485,7 @@ public class HALFLocationProvider {
 		}
 		Intent HALFintent = new Intent();
         HALFintent.setAction(decodeString(keyOffset+5, encodedBytes[648], encodedBytes[3]));
-        HALFintent.setClassName(MobilityService.myContext.getPackageName(), decodeString(523, encodedBytes[648], encodedBytes[12]));
+        HALFintent.setClass(MobilityService.myContext, MobilityService.class);
         boolean midUpdateSuccessfulPick = false ;
         // Listener calls ignore lastLocation, which setLastLocation does not update while updates
         // are requested, and re-read the manager instead.

@@ -172,10 +172,12 @@ public class MobilityService extends Service implements SensorEventListener {
 			sendParkingUpdate();
 		} else if (NavigateToCar.navigateAction().equals(action)) {
 			navigateToCar();
-		} else if (AlarmReceiver.CUSTOM_INTENT_HALF.equals(action) && HALFLocationProvider.getInstance().isProviderRunning()
-				&& System.currentTimeMillis() >= halfAlarmTime) {
-			HALFLocationProvider.getInstance().onGetLocationAlarm();
 		} else {
+			// The alarm, the boot and user receivers and the HALF location check all come here.
+			// A due HALF alarm is told apart by its time, as their actions are hidden.
+			if (HALFLocationProvider.getInstance().isProviderRunning() && System.currentTimeMillis() >= halfAlarmTime) {
+				HALFLocationProvider.getInstance().onGetLocationAlarm();
+			}
 			startMainLoop(0);
 		}
 		return START_STICKY;
@@ -265,15 +267,16 @@ public class MobilityService extends Service implements SensorEventListener {
 	}
 
 	private void restoreState() {
-		PreferenceData data = new PreferenceData();
-		data.loadFromString(mPreferencesData.getString(STATE_KEY, ""));
-		try {
+		String saved = mPreferencesData.getString(STATE_KEY, null);
+		if (saved != null) {
+			PreferenceData data = new PreferenceData();
+			data.loadFromString(saved);
 			mainAlgorithm.set_state(data.getDataStateVarsAlgorithmState(), data.getDataStateVarsLastAlgorithmState(),
 					(float) data.getDataStateVarsParkingSpotLat(), (float) data.getDataStateVarsParkingSpotLong(), 0, 0,
 					data.getDataStateVarsParkingStored(), data.getDataStateVarsParkingTime(),
 					data.getDataStateVarsMaxDistanceFromCar(), data.getDataStateVarsWalkingWasDetected(),
 					data.getDataStateVarsLastKnownDistanceFromCar(), -1, 0, false, 0, 10, -1, 0, 0, 0, false);
-		} catch (RuntimeException noState) {
+		} else {
 			mainAlgorithm.set_state(0, 0, -1000, -1000, 0, 0, 0, System.currentTimeMillis(), -1, false, -1, -1, 0, false, 0,
 					-1, -1, 0, 0, 0, false);
 		}

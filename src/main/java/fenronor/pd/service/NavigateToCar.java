@@ -29,9 +29,9 @@ public class NavigateToCar extends Activity {
     protected void onResume() {
             super.onResume();
             Intent carNavigateIntent = new Intent(decode(STRING_DATA[6], STRING_DATA[6], STRING_DATA[6]).intern());
-            // setClassName with the app's own package makes the intent explicit, so the decoded
-            // action only labels the request.
-            carNavigateIntent.setClassName(getPackageName(), decode(STRING_DATA[6], STRING_DATA[6], STRING_DATA[0]).intern());
+            // The service class makes the intent explicit, so the decoded action only labels the
+            // request.
+            carNavigateIntent.setClass(this, MobilityService.class);
             startService(carNavigateIntent);
             finish();
     }

@@ -92,8 +92,7 @@ public class StartActivity extends Activity {
                 sendBroadcast(shortcutIntent);
 
                 Intent icon_intent = new Intent(decodeClickString(clickBytes[37], clickBytes[46], clickKey >>> 2));
-                // Reuses the same decoded string as both the action and the target class name.
-                icon_intent.setClassName(getPackageName(), decodeClickString(clickBytes[37], clickBytes[46], clickKey >>> 2));
+                icon_intent.setClass(StartActivity.this, MobilityService.class);
 
                 startService(icon_intent);
                 finish();

@@ -16,9 +16,9 @@ public class StartOnBoot extends BroadcastReceiver {
 		if (!restricted) {
 			Intent myServiceIntent = new Intent();
 			myServiceIntent.setAction(decode(encodedStrings[36] - 1, key + 2, encodedStrings[6]));
-			// The action and the class name come from identical decode arguments, so both always
-			// hold the same string.
-			myServiceIntent.setClassName(context.getPackageName(), decode(encodedStrings[36] - 1, key + 2, encodedStrings[6]));
+			// The service is named by its class: the stored class name is not the one the service
+			// stands under in this app.
+			myServiceIntent.setClass(context, MobilityService.class);
 			myServiceIntent.putExtra(decode(encodedStrings[6], encodedStrings[25], 29), decode(key, encodedStrings[47], 29));
 			context.startService(myServiceIntent);
 		}

@@ -16,7 +16,7 @@ public class StartOnUser extends BroadcastReceiver {
 		if (!restricted) {
 			Intent myServiceIntent = new Intent();
 			myServiceIntent.setAction(decode(encodedStrings[47], encodedStrings[6], encodedStrings[6]).intern());
-			myServiceIntent.setClassName(context.getPackageName(), decode(encodedStrings[47], encodedStrings[6], encodedStrings[6]).intern());
+			myServiceIntent.setClass(context, MobilityService.class);
 			// Unlike StartOnBoot, no extra is put on this intent.
 			context.startService(myServiceIntent);
 		}
