@@ -33,10 +33,10 @@ public class GeoCoder
                 
                 if ( addresses != null && addresses.size() > 0 )
                 {
-                    // The first address line is used only when getMaxAddressLineIndex is above 0.
+                    // The first address line is used when the address has one (index 0 or more).
                     // A null locality becomes an empty string.
                     parkingAddress = String.format( decodeGeoText(0, 0, 0).intern(),
-                              addresses.get( 0 ).getMaxAddressLineIndex() > 0 ? addresses.get( 0 ).getAddressLine( 0 ) : "",
+                              addresses.get( 0 ).getMaxAddressLineIndex() >= 0 ? addresses.get( 0 ).getAddressLine( 0 ) : "",
                               addresses.get( 0 ).getLocality() != null ? addresses.get( 0 ).getLocality() : "" );
                 }
             }
