@@ -61,7 +61,7 @@ public class MobilityService extends Service implements SensorEventListener {
 	public static String updateParameter = "";
 	public static GeneralData mPreferencesData;
 
-	private static MobilityService instance;
+	static MobilityService instance;
 	private static boolean halfRunning = false;
 	private static String halfScenario = "";
 	private static long halfAlarmTime = 0;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -161,6 +162,10 @@ public class ParkingServiceTest {
             second(null, null);
         }
         assertEquals(2, state());
+        // Location polling after parking runs on its own alarm.
+        assertTrue(MobilityService.isHALFRunning());
+        assertEquals(1, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.operation != null && shadowOf(alarm.operation).getRequestCode() == 1234568).count());
         for (int i = 0; i < 6; i++) {
             second(fix(LocationManager.GPS_PROVIDER, LAT, LON, 8, 0), null);
         }
@@ -182,6 +187,15 @@ public class ParkingServiceTest {
             Thread.sleep(100);
         }
         assertFalse(server.requests.isEmpty());
+
+        // A restarted service still knows the car.
+        service.onDestroy();
+        ShadowMap.parkedCar = null;
+        Robolectric.buildService(MobilityService.class).create().get()
+                .onStartCommand(new Intent(MobilityService.GET_PARKING_UPDATE), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LON, ShadowMap.parkedCar[1], 1e-5);
+        service = MobilityService.instance;
 
         // The navigate-to-car shortcut gets the choices screen.
         Robolectric.buildActivity(NavigateToCar.class).setup();
