@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -33,8 +34,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystem;
 
 import fenronor.pd.service.data.GeneralData;
+import fenronor.pd.service.destination.DestinationCalc;
 import fenronor.pd.service.util.GeoCoder;
 import fenronor.pd.service.util.Point;
+import fenronor.pd.service.util.PointAndOrig;
+import fenronor.pd.service.util.PredictedCluster;
 import fenronor.pd.service.util.ServerClient;
 import stubs.parking.ParkingServer;
 
@@ -215,6 +219,31 @@ public class ParkingRulesTest {
         } catch (Resources.NotFoundException expected) {
             // The shortcut is not broadcast and the service is not started.
             assertEquals(0, shadowOf(app).getBroadcastIntents().size());
+        }
+    }
+
+    @Test
+    public void parkingHistoryPredictsTheUsualDestinationForTheTimeOfWeek() throws Exception {
+        ParkingServer server = new ParkingServer();
+        try {
+            ServerClient.setPARKING_SERVER_ADDR(server.host());
+            DestinationCalc calc = DestinationCalc.getInstance("user", app);
+            assertEquals(1, server.requests.size());
+            int lat = (int) (LAT * 1e6);
+            int lon = (int) (LON * 1e6);
+            calc.addParkingEvent(lat, lon, Timestamp.valueOf("2026-12-14 08:10:00"), app);
+            calc.addParkingEvent(lat + 2000, lon, Timestamp.valueOf("2026-12-15 08:20:00"), app);
+            calc.addParkingEvent(lat + 30000, lon, Timestamp.valueOf("2026-12-15 18:00:00"), app);
+
+            List<PointAndOrig> monday = calc.getPredictedDestination(Timestamp.valueOf("2026-12-21 08:30:00"), app);
+            assertEquals(1, monday.size());
+            assertEquals(LAT, monday.get(0).point.getLat(), 1e-6);
+            List<PredictedCluster> all = calc.getAllPredictedDestinations(Timestamp.valueOf("2026-12-16 08:00:00"), app);
+            assertEquals(2, all.size());
+            assertEquals(PredictedCluster.POPULAR_IN_WEKKDAYS, all.get(0).type);
+            assertEquals(2, all.get(0).grade);
+        } finally {
+            server.stop();
         }
     }
 }

@@ -269,7 +269,7 @@ public class DestinationCalc
             {
                 currentDestinationHistogram.update(parkingTimeStamp);
 
-                database.updateDestinationHistogram(lat/1000000.0, lng/1000000.0, currentDestinationHistogram.getParkingHistogram(), parkingTimeStamp);
+                database.updateDestinationHistogram(clusterCenter.getLat(), clusterCenter.getLon(), currentDestinationHistogram.getParkingHistogram(), parkingTimeStamp);
             }
         }
 
