@@ -17,6 +17,8 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +37,9 @@ import org.robolectric.shadows.ShadowSystem;
 
 import fenronor.pd.service.data.GeneralData;
 import fenronor.pd.service.destination.DestinationCalc;
+import fenronor.pd.service.util.Cluster;
 import fenronor.pd.service.util.GeoCoder;
+import fenronor.pd.service.util.HomeOfficeClustering;
 import fenronor.pd.service.util.Point;
 import fenronor.pd.service.util.PointAndOrig;
 import fenronor.pd.service.util.PredictedCluster;
@@ -245,5 +249,16 @@ public class ParkingRulesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void stationsSeenAtNightAndMiddayGiveHomeAndWork() {
+        List<Cluster> found = null;
+        for (int day = 0; day < 3; day++) {
+            HomeOfficeClustering.reportStationsPerHour(app, new ArrayList<>(Arrays.asList("home1", "home2")), 2);
+            found = HomeOfficeClustering.reportStationsPerHour(app, new ArrayList<>(Arrays.asList("office1")), 13);
+        }
+        assertTrue(found.get(0).getStations().contains("home2"));
+        assertTrue(found.get(1).getStations().contains("office1"));
     }
 }
