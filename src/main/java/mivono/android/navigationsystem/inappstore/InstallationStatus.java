@@ -5,7 +5,8 @@ public class InstallationStatus {
         QUEUED,
         SUCCEEDED,
         FAILED,
-        CANCELED
+        CANCELED,
+        INSTALLING
     }
 
     private final StatusCode statusCode;

@@ -1,5 +1,6 @@
 package mivono.android.navigationsystem.inappstore;
 
 public enum ItemType {
-    PRODUCT
+    PRODUCT,
+    GROUP
 }

@@ -6,5 +6,7 @@ package mivono.android.navigationsystem.inappstore;
 public enum ProductType {
     MAP,
     BUNDLE,
-    FEATURE_UNLOCK
+    FEATURE_UNLOCK,
+    SAFETY_CAMERAS,
+    VOICE
 }

@@ -67,6 +67,7 @@ public class InAppStoreManagerTest {
     @Test
     public void onlyFreeOrPurchasedProductsInstall() {
         manager.installProduct("bundle.europe", false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(manager.getProduct("bundle.europe").isInstalled());
         assertEquals(InstallationStatus.StatusCode.SUCCEEDED, manager.getInstallationStatus("map.andorra").getStatusCode());
 

@@ -3,6 +3,10 @@
 // billing service; results come back through ShadowInAppStoreKit.
 package mivono.android.navigationsystem.inappstore;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +23,11 @@ public class ShadowInAppStoreManager {
 
     private static final Map<String, Product> catalog = new LinkedHashMap<>();
     private static final Map<String, InstallationStatus> statuses = new LinkedHashMap<>();
+    private static final Map<String, InstallationProgress> progresses = new LinkedHashMap<>();
+    /** A download goes in steps of this many milliseconds, half of it each. */
+    public static final long STEP_MS = 500;
+    private static Handler handler;
+    private static final Map<String, InstallationProgress> downloads = new LinkedHashMap<>();
     private static InAppStoreEventListener listener;
     private static boolean prepared;
     private static InAppStoreKit kit;
@@ -31,12 +40,17 @@ public class ShadowInAppStoreManager {
     public static void reset() {
         catalog.clear();
         statuses.clear();
+        progresses.clear();
+        downloads.clear();
+        handler = new Handler(Looper.getMainLooper());
         listener = null;
         prepared = false;
         kit = null;
         add(new Product("map.europe", ProductType.MAP, "4.99", false));
         add(new Product("map.andorra", ProductType.MAP, "", true));
         add(new Product("test.rentanex.remove.iad", ProductType.FEATURE_UNLOCK, "1.99", false));
+        add(new Product("cameras.europe", ProductType.SAFETY_CAMERAS, "2.99", false));
+        add(new Product("voice.english", ProductType.VOICE, "", true));
         Product bundle = add(new Product("bundle.europe", ProductType.BUNDLE, "", true));
         bundle.dependencies = new ProductDependency[] {new ProductDependency(catalog.get("map.andorra"))};
     }
@@ -123,7 +137,8 @@ public class ShadowInAppStoreManager {
 
     @Implementation
     protected InstallationProgress getProductInstallationProgress(String productId) {
-        return new InstallationProgress();
+        InstallationProgress progress = progresses.get(productId);
+        return progress != null ? progress : new InstallationProgress();
     }
 
     @Implementation
@@ -131,26 +146,74 @@ public class ShadowInAppStoreManager {
         return statuses.get(productId);
     }
 
-    /** Installs a free or purchased product (and what it depends on) at once. */
+    /**
+     * Downloads a free or purchased product (and what it depends on) in two steps on the main
+     * looper, then installs it; any other product fails at once.
+     */
     @Implementation
     protected void installProduct(String productId, boolean allowOverwritingData) {
         Product product = catalog.get(productId);
         boolean allowed = product != null && (product.isFree() || product.isPurchased());
-        if (allowed) {
-            for (ProductDependency dependency : product.getDependencies()) {
-                installProduct(dependency.getProduct().getId(), allowOverwritingData);
+        if (!allowed) {
+            setStatus(productId, InstallationStatus.StatusCode.FAILED);
+            if (listener != null) {
+                listener.onInstallationErrorOccurred(productId, new InstallationError());
+                listener.onInstallationFinished();
             }
-            product.isInstalled = true;
+            return;
         }
-        InstallationStatus status = new InstallationStatus(
-                allowed ? InstallationStatus.StatusCode.SUCCEEDED : InstallationStatus.StatusCode.FAILED, false);
+        for (ProductDependency dependency : product.getDependencies()) {
+            installProduct(dependency.getProduct().getId(), allowOverwritingData);
+        }
+        InstallationProgress progress = new InstallationProgress();
+        progress.setBytesTotal(100);
+        progresses.put(productId, progress);
+        setStatus(productId, InstallationStatus.StatusCode.INSTALLING);
+        Runnable step = () -> {
+            progress.setBytesDownloaded(progress.getBytesDownloaded() + 50);
+            if (listener != null) {
+                listener.onInstallationProgressChanged(productId, progress);
+            }
+            if (progress.getBytesDownloaded() >= progress.getBytesTotal()) {
+                downloads.remove(productId);
+                progress.setDownloadCompleted(true);
+                product.isInstalled = true;
+                setStatus(productId, InstallationStatus.StatusCode.SUCCEEDED);
+                if (listener != null) {
+                    listener.onInstallationFinished();
+                }
+            }
+        };
+        downloads.put(productId, progress);
+        long now = SystemClock.uptimeMillis();
+        handler.postAtTime(step, progress, now + STEP_MS);
+        handler.postAtTime(step, progress, now + 2 * STEP_MS);
+    }
+
+    private static void setStatus(String productId, InstallationStatus.StatusCode code) {
+        InstallationStatus status = new InstallationStatus(code, false);
         statuses.put(productId, status);
         if (listener != null) {
             listener.onInstallationStatusChanged(productId, status);
-            if (!allowed) {
-                listener.onInstallationErrorOccurred(productId, new InstallationError());
-            }
-            listener.onInstallationFinished();
+        }
+    }
+
+    @Implementation
+    protected void updateProduct(String productId, boolean allowOverwritingData) {
+        installProduct(productId, allowOverwritingData);
+    }
+
+    @Implementation
+    protected void retryProductInstallation(String productId) {
+        installProduct(productId, false);
+    }
+
+    @Implementation
+    protected void cancelProductInstallation(String productId) {
+        InstallationProgress download = downloads.remove(productId);
+        if (download != null) {
+            handler.removeCallbacksAndMessages(download);
+            setStatus(productId, InstallationStatus.StatusCode.CANCELED);
         }
     }
 

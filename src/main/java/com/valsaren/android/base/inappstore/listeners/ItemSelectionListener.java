@@ -1,0 +1,7 @@
+package com.valsaren.android.base.inappstore.listeners;
+
+import mivono.android.navigationsystem.inappstore.ItemType;
+
+public interface ItemSelectionListener {
+    void onItemSelected(String id, ItemType type);
+}
