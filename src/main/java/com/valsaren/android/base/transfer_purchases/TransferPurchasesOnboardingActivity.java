@@ -1,0 +1,48 @@
+package com.valsaren.android.base.transfer_purchases;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valsaren.android.R;
+import com.valsaren.android.base.oboarding.OnboardingStep;
+import com.valsaren.android.base.transfer_purchases.fragments.TransferOnboardingFragment;
+
+/**
+ * The onboarding step that offers to transfer purchases. The transfer screens open on top of it;
+ * when they close, or when the offer is declined, onboarding goes on.
+ */
+public class TransferPurchasesOnboardingActivity extends AppCompatActivity {
+    private static final int REQUEST_TRANSFER = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.fragment_container);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new TransferOnboardingFragment()).commit();
+        }
+    }
+
+    public void openTransferPurchasesScreens() {
+        startActivityForResult(new Intent(this, TransferPurchasesActivity.class), REQUEST_TRANSFER);
+    }
+
+    public void openNextOnboardingScreen() {
+        // The step after the last onboarding step, or the main screen.
+        startActivity(OnboardingStep.GDPR_CONSENT.nextStepIntent(this));
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TRANSFER) {
+            openNextOnboardingScreen();
+        }
+    }
+}
