@@ -11,6 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingImpl;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingLandImpl;
 import com.valsaren.android.databinding.FragmentInCarHudBindingImpl;
+import com.valsaren.android.databinding.FragmentTransferDescriptionBindingImpl;
+import com.valsaren.android.databinding.FragmentTransferOnboardingBindingImpl;
+import com.valsaren.android.databinding.FragmentTransferRestoreBindingImpl;
+import com.valsaren.android.databinding.FragmentTransferUnifiedBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,6 +123,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // the local id used by the switch, not the resource id.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_default_hud, LAYOUT_FRAGMENTDEFAULTHUD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_in_car_hud, LAYOUT_FRAGMENTINCARHUD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_description, LAYOUT_FRAGMENTTRANSFERDESCRIPTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_onboarding, LAYOUT_FRAGMENTTRANSFERONBOARDING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_restore, LAYOUT_FRAGMENTTRANSFERRESTORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_unified, LAYOUT_FRAGMENTTRANSFERUNIFIED);
   }
 
   @Override
@@ -164,6 +172,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentInCarHudBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_in_car_hud is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTTRANSFERDESCRIPTION: {
+          if ("layout/fragment_transfer_description_0".equals(tag)) {
+            return new FragmentTransferDescriptionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_transfer_description is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTTRANSFERONBOARDING: {
+          if ("layout/fragment_transfer_onboarding_0".equals(tag)) {
+            return new FragmentTransferOnboardingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_transfer_onboarding is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTTRANSFERRESTORE: {
+          if ("layout/fragment_transfer_restore_0".equals(tag)) {
+            return new FragmentTransferRestoreBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_transfer_restore is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTTRANSFERUNIFIED: {
+          if ("layout/fragment_transfer_unified_0".equals(tag)) {
+            return new FragmentTransferUnifiedBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_transfer_unified is invalid. Received: " + tag);
         }
       }
     }
@@ -396,6 +428,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_default_hud_0", com.valsaren.android.R.layout.fragment_default_hud);
       sKeys.put("layout-land/fragment_default_hud_0", com.valsaren.android.R.layout.fragment_default_hud);
       sKeys.put("layout/fragment_in_car_hud_0", com.valsaren.android.R.layout.fragment_in_car_hud);
+      sKeys.put("layout/fragment_transfer_description_0", com.valsaren.android.R.layout.fragment_transfer_description);
+      sKeys.put("layout/fragment_transfer_onboarding_0", com.valsaren.android.R.layout.fragment_transfer_onboarding);
+      sKeys.put("layout/fragment_transfer_restore_0", com.valsaren.android.R.layout.fragment_transfer_restore);
+      sKeys.put("layout/fragment_transfer_unified_0", com.valsaren.android.R.layout.fragment_transfer_unified);
     }
   }
 }
