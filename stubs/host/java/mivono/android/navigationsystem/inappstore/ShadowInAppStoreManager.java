@@ -218,6 +218,18 @@ public class ShadowInAppStoreManager {
     }
 
     @Implementation
+    protected boolean hasUnfinishedInstallation() {
+        return !downloads.isEmpty();
+    }
+
+    @Implementation
+    protected void cancelInstallation() {
+        for (String productId : new ArrayList<>(downloads.keySet())) {
+            cancelProductInstallation(productId);
+        }
+    }
+
+    @Implementation
     protected void uninstallProducts(String[] productIds) {
         for (String productId : productIds) {
             Product product = catalog.get(productId);
