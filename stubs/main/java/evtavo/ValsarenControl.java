@@ -293,4 +293,33 @@ public class ValsarenControl {
 
         public int getTimeToDestinationInSeconds() { return -1; }
     }
+
+    // issue 9: settings. The engine's settings object and the folder of downloaded products.
+    private static final ValsarenSettings settings = new ValsarenSettings();
+    private String downloadedProductsPath;
+
+    public static ValsarenSettings getSettings() {
+        return settings;
+    }
+
+    public String getDownloadedProductsPath() {
+        return downloadedProductsPath != null ? downloadedProductsPath : new java.io.File(context.getFilesDir(), "products").getAbsolutePath();
+    }
+
+    public void setDownloadedProductsPath(String path) {
+        downloadedProductsPath = path;
+    }
+
+    // issue 11: search
+    /** An address as the engine gives it; stored as JSON under these field names. */
+    public static class Address {
+        public String country;
+        public String county;
+        public String city;
+        public String adminHierarchy;
+        public String street;
+        public String roadNumber;
+        public String houseNumber;
+        public String postalCode;
+    }
 }
