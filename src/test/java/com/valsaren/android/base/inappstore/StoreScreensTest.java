@@ -20,6 +20,7 @@ import com.valsaren.android.R;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.launch.LaunchActivity;
+import com.valsaren.android.regular.menu.view.MainMenuView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -53,8 +54,11 @@ public class StoreScreensTest {
 
     static InAppStoreActivity open(InAppStorePageType pageType, String itemId) {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = pageType == null ? new Intent(context, InAppStoreActivity.class)
-                : InAppStoreOptions.builder().setPageType(pageType).setItemId(itemId).build().toIntent(context);
+        return open(pageType == null ? new Intent(context, InAppStoreActivity.class)
+                : InAppStoreOptions.builder().setPageType(pageType).setItemId(itemId).build().toIntent(context));
+    }
+
+    static InAppStoreActivity open(Intent intent) {
         InAppStoreActivity store = Robolectric.buildActivity(InAppStoreActivity.class, intent).setup().get();
         idle(0);
         return store;
@@ -97,8 +101,11 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void storeListsCatalogAndFreeItemInstallsWithProgressThenUninstalls() {
-        InAppStoreActivity store = open(null, null);
+    public void menuOpensStoreAndFreeItemInstallsWithProgressThenUninstalls() {
+        MainMenuView menu = new MainMenuView(ns);
+        ns.setContentView(menu);
+        menu.findViewById(R.id.menu_store).performClick();
+        InAppStoreActivity store = open(shadowOf(ns).getNextStartedActivity());
         assertNotNull(row(store, "MAP"));
         assertNotNull(row(store, "map.europe"));
         ProductActionButton andorra = button(store, "map.andorra");

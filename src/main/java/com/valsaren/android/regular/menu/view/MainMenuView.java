@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.rentanex.android.navmiiviews.views.base.BaseView;
 import com.valsaren.android.R;
+import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.user_profile.ProfileManager;
 import com.valsaren.android.regular.common.NavigationPage;
 import com.valsaren.android.regular.help.HelpActivity;
@@ -19,7 +20,7 @@ import com.valsaren.android.regular.user_profile.profile.ProfileActivity;
 
 /**
  * The main menu page: the profile row (sign-in or profile) and the rows of the screens there are
- * (settings, help).
+ * (settings, store, help).
  * Help is opened for a result, which the hosting activity hands to the HUD's tutorial.
  */
 public class MainMenuView extends BaseView implements NavigationPage {
@@ -52,6 +53,9 @@ public class MainMenuView extends BaseView implements NavigationPage {
         MenuItemView settings = root.findViewById(R.id.menu_settings);
         settings.setTitle(R.string.Button_Settings);
         settings.setOnClickListener(v -> PreferenceActivity.start(getContext()));
+        MenuItemView store = root.findViewById(R.id.menu_store);
+        store.setTitle(R.string.Menu_Store);
+        store.setOnClickListener(v -> getContext().startActivity(InAppStoreOptions.builder().build().toIntent(getContext())));
         MenuItemView help = root.findViewById(R.id.menu_help);
         help.setTitle(R.string.Menu_Help);
         help.setOnClickListener(v -> ((Activity) getContext()).startActivityForResult(
