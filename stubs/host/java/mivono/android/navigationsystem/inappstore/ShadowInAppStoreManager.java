@@ -1,6 +1,7 @@
 // Stand-in for the native engine's content store behind InAppStoreManager (the engine can't be
 // had): a small in-memory catalog. A purchase and a restore go through InAppStoreKit and the
-// billing service; results come back through ShadowInAppStoreKit.
+// billing service; results come back through ShadowInAppStoreKit. An installation downloads in
+// steps on the main looper.
 package mivono.android.navigationsystem.inappstore;
 
 import android.os.Handler;

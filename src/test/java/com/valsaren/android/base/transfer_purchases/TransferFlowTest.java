@@ -39,6 +39,8 @@ public class TransferFlowTest {
         ShadowInAppStoreKit.reset();
         // as the launcher does at the start
         ((ValsarenApplication) RuntimeEnvironment.getApplication()).initializeSdk();
+        ProfileManager.getInstance().logOut().subscribe();
+        idle(0);
     }
 
     private static void idle(long ms) {
@@ -85,16 +87,17 @@ public class TransferFlowTest {
         click(host, R.id.action_button);
         assertEquals(AuthorizationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        ProfileManager.getInstance().signUpWithEmail("Ann Lee", "Ann", "ann@example.com", "secret", null).subscribe();
+        String email = "ann" + System.nanoTime() + "@example.com";
+        ProfileManager.getInstance().signUpWithEmail("Ann Lee", "Ann", email, "secret", null).subscribe();
         idle(0);
         // back from the sign-in screen
         controller.pause().stop().restart().start().resume();
         idle(0);
-        assertTrue(text(host, R.id.description_text2).contains("ann@example.com"));
+        assertTrue(text(host, R.id.description_text2).contains(email));
         assertEquals(getString(R.string.TransferringPurchases_Step1_Eniro_Next), text(host, R.id.action_button));
 
         click(host, R.id.action_button);
-        assertTrue(text(host, R.id.description_text).contains("ann@example.com"));
+        assertTrue(text(host, R.id.description_text).contains(email));
         click(host, R.id.action_button);
         idle(0);
         // Nothing was bought with the account, and the last screen offers the other app's store page.
