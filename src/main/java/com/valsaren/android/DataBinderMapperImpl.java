@@ -10,58 +10,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valsaren.android.databinding.FragmentDefaultHudBindingImpl;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingLandImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudClassicSpeedometerBindingImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudClassicSpeedometerBindingLandImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudModernBlueSpeedometerBindingImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudModernBlueSpeedometerBindingLandImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudModernRedSpeedometerBindingImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudModernRedSpeedometerBindingLandImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudSimpleWithDirectionBindingImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudSimpleWithDirectionBindingLandImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudSimpleWithSpeedBindingImpl;
-import com.valsaren.android.databinding.FragmentFullscreenHudSimpleWithSpeedBindingLandImpl;
 import com.valsaren.android.databinding.FragmentInCarHudBindingImpl;
-import com.valsaren.android.databinding.FragmentInCarShareMyRideBindingImpl;
-import com.valsaren.android.databinding.FragmentProgressPaneBindingImpl;
 import com.valsaren.android.databinding.FragmentTransferDescriptionBindingImpl;
 import com.valsaren.android.databinding.FragmentTransferOnboardingBindingImpl;
 import com.valsaren.android.databinding.FragmentTransferRestoreBindingImpl;
 import com.valsaren.android.databinding.FragmentTransferUnifiedBindingImpl;
-import com.valsaren.android.databinding.InCarViewSafetyCameraAlertBindingImpl;
-import com.valsaren.android.databinding.ProgressSlideUpBodyBindingImpl;
-import com.valsaren.android.databinding.ProgressSlideUpHeaderBindingImpl;
-import com.valsaren.android.databinding.ViewEniroFirstScreenHeaderBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudBottomBarBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudBottomBarBindingLandImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudBottomBarFirstScreenBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudBottomBarFirstScreenBindingLandImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudCameraWithSpeedlimitBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudCameraWithSpeedlimitBindingLandImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudProgressWithBindingBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudSimpleWithDirectionBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudSimpleWithDirectionBindingLandImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudSimpleWithSpeedBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudSimpleWithSpeedBindingLandImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudSpeedlimitControlWarningBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingLandImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudWithClassicSpeedometerBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudWithRedSpeedometerBindingImpl;
-import com.valsaren.android.databinding.ViewFullscreenHudWithRedSpeedometerBindingLandImpl;
-import com.valsaren.android.databinding.ViewInCarBottomCurrentStreetBindingImpl;
-import com.valsaren.android.databinding.ViewInCarMotorwayBindingImpl;
-import com.valsaren.android.databinding.ViewInCarOfferChangingRouteBindingImpl;
-import com.valsaren.android.databinding.ViewInCarPoiInfoPanelBindingImpl;
-import com.valsaren.android.databinding.ViewInCarRegularLeftBarBindingImpl;
-import com.valsaren.android.databinding.ViewInCarRegularTopNextRoadInfoBindingImpl;
-import com.valsaren.android.databinding.ViewInCarRouteItemBindingImpl;
-import com.valsaren.android.databinding.ViewInCarRouteOverviewBindingImpl;
-import com.valsaren.android.databinding.ViewInCarTimeChangedBindingImpl;
-import com.valsaren.android.databinding.ViewMotorwayTopBannerBindingImpl;
-import com.valsaren.android.databinding.ViewRegularTopNavigationBarBindingImpl;
-import com.valsaren.android.databinding.ViewRegularTopNavigationBarBindingLandImpl;
-import com.valsaren.android.databinding.ViewRouteOverviewHeaderSlideUpBindingImpl;
-import com.valsaren.android.databinding.ViewRouteOverviewHeaderSlideUpBindingLandImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,44 +122,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Registering a layout here is what makes getDataBinder handle it at all. The value stored is
     // the local id used by the switch, not the resource id.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_default_hud, LAYOUT_FRAGMENTDEFAULTHUD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fullscreen_hud_classic_speedometer, LAYOUT_FRAGMENTFULLSCREENHUDCLASSICSPEEDOMETER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fullscreen_hud_modern_blue_speedometer, LAYOUT_FRAGMENTFULLSCREENHUDMODERNBLUESPEEDOMETER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fullscreen_hud_modern_red_speedometer, LAYOUT_FRAGMENTFULLSCREENHUDMODERNREDSPEEDOMETER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fullscreen_hud_simple_with_direction, LAYOUT_FRAGMENTFULLSCREENHUDSIMPLEWITHDIRECTION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fullscreen_hud_simple_with_speed, LAYOUT_FRAGMENTFULLSCREENHUDSIMPLEWITHSPEED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_in_car_hud, LAYOUT_FRAGMENTINCARHUD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_in_car_share_my_ride, LAYOUT_FRAGMENTINCARSHAREMYRIDE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_progress_pane, LAYOUT_FRAGMENTPROGRESSPANE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_description, LAYOUT_FRAGMENTTRANSFERDESCRIPTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_onboarding, LAYOUT_FRAGMENTTRANSFERONBOARDING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_restore, LAYOUT_FRAGMENTTRANSFERRESTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_unified, LAYOUT_FRAGMENTTRANSFERUNIFIED);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.in_car_view_safety_camera_alert, LAYOUT_INCARVIEWSAFETYCAMERAALERT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.progress_slide_up_body, LAYOUT_PROGRESSSLIDEUPBODY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.progress_slide_up_header, LAYOUT_PROGRESSSLIDEUPHEADER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_eniro_first_screen_header, LAYOUT_VIEWENIROFIRSTSCREENHEADER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_bottom_bar, LAYOUT_VIEWFULLSCREENHUDBOTTOMBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_bottom_bar_first_screen, LAYOUT_VIEWFULLSCREENHUDBOTTOMBARFIRSTSCREEN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_camera_with_speedlimit, LAYOUT_VIEWFULLSCREENHUDCAMERAWITHSPEEDLIMIT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_progress_with_binding, LAYOUT_VIEWFULLSCREENHUDPROGRESSWITHBINDING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_simple_with_direction, LAYOUT_VIEWFULLSCREENHUDSIMPLEWITHDIRECTION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_simple_with_speed, LAYOUT_VIEWFULLSCREENHUDSIMPLEWITHSPEED);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_speedlimit_control_warning, LAYOUT_VIEWFULLSCREENHUDSPEEDLIMITCONTROLWARNING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_blue_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHBLUESPEEDOMETER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_classic_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHCLASSICSPEEDOMETER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_red_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHREDSPEEDOMETER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_bottom_current_street, LAYOUT_VIEWINCARBOTTOMCURRENTSTREET);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_motorway, LAYOUT_VIEWINCARMOTORWAY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_offer_changing_route, LAYOUT_VIEWINCAROFFERCHANGINGROUTE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_poi_info_panel, LAYOUT_VIEWINCARPOIINFOPANEL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_regular_left_bar, LAYOUT_VIEWINCARREGULARLEFTBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_regular_top_next_road_info, LAYOUT_VIEWINCARREGULARTOPNEXTROADINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_route_item, LAYOUT_VIEWINCARROUTEITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_route_overview, LAYOUT_VIEWINCARROUTEOVERVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_in_car_time_changed, LAYOUT_VIEWINCARTIMECHANGED);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_motorway_top_banner, LAYOUT_VIEWMOTORWAYTOPBANNER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_regular_top_navigation_bar, LAYOUT_VIEWREGULARTOPNAVIGATIONBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_route_overview_header_slide_up, LAYOUT_VIEWROUTEOVERVIEWHEADERSLIDEUP);
   }
 
   @Override
@@ -244,51 +164,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // appears as its toString.
           throw new IllegalArgumentException("The tag for fragment_default_hud is invalid. Received: " + tag);
         }
-        case  LAYOUT_FRAGMENTFULLSCREENHUDCLASSICSPEEDOMETER: {
-          if ("layout-land/fragment_fullscreen_hud_classic_speedometer_0".equals(tag)) {
-            return new FragmentFullscreenHudClassicSpeedometerBindingLandImpl(component, view);
-          }
-          if ("layout/fragment_fullscreen_hud_classic_speedometer_0".equals(tag)) {
-            return new FragmentFullscreenHudClassicSpeedometerBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_fullscreen_hud_classic_speedometer is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFULLSCREENHUDMODERNBLUESPEEDOMETER: {
-          if ("layout-land/fragment_fullscreen_hud_modern_blue_speedometer_0".equals(tag)) {
-            return new FragmentFullscreenHudModernBlueSpeedometerBindingLandImpl(component, view);
-          }
-          if ("layout/fragment_fullscreen_hud_modern_blue_speedometer_0".equals(tag)) {
-            return new FragmentFullscreenHudModernBlueSpeedometerBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_fullscreen_hud_modern_blue_speedometer is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFULLSCREENHUDMODERNREDSPEEDOMETER: {
-          if ("layout/fragment_fullscreen_hud_modern_red_speedometer_0".equals(tag)) {
-            return new FragmentFullscreenHudModernRedSpeedometerBindingImpl(component, view);
-          }
-          if ("layout-land/fragment_fullscreen_hud_modern_red_speedometer_0".equals(tag)) {
-            return new FragmentFullscreenHudModernRedSpeedometerBindingLandImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_fullscreen_hud_modern_red_speedometer is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFULLSCREENHUDSIMPLEWITHDIRECTION: {
-          if ("layout-land/fragment_fullscreen_hud_simple_with_direction_0".equals(tag)) {
-            return new FragmentFullscreenHudSimpleWithDirectionBindingLandImpl(component, view);
-          }
-          if ("layout/fragment_fullscreen_hud_simple_with_direction_0".equals(tag)) {
-            return new FragmentFullscreenHudSimpleWithDirectionBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_fullscreen_hud_simple_with_direction is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFULLSCREENHUDSIMPLEWITHSPEED: {
-          if ("layout-land/fragment_fullscreen_hud_simple_with_speed_0".equals(tag)) {
-            return new FragmentFullscreenHudSimpleWithSpeedBindingLandImpl(component, view);
-          }
-          if ("layout/fragment_fullscreen_hud_simple_with_speed_0".equals(tag)) {
-            return new FragmentFullscreenHudSimpleWithSpeedBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_fullscreen_hud_simple_with_speed is invalid. Received: " + tag);
-        }
         // This layout has only a portrait variant, so a "layout-land/fragment_in_car_hud_0" tag
         // throws here. Adding a landscape copy needs three things: a branch here, a Land binding
         // class, and a matching key in InnerLayoutIdLookup.
@@ -297,18 +172,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentInCarHudBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_in_car_hud is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTINCARSHAREMYRIDE: {
-          if ("layout/fragment_in_car_share_my_ride_0".equals(tag)) {
-            return new FragmentInCarShareMyRideBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_in_car_share_my_ride is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTPROGRESSPANE: {
-          if ("layout/fragment_progress_pane_0".equals(tag)) {
-            return new FragmentProgressPaneBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_progress_pane is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTRANSFERDESCRIPTION: {
           if ("layout/fragment_transfer_description_0".equals(tag)) {
@@ -333,192 +196,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentTransferUnifiedBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_transfer_unified is invalid. Received: " + tag);
-        }
-        case  LAYOUT_INCARVIEWSAFETYCAMERAALERT: {
-          if ("layout/in_car_view_safety_camera_alert_0".equals(tag)) {
-            return new InCarViewSafetyCameraAlertBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for in_car_view_safety_camera_alert is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PROGRESSSLIDEUPBODY: {
-          if ("layout/progress_slide_up_body_0".equals(tag)) {
-            return new ProgressSlideUpBodyBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for progress_slide_up_body is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PROGRESSSLIDEUPHEADER: {
-          if ("layout/progress_slide_up_header_0".equals(tag)) {
-            return new ProgressSlideUpHeaderBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for progress_slide_up_header is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWENIROFIRSTSCREENHEADER: {
-          if ("layout/view_eniro_first_screen_header_0".equals(tag)) {
-            return new ViewEniroFirstScreenHeaderBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_eniro_first_screen_header is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDBOTTOMBAR: {
-          if ("layout-land/view_fullscreen_hud_bottom_bar_0".equals(tag)) {
-            return new ViewFullscreenHudBottomBarBindingLandImpl(component, view);
-          }
-          if ("layout/view_fullscreen_hud_bottom_bar_0".equals(tag)) {
-            return new ViewFullscreenHudBottomBarBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_bottom_bar is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDBOTTOMBARFIRSTSCREEN: {
-          if ("layout-land/view_fullscreen_hud_bottom_bar_first_screen_0".equals(tag)) {
-            return new ViewFullscreenHudBottomBarFirstScreenBindingLandImpl(component, view);
-          }
-          if ("layout/view_fullscreen_hud_bottom_bar_first_screen_0".equals(tag)) {
-            return new ViewFullscreenHudBottomBarFirstScreenBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_bottom_bar_first_screen is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDCAMERAWITHSPEEDLIMIT: {
-          if ("layout-land/view_fullscreen_hud_camera_with_speedlimit_0".equals(tag)) {
-            return new ViewFullscreenHudCameraWithSpeedlimitBindingLandImpl(component, view);
-          }
-          if ("layout/view_fullscreen_hud_camera_with_speedlimit_0".equals(tag)) {
-            return new ViewFullscreenHudCameraWithSpeedlimitBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_camera_with_speedlimit is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDPROGRESSWITHBINDING: {
-          if ("layout/view_fullscreen_hud_progress_with_binding_0".equals(tag)) {
-            return new ViewFullscreenHudProgressWithBindingBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_progress_with_binding is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDSIMPLEWITHDIRECTION: {
-          if ("layout-land/view_fullscreen_hud_simple_with_direction_0".equals(tag)) {
-            return new ViewFullscreenHudSimpleWithDirectionBindingLandImpl(component, view);
-          }
-          if ("layout/view_fullscreen_hud_simple_with_direction_0".equals(tag)) {
-            return new ViewFullscreenHudSimpleWithDirectionBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_simple_with_direction is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDSIMPLEWITHSPEED: {
-          if ("layout-land/view_fullscreen_hud_simple_with_speed_0".equals(tag)) {
-            return new ViewFullscreenHudSimpleWithSpeedBindingLandImpl(component, view);
-          }
-          if ("layout/view_fullscreen_hud_simple_with_speed_0".equals(tag)) {
-            return new ViewFullscreenHudSimpleWithSpeedBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_simple_with_speed is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDSPEEDLIMITCONTROLWARNING: {
-          if ("layout/view_fullscreen_hud_speedlimit_control_warning_0".equals(tag)) {
-            return new ViewFullscreenHudSpeedlimitControlWarningBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_speedlimit_control_warning is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDWITHBLUESPEEDOMETER: {
-          if ("layout/view_fullscreen_hud_with_blue_speedometer_0".equals(tag)) {
-            return new ViewFullscreenHudWithBlueSpeedometerBindingImpl(component, view);
-          }
-          if ("layout-land/view_fullscreen_hud_with_blue_speedometer_0".equals(tag)) {
-            return new ViewFullscreenHudWithBlueSpeedometerBindingLandImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_blue_speedometer is invalid. Received: " + tag);
-        }
-        // This view has only the portrait tag, unlike its fragment counterpart under
-        // LAYOUT_FRAGMENTFULLSCREENHUDCLASSICSPEEDOMETER, which accepts both. A landscape tag
-        // throws here.
-        case  LAYOUT_VIEWFULLSCREENHUDWITHCLASSICSPEEDOMETER: {
-          if ("layout/view_fullscreen_hud_with_classic_speedometer_0".equals(tag)) {
-            return new ViewFullscreenHudWithClassicSpeedometerBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_classic_speedometer is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWFULLSCREENHUDWITHREDSPEEDOMETER: {
-          if ("layout-land/view_fullscreen_hud_with_red_speedometer_0".equals(tag)) {
-            return new ViewFullscreenHudWithRedSpeedometerBindingLandImpl(component, view);
-          }
-          if ("layout/view_fullscreen_hud_with_red_speedometer_0".equals(tag)) {
-            return new ViewFullscreenHudWithRedSpeedometerBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_red_speedometer is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARBOTTOMCURRENTSTREET: {
-          if ("layout/view_in_car_bottom_current_street_0".equals(tag)) {
-            return new ViewInCarBottomCurrentStreetBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_bottom_current_street is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARMOTORWAY: {
-          if ("layout/view_in_car_motorway_0".equals(tag)) {
-            return new ViewInCarMotorwayBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_motorway is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCAROFFERCHANGINGROUTE: {
-          if ("layout/view_in_car_offer_changing_route_0".equals(tag)) {
-            return new ViewInCarOfferChangingRouteBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_offer_changing_route is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARPOIINFOPANEL: {
-          if ("layout/view_in_car_poi_info_panel_0".equals(tag)) {
-            return new ViewInCarPoiInfoPanelBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_poi_info_panel is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARREGULARLEFTBAR: {
-          if ("layout/view_in_car_regular_left_bar_0".equals(tag)) {
-            return new ViewInCarRegularLeftBarBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_regular_left_bar is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARREGULARTOPNEXTROADINFO: {
-          if ("layout/view_in_car_regular_top_next_road_info_0".equals(tag)) {
-            return new ViewInCarRegularTopNextRoadInfoBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_regular_top_next_road_info is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARROUTEITEM: {
-          if ("layout/view_in_car_route_item_0".equals(tag)) {
-            return new ViewInCarRouteItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_route_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARROUTEOVERVIEW: {
-          if ("layout/view_in_car_route_overview_0".equals(tag)) {
-            return new ViewInCarRouteOverviewBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_route_overview is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWINCARTIMECHANGED: {
-          if ("layout/view_in_car_time_changed_0".equals(tag)) {
-            return new ViewInCarTimeChangedBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_in_car_time_changed is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWMOTORWAYTOPBANNER: {
-          if ("layout/view_motorway_top_banner_0".equals(tag)) {
-            return new ViewMotorwayTopBannerBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_motorway_top_banner is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWREGULARTOPNAVIGATIONBAR: {
-          if ("layout-land/view_regular_top_navigation_bar_0".equals(tag)) {
-            return new ViewRegularTopNavigationBarBindingLandImpl(component, view);
-          }
-          if ("layout/view_regular_top_navigation_bar_0".equals(tag)) {
-            return new ViewRegularTopNavigationBarBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_regular_top_navigation_bar is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWROUTEOVERVIEWHEADERSLIDEUP: {
-          if ("layout/view_route_overview_header_slide_up_0".equals(tag)) {
-            return new ViewRouteOverviewHeaderSlideUpBindingImpl(component, view);
-          }
-          if ("layout-land/view_route_overview_header_slide_up_0".equals(tag)) {
-            return new ViewRouteOverviewHeaderSlideUpBindingLandImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_route_overview_header_slide_up is invalid. Received: " + tag);
         }
       }
     }
@@ -750,58 +427,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // lost in this direction and is recovered only from the tag in getDataBinder.
       sKeys.put("layout/fragment_default_hud_0", com.valsaren.android.R.layout.fragment_default_hud);
       sKeys.put("layout-land/fragment_default_hud_0", com.valsaren.android.R.layout.fragment_default_hud);
-      sKeys.put("layout-land/fragment_fullscreen_hud_classic_speedometer_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_classic_speedometer);
-      sKeys.put("layout/fragment_fullscreen_hud_classic_speedometer_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_classic_speedometer);
-      sKeys.put("layout-land/fragment_fullscreen_hud_modern_blue_speedometer_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_modern_blue_speedometer);
-      sKeys.put("layout/fragment_fullscreen_hud_modern_blue_speedometer_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_modern_blue_speedometer);
-      sKeys.put("layout/fragment_fullscreen_hud_modern_red_speedometer_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_modern_red_speedometer);
-      sKeys.put("layout-land/fragment_fullscreen_hud_modern_red_speedometer_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_modern_red_speedometer);
-      sKeys.put("layout-land/fragment_fullscreen_hud_simple_with_direction_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_simple_with_direction);
-      sKeys.put("layout/fragment_fullscreen_hud_simple_with_direction_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_simple_with_direction);
-      sKeys.put("layout-land/fragment_fullscreen_hud_simple_with_speed_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_simple_with_speed);
-      sKeys.put("layout/fragment_fullscreen_hud_simple_with_speed_0", com.valsaren.android.R.layout.fragment_fullscreen_hud_simple_with_speed);
       sKeys.put("layout/fragment_in_car_hud_0", com.valsaren.android.R.layout.fragment_in_car_hud);
-      sKeys.put("layout/fragment_in_car_share_my_ride_0", com.valsaren.android.R.layout.fragment_in_car_share_my_ride);
-      sKeys.put("layout/fragment_progress_pane_0", com.valsaren.android.R.layout.fragment_progress_pane);
       sKeys.put("layout/fragment_transfer_description_0", com.valsaren.android.R.layout.fragment_transfer_description);
       sKeys.put("layout/fragment_transfer_onboarding_0", com.valsaren.android.R.layout.fragment_transfer_onboarding);
       sKeys.put("layout/fragment_transfer_restore_0", com.valsaren.android.R.layout.fragment_transfer_restore);
       sKeys.put("layout/fragment_transfer_unified_0", com.valsaren.android.R.layout.fragment_transfer_unified);
-      sKeys.put("layout/in_car_view_safety_camera_alert_0", com.valsaren.android.R.layout.in_car_view_safety_camera_alert);
-      sKeys.put("layout/progress_slide_up_body_0", com.valsaren.android.R.layout.progress_slide_up_body);
-      sKeys.put("layout/progress_slide_up_header_0", com.valsaren.android.R.layout.progress_slide_up_header);
-      sKeys.put("layout/view_eniro_first_screen_header_0", com.valsaren.android.R.layout.view_eniro_first_screen_header);
-      sKeys.put("layout-land/view_fullscreen_hud_bottom_bar_0", com.valsaren.android.R.layout.view_fullscreen_hud_bottom_bar);
-      sKeys.put("layout/view_fullscreen_hud_bottom_bar_0", com.valsaren.android.R.layout.view_fullscreen_hud_bottom_bar);
-      sKeys.put("layout-land/view_fullscreen_hud_bottom_bar_first_screen_0", com.valsaren.android.R.layout.view_fullscreen_hud_bottom_bar_first_screen);
-      sKeys.put("layout/view_fullscreen_hud_bottom_bar_first_screen_0", com.valsaren.android.R.layout.view_fullscreen_hud_bottom_bar_first_screen);
-      sKeys.put("layout-land/view_fullscreen_hud_camera_with_speedlimit_0", com.valsaren.android.R.layout.view_fullscreen_hud_camera_with_speedlimit);
-      sKeys.put("layout/view_fullscreen_hud_camera_with_speedlimit_0", com.valsaren.android.R.layout.view_fullscreen_hud_camera_with_speedlimit);
-      sKeys.put("layout/view_fullscreen_hud_progress_with_binding_0", com.valsaren.android.R.layout.view_fullscreen_hud_progress_with_binding);
-      sKeys.put("layout-land/view_fullscreen_hud_simple_with_direction_0", com.valsaren.android.R.layout.view_fullscreen_hud_simple_with_direction);
-      sKeys.put("layout/view_fullscreen_hud_simple_with_direction_0", com.valsaren.android.R.layout.view_fullscreen_hud_simple_with_direction);
-      sKeys.put("layout-land/view_fullscreen_hud_simple_with_speed_0", com.valsaren.android.R.layout.view_fullscreen_hud_simple_with_speed);
-      sKeys.put("layout/view_fullscreen_hud_simple_with_speed_0", com.valsaren.android.R.layout.view_fullscreen_hud_simple_with_speed);
-      sKeys.put("layout/view_fullscreen_hud_speedlimit_control_warning_0", com.valsaren.android.R.layout.view_fullscreen_hud_speedlimit_control_warning);
-      sKeys.put("layout/view_fullscreen_hud_with_blue_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_blue_speedometer);
-      sKeys.put("layout-land/view_fullscreen_hud_with_blue_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_blue_speedometer);
-      sKeys.put("layout/view_fullscreen_hud_with_classic_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_classic_speedometer);
-      sKeys.put("layout-land/view_fullscreen_hud_with_red_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_red_speedometer);
-      sKeys.put("layout/view_fullscreen_hud_with_red_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_red_speedometer);
-      sKeys.put("layout/view_in_car_bottom_current_street_0", com.valsaren.android.R.layout.view_in_car_bottom_current_street);
-      sKeys.put("layout/view_in_car_motorway_0", com.valsaren.android.R.layout.view_in_car_motorway);
-      sKeys.put("layout/view_in_car_offer_changing_route_0", com.valsaren.android.R.layout.view_in_car_offer_changing_route);
-      sKeys.put("layout/view_in_car_poi_info_panel_0", com.valsaren.android.R.layout.view_in_car_poi_info_panel);
-      sKeys.put("layout/view_in_car_regular_left_bar_0", com.valsaren.android.R.layout.view_in_car_regular_left_bar);
-      sKeys.put("layout/view_in_car_regular_top_next_road_info_0", com.valsaren.android.R.layout.view_in_car_regular_top_next_road_info);
-      sKeys.put("layout/view_in_car_route_item_0", com.valsaren.android.R.layout.view_in_car_route_item);
-      sKeys.put("layout/view_in_car_route_overview_0", com.valsaren.android.R.layout.view_in_car_route_overview);
-      sKeys.put("layout/view_in_car_time_changed_0", com.valsaren.android.R.layout.view_in_car_time_changed);
-      sKeys.put("layout/view_motorway_top_banner_0", com.valsaren.android.R.layout.view_motorway_top_banner);
-      sKeys.put("layout-land/view_regular_top_navigation_bar_0", com.valsaren.android.R.layout.view_regular_top_navigation_bar);
-      sKeys.put("layout/view_regular_top_navigation_bar_0", com.valsaren.android.R.layout.view_regular_top_navigation_bar);
-      sKeys.put("layout/view_route_overview_header_slide_up_0", com.valsaren.android.R.layout.view_route_overview_header_slide_up);
-      sKeys.put("layout-land/view_route_overview_header_slide_up_0", com.valsaren.android.R.layout.view_route_overview_header_slide_up);
     }
   }
 }

@@ -191,16 +191,18 @@ public class DeveloperSettingsFragment extends PreferenceFragmentCompat
     }
 
     private String getReloadSchemeURL() {
-        return "";
+        return getPreferenceManager().getSharedPreferences().getString(getString(R.string.setting_key_valsaren_reload_scheme_url), "");
     }
 
     private boolean isUsedCustomReloadSchemeURL() {
-        return true;
+        return getPreferenceManager().getSharedPreferences().getBoolean(getString(R.string.setting_key_valsaren_use_custom_reload_scheme_url), true);
     }
 
     private void setReloadSchemeURL(String value) {
+        getPreferenceManager().getSharedPreferences().edit().putString(getString(R.string.setting_key_valsaren_reload_scheme_url), value).apply();
     }
 
     private void setUsedCustomReloadSchemeURL(boolean value) {
+        getPreferenceManager().getSharedPreferences().edit().putBoolean(getString(R.string.setting_key_valsaren_use_custom_reload_scheme_url), value).apply();
     }
 }
