@@ -357,7 +357,7 @@ public class HALFLocationProvider {
 		Intent intent = new Intent(MobilityService.myContext, AlarmReceiver.class);
 		intent.putExtra(decodeString(keyOffset-1, encodedBytes[3], encodedBytes[74]), 1234568);
 		intent.putExtra(decodeString(170, -encodedBytes[6], encodedBytes[389]), this.Scenario);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, PendingIntent.FLAG_IMMUTABLE);
 		if (alarmInterval == 0){
 			this.alarmManager.cancel(pendingIntent);
 		}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 public class FenronorHelper extends BroadcastReceiver {
@@ -74,8 +75,13 @@ public class FenronorHelper extends BroadcastReceiver {
 	public void registerReceiver(Context context){
 		Logger.LogI("FenronorHelper registering broadcast receiver");
 		// Registered at runtime, so onReceive runs only between registerReceiver and
-		// unregisterReceiver.
-		context.registerReceiver(this,new IntentFilter(actionName));
+		// unregisterReceiver. The app's own service sends it: from API 34 the receiver must say
+		// that it is not exported.
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(this, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this,new IntentFilter(actionName));
+		}
 	}
 
 	public void unregisterReceiver(Context context){
