@@ -1,6 +1,9 @@
 package com.valsaren.android.regular.preferences;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
@@ -10,6 +13,10 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.valsaren.android.R;
 import com.valsaren.android.ValsarenApplication;
+import com.activeandroid.query.Select;
+import com.valsaren.android.base.common.database.entity.table.Recent;
+import com.valsaren.android.base.common.poi.RecentsHelper;
+import com.valsaren.android.base.common.poi.models.RecentPoiItem;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -96,6 +104,24 @@ public class SettingsTest {
         poi.setValues(new HashSet<>(Arrays.asList("11")));
         assertTrue(ValsarenControl.getSettings().getPoiCategoryDisplayedOnMap(11));
         assertFalse(ValsarenControl.getSettings().getPoiCategoryDisplayedOnMap(10));
+    }
+
+    @Test
+    public void clearRecentsConfirmationDeletesTheRecentPlaces() {
+        Robolectric.setupContentProvider(com.activeandroid.content.ContentProvider.class);
+        RecentPoiItem place = new RecentPoiItem();
+        place.name = "Harbour";
+        place.location = new ValsarenControl.MapCoord(18.07, 59.33);
+        RecentsHelper.addRecent(place, null);
+        assertEquals(1, new Select().from(Recent.class).execute().size());
+
+        PreferenceActivity activity = open(SettingsFragment.class);
+        PreferenceFragmentCompat settings = shown(activity);
+        settings.onPreferenceTreeClick(settings.findPreference(activity.getString(R.string.setting_key_valsaren_clear_recent)));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new Select().from(Recent.class).execute().size());
     }
 
     @Test(expected = PreferenceActivity.EmptyFragmentClassNameException.class)

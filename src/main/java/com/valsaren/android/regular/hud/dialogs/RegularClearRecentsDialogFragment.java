@@ -8,10 +8,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.valsaren.android.R;
+import com.valsaren.android.base.common.database.entity.DBPoiItem;
+import com.valsaren.android.base.common.database.entity.TableForeignHolder;
 
 /**
- * Asks before the recent places are cleared. The recents store belongs to search (RecentsHelper,
- * not in the build yet), so the confirmation is not joined to it here.
+ * Asks before the recent places are cleared; OK deletes them all.
  */
 public class RegularClearRecentsDialogFragment extends DialogFragment {
 
@@ -24,7 +25,7 @@ public class RegularClearRecentsDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.Settings_ClearRecents_Question)
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> DBPoiItem.deleteAll(TableForeignHolder.recents().getParent()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
