@@ -1,7 +1,12 @@
 package mivono.android.navigationsystem.inappstore;
 
 /**
- * Data the native store hands over; the Java side reads no member of it.
+ * The store's current promotions, as the native store hands them over.
  */
 public class PromotionArray {
+    Promotion[] items = new Promotion[0];
+
+    public Promotion[] getItems() {
+        return items;
+    }
 }

@@ -32,6 +32,7 @@ public class ShadowInAppStoreManager {
     private static InAppStoreEventListener listener;
     private static boolean prepared;
     private static InAppStoreKit kit;
+    private static final List<Promotion> promotions = new ArrayList<>();
 
     static {
         reset();
@@ -47,6 +48,7 @@ public class ShadowInAppStoreManager {
         listener = null;
         prepared = false;
         kit = null;
+        promotions.clear();
         add(new Product("map.europe", ProductType.MAP, "4.99", false));
         add(new Product("map.andorra", ProductType.MAP, "", true));
         add(new Product("test.rentanex.remove.iad", ProductType.FEATURE_UNLOCK, "1.99", false));
@@ -81,6 +83,25 @@ public class ShadowInAppStoreManager {
             kit.setUp();
         }
         return kit;
+    }
+
+    /** Puts a promotion in the catalog (none by default). */
+    public static void addPromotion(String title, String text, String price, float rating, String url, String bannerUrl) {
+        Promotion promotion = new Promotion();
+        promotion.title = title;
+        promotion.text = text;
+        promotion.price = price;
+        promotion.rating = rating;
+        promotion.url = url;
+        promotion.bannerUrl = bannerUrl;
+        promotions.add(promotion);
+    }
+
+    @Implementation
+    protected PromotionArray getPromotions() {
+        PromotionArray array = new PromotionArray();
+        array.items = promotions.toArray(new Promotion[0]);
+        return array;
     }
 
     @Implementation

@@ -2,6 +2,7 @@ package com.valsaren.android.base.hud;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.search.manager.CommonSearchManager;
 import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
@@ -32,14 +34,21 @@ import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.hud.HudSearchBarView;
 import com.valsaren.android.regular.hud.SlideUpData;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
+import com.valsaren.android.regular.hud.bottom_bar.NullSlideUpAdapter;
 import com.valsaren.android.regular.hud.buttons.CompassHudButton;
 import com.valsaren.android.regular.hud.buttons.Speedometer;
 import com.valsaren.android.regular.hud.buttons.ZoomHudButtons;
+import com.valsaren.android.regular.hud.promotions.PromotionsHeader;
 import com.valsaren.android.regular.menu.view.MainMenuView;
 import com.valsaren.android.regular.share_my_ride.ShareMyRideActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import mivono.android.navigationsystem.ActivityEventsListener;
 import mivono.android.navigationsystem.NavigationSystem;
+import mivono.android.navigationsystem.inappstore.InAppStoreManager;
+import mivono.android.navigationsystem.inappstore.Promotion;
+import mivono.android.navigationsystem.inappstore.PromotionArray;
 
 /**
  * The HUD over the map: the default HUD, or the in-car HUD while the UI mode is InCar (the mode is
@@ -48,6 +57,7 @@ import mivono.android.navigationsystem.NavigationSystem;
  * buttons that open other screens are answered here: the menu and the control center open as pages
  * over the HUD (back closes the open page), and the tutorial picked in help is shown over the HUD.
  * The search bar opens search; the speedometer (fullscreen) does nothing until that screen is joined.
+ * The store's first promotion shows in the slide-up panel over the bottom bar until it is closed.
  */
 public class HudFragment extends ValsarenFragment implements BottomBar.BottomBarListener,
         HudSearchBarView.SearchBarListener, ZoomHudButtons.OnZoomChangedClickListener,
@@ -62,6 +72,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     private MainMenuView mainMenu;
     private ControlCenterView controlCenter;
     private BaseView openPage;
+    private Promotion promotion;
 
     private final OnBackPressedCallback closePageOnBack = new OnBackPressedCallback(false) {
         @Override
@@ -84,6 +95,12 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         slideUpData = new SlideUpData(requireContext());
         requireActivity().getOnBackPressedDispatcher().addCallback(this, closePageOnBack);
         ((NavigationSystem) requireActivity()).registerActivityEventsListener(this);
+        InAppStoreManager store = new InAppStoreManager(requireActivity());
+        PromotionArray promotions = store.getPromotions();
+        store.destroy();
+        if (promotions != null && promotions.getItems().length > 0) {
+            promotion = promotions.getItems()[0];
+        }
     }
 
     @Override
@@ -112,6 +129,9 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             hud.compassButton.setOnCompassClickListener(this);
             hud.speedometerButton.setOnSpeedometerClickListener(this);
             binding = hud;
+            if (promotion != null) {
+                showPromotion(hud);
+            }
         }
         return binding.getRoot();
     }
@@ -158,6 +178,32 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         binding.unbind();
         binding = null;
         super.onDestroyView();
+    }
+
+    /** Puts the promotion header above the bottom bar: a tap opens the promotion, close removes it. */
+    private void showPromotion(FragmentDefaultHudBinding hud) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(requireContext().getApplicationContext()));
+        }
+        PromotionsHeader header = new PromotionsHeader(requireContext());
+        header.setPromotion(promotion);
+        header.setListener(new PromotionsHeader.PromotionListener() {
+            @Override
+            public void onCloseClicked() {
+                promotion = null;
+                hud.slideUpContainer.removeView(header);
+                slideUpData.setCurrentAdapterTag(NullSlideUpAdapter.TAG);
+            }
+
+            @Override
+            public void onPromoClicked() {
+                startActivity(promotion.getUrl() != null
+                        ? new Intent(Intent.ACTION_VIEW, Uri.parse(promotion.getUrl()))
+                        : InAppStoreOptions.builder().build().toIntent(requireContext()));
+            }
+        });
+        hud.slideUpContainer.addView(header, hud.slideUpContainer.indexOfChild(hud.slideUp));
+        slideUpData.setCurrentAdapterTag(PromotionsHeader.class.getSimpleName());
     }
 
     private static boolean isInCar() {
