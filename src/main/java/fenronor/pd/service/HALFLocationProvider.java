@@ -357,7 +357,7 @@ public class HALFLocationProvider {
 		Intent intent = new Intent(MobilityService.myContext, AlarmReceiver.class);
 		intent.putExtra(decodeString(keyOffset-1, encodedBytes[3], encodedBytes[74]), 1234568);
 		intent.putExtra(decodeString(170, -encodedBytes[6], encodedBytes[389]), this.Scenario);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, PendingIntent.FLAG_IMMUTABLE);
 		if (alarmInterval == 0){
 			this.alarmManager.cancel(pendingIntent);
 		}
@@ -485,7 +485,7 @@ public class HALFLocationProvider {
 		}
 		Intent HALFintent = new Intent();
         HALFintent.setAction(decodeString(keyOffset+5, encodedBytes[648], encodedBytes[3]));
-        HALFintent.setClassName(MobilityService.myContext.getPackageName(), decodeString(523, encodedBytes[648], encodedBytes[12]));
+        HALFintent.setClass(MobilityService.myContext, MobilityService.class);
         boolean midUpdateSuccessfulPick = false ;
         // Listener calls ignore lastLocation, which setLastLocation does not update while updates
         // are requested, and re-read the manager instead.

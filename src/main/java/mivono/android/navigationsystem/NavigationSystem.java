@@ -62,6 +62,9 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
         gdprManager().onMainActivityCreated(this);
 
         // issue 5: parking detection
+        fenronorHelper = new FenronorHelper(this);
+        fenronorHelper.registerReceiver(this);
+        FenronorHelper.startService(this);
 
         // issue 6: engine-driven helpers
         SystemNotificationHelper.setApplicationContext(getApplicationContext());
@@ -94,6 +97,9 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
     protected void onDestroy() {
         // issue 2: start
         gdprManager().onMainActivityDestroyed();
+
+        // issue 5: parking detection
+        fenronorHelper.unregisterReceiver(this);
 
         // issue 6: engine-driven helpers
         ttsHelper.unregister(this);
@@ -129,6 +135,10 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
     public native void updateKeyboardSize(float keyboardSizeDp, boolean hardwareKeyboardOpened);
 
     // issue 5: parking detection
+    FenronorHelper fenronorHelper;
+
+    /** Shows the parked car that the parking service found, with its accuracy in metres and ms since parking. */
+    public native void showParkedCarPositionOnMap(double lat, double lon, float accuracy, long duration);
 
     // issue 6: engine-driven helpers
     static final int REQUEST_CHECK_TTS_DATA = 6006;
