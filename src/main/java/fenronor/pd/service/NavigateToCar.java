@@ -20,13 +20,18 @@ public class NavigateToCar extends Activity {
         super.onCreate(savedState);
     }
 
+    /** The action of the request this screen sends, for the service that answers it. */
+    static String navigateAction() {
+        return decode(STRING_DATA[6], STRING_DATA[6], STRING_DATA[6]).intern();
+    }
+
     @Override
     protected void onResume() {
             super.onResume();
             Intent carNavigateIntent = new Intent(decode(STRING_DATA[6], STRING_DATA[6], STRING_DATA[6]).intern());
-            // setClassName with the app's own package makes the intent explicit, so the decoded
-            // action only labels the request.
-            carNavigateIntent.setClassName(getPackageName(), decode(STRING_DATA[6], STRING_DATA[6], STRING_DATA[0]).intern());
+            // The service class makes the intent explicit, so the decoded action only labels the
+            // request.
+            carNavigateIntent.setClass(this, MobilityService.class);
             startService(carNavigateIntent);
             finish();
     }

@@ -1,7 +1,12 @@
 // Stand-in for the native engine's content store behind InAppStoreManager (the engine can't be
 // had): a small in-memory catalog. A purchase and a restore go through InAppStoreKit and the
-// billing service; results come back through ShadowInAppStoreKit.
+// billing service; results come back through ShadowInAppStoreKit. An installation downloads in
+// steps on the main looper.
 package mivono.android.navigationsystem.inappstore;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,9 +24,15 @@ public class ShadowInAppStoreManager {
 
     private static final Map<String, Product> catalog = new LinkedHashMap<>();
     private static final Map<String, InstallationStatus> statuses = new LinkedHashMap<>();
+    private static final Map<String, InstallationProgress> progresses = new LinkedHashMap<>();
+    /** A download goes in steps of this many milliseconds, half of it each. */
+    public static final long STEP_MS = 500;
+    private static Handler handler;
+    private static final Map<String, InstallationProgress> downloads = new LinkedHashMap<>();
     private static InAppStoreEventListener listener;
     private static boolean prepared;
     private static InAppStoreKit kit;
+    private static final List<Promotion> promotions = new ArrayList<>();
 
     static {
         reset();
@@ -31,12 +42,18 @@ public class ShadowInAppStoreManager {
     public static void reset() {
         catalog.clear();
         statuses.clear();
+        progresses.clear();
+        downloads.clear();
+        handler = new Handler(Looper.getMainLooper());
         listener = null;
         prepared = false;
         kit = null;
+        promotions.clear();
         add(new Product("map.europe", ProductType.MAP, "4.99", false));
         add(new Product("map.andorra", ProductType.MAP, "", true));
         add(new Product("test.rentanex.remove.iad", ProductType.FEATURE_UNLOCK, "1.99", false));
+        add(new Product("cameras.europe", ProductType.SAFETY_CAMERAS, "2.99", false));
+        add(new Product("voice.english", ProductType.VOICE, "", true));
         Product bundle = add(new Product("bundle.europe", ProductType.BUNDLE, "", true));
         bundle.dependencies = new ProductDependency[] {new ProductDependency(catalog.get("map.andorra"))};
         // issue 13: the fullscreen HUD's paid speedometer styles
@@ -69,6 +86,25 @@ public class ShadowInAppStoreManager {
             kit.setUp();
         }
         return kit;
+    }
+
+    /** Puts a promotion in the catalog (none by default). */
+    public static void addPromotion(String title, String text, String price, float rating, String url, String bannerUrl) {
+        Promotion promotion = new Promotion();
+        promotion.title = title;
+        promotion.text = text;
+        promotion.price = price;
+        promotion.rating = rating;
+        promotion.url = url;
+        promotion.bannerUrl = bannerUrl;
+        promotions.add(promotion);
+    }
+
+    @Implementation
+    protected PromotionArray getPromotions() {
+        PromotionArray array = new PromotionArray();
+        array.items = promotions.toArray(new Promotion[0]);
+        return array;
     }
 
     @Implementation
@@ -126,7 +162,8 @@ public class ShadowInAppStoreManager {
 
     @Implementation
     protected InstallationProgress getProductInstallationProgress(String productId) {
-        return new InstallationProgress();
+        InstallationProgress progress = progresses.get(productId);
+        return progress != null ? progress : new InstallationProgress();
     }
 
     @Implementation
@@ -134,26 +171,86 @@ public class ShadowInAppStoreManager {
         return statuses.get(productId);
     }
 
-    /** Installs a free or purchased product (and what it depends on) at once. */
+    /**
+     * Downloads a free or purchased product (and what it depends on) in two steps on the main
+     * looper, then installs it; any other product fails at once.
+     */
     @Implementation
     protected void installProduct(String productId, boolean allowOverwritingData) {
         Product product = catalog.get(productId);
         boolean allowed = product != null && (product.isFree() || product.isPurchased());
-        if (allowed) {
-            for (ProductDependency dependency : product.getDependencies()) {
-                installProduct(dependency.getProduct().getId(), allowOverwritingData);
+        if (!allowed) {
+            setStatus(productId, InstallationStatus.StatusCode.FAILED);
+            if (listener != null) {
+                listener.onInstallationErrorOccurred(productId, new InstallationError());
+                listener.onInstallationFinished();
             }
-            product.isInstalled = true;
+            return;
         }
-        InstallationStatus status = new InstallationStatus(
-                allowed ? InstallationStatus.StatusCode.SUCCEEDED : InstallationStatus.StatusCode.FAILED, false);
+        for (ProductDependency dependency : product.getDependencies()) {
+            installProduct(dependency.getProduct().getId(), allowOverwritingData);
+        }
+        InstallationProgress progress = new InstallationProgress();
+        progress.setBytesTotal(100);
+        progresses.put(productId, progress);
+        setStatus(productId, InstallationStatus.StatusCode.INSTALLING);
+        Runnable step = () -> {
+            progress.setBytesDownloaded(progress.getBytesDownloaded() + 50);
+            if (listener != null) {
+                listener.onInstallationProgressChanged(productId, progress);
+            }
+            if (progress.getBytesDownloaded() >= progress.getBytesTotal()) {
+                downloads.remove(productId);
+                progress.setDownloadCompleted(true);
+                product.isInstalled = true;
+                setStatus(productId, InstallationStatus.StatusCode.SUCCEEDED);
+                if (listener != null) {
+                    listener.onInstallationFinished();
+                }
+            }
+        };
+        downloads.put(productId, progress);
+        long now = SystemClock.uptimeMillis();
+        handler.postAtTime(step, progress, now + STEP_MS);
+        handler.postAtTime(step, progress, now + 2 * STEP_MS);
+    }
+
+    private static void setStatus(String productId, InstallationStatus.StatusCode code) {
+        InstallationStatus status = new InstallationStatus(code, false);
         statuses.put(productId, status);
         if (listener != null) {
             listener.onInstallationStatusChanged(productId, status);
-            if (!allowed) {
-                listener.onInstallationErrorOccurred(productId, new InstallationError());
-            }
-            listener.onInstallationFinished();
+        }
+    }
+
+    @Implementation
+    protected void updateProduct(String productId, boolean allowOverwritingData) {
+        installProduct(productId, allowOverwritingData);
+    }
+
+    @Implementation
+    protected void retryProductInstallation(String productId) {
+        installProduct(productId, false);
+    }
+
+    @Implementation
+    protected void cancelProductInstallation(String productId) {
+        InstallationProgress download = downloads.remove(productId);
+        if (download != null) {
+            handler.removeCallbacksAndMessages(download);
+            setStatus(productId, InstallationStatus.StatusCode.CANCELED);
+        }
+    }
+
+    @Implementation
+    protected boolean hasUnfinishedInstallation() {
+        return !downloads.isEmpty();
+    }
+
+    @Implementation
+    protected void cancelInstallation() {
+        for (String productId : new ArrayList<>(downloads.keySet())) {
+            cancelProductInstallation(productId);
         }
     }
 

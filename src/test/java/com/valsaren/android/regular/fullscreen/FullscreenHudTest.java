@@ -23,6 +23,7 @@ import com.rentanex.android.navmiiviews.views.speed_limit_control.SpeedLimitCont
 import com.valsaren.android.R;
 import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
+import com.valsaren.android.base.inappstore.fragments.ProductFragment;
 import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingLandImpl;
 
@@ -129,6 +130,10 @@ public class FullscreenHudTest {
         assertEquals(InAppStorePageType.PRODUCT, store.getSerializableExtra("page_type"));
         assertEquals(BlueSpeedometerFragment.PAY_TAG, store.getStringExtra("item_id"));
         assertFalse(container.getCurrentPage().isBought());
+        InAppStoreActivity storeScreen = Robolectric.buildActivity(InAppStoreActivity.class, store).setup().get();
+        tick(1);
+        ProductFragment productPage = (ProductFragment) storeScreen.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(BlueSpeedometerFragment.PAY_TAG, productPage.getArguments().getString("item_id"));
 
         swipeTo(2);
         assertTrue(container.getCurrentPage() instanceof RedSpeedometerFragment);
@@ -144,6 +149,7 @@ public class FullscreenHudTest {
         assertEquals(View.VISIBLE, page().findViewById(R.id.buying_panel).getVisibility());
 
         controller.get().getAppStoreManager().installProduct(RedSpeedometerFragment.PAY_TAG, false);
+        tick(5);
         controller.pause().resume();
         tick(1);
         assertTrue(red.isBought());

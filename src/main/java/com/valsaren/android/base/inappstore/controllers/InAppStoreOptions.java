@@ -3,15 +3,18 @@ package com.valsaren.android.base.inappstore.controllers;
 import android.content.Context;
 import android.content.Intent;
 
-/** How the in-app store is opened: the page to show, carried as the store screen's extra. */
+import com.valsaren.android.base.inappstore.InAppStoreActivity;
+
+/**
+ * Which store page to open, as the intent extras InAppStoreActivity reads.
+ */
 public class InAppStoreOptions {
-
-    private static final String STORE_ACTIVITY = "com.valsaren.android.base.inappstore.InAppStoreActivity";
-
     private final InAppStorePageType pageType;
+    private final String itemId;
 
-    private InAppStoreOptions(InAppStorePageType pageType) {
+    private InAppStoreOptions(InAppStorePageType pageType, String itemId) {
         this.pageType = pageType;
+        this.itemId = itemId;
     }
 
     public static Builder builder() {
@@ -19,19 +22,28 @@ public class InAppStoreOptions {
     }
 
     public Intent toIntent(Context context) {
-        return new Intent().setClassName(context, STORE_ACTIVITY).putExtra("page_type", pageType);
+        Intent intent = new Intent(context, InAppStoreActivity.class);
+        intent.putExtra(InAppStoreActivity.EXTRA_PAGE_TYPE, pageType);
+        intent.putExtra(InAppStoreActivity.EXTRA_ITEM_ID, itemId);
+        return intent;
     }
 
     public static class Builder {
-        private InAppStorePageType pageType = InAppStorePageType.PRODUCT;
+        private InAppStorePageType pageType = InAppStorePageType.STORE;
+        private String itemId;
 
         public Builder setPageType(InAppStorePageType pageType) {
             this.pageType = pageType;
             return this;
         }
 
+        public Builder setItemId(String itemId) {
+            this.itemId = itemId;
+            return this;
+        }
+
         public InAppStoreOptions build() {
-            return new InAppStoreOptions(pageType);
+            return new InAppStoreOptions(pageType, itemId);
         }
     }
 }
