@@ -30,6 +30,7 @@ import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentInCarHudBinding;
 import com.valsaren.android.regular.common.NavigationPage;
 import com.valsaren.android.regular.control_center.ControlCenterView;
+import com.valsaren.android.regular.fullscreen.FullScreenHudActivity;
 import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.hud.HudSearchBarView;
 import com.valsaren.android.regular.hud.SlideUpData;
@@ -264,6 +265,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void OnSpeedometerClick() {
+        startActivity(new Intent(requireContext(), FullScreenHudActivity.class));
     }
 
     @Override

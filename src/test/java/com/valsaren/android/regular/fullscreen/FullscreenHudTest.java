@@ -21,10 +21,12 @@ import androidx.databinding.Observable;
 
 import com.rentanex.android.navmiiviews.views.speed_limit_control.SpeedLimitControl;
 import com.valsaren.android.R;
+import com.valsaren.android.base.hud.HudFragment;
 import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.inappstore.fragments.ProductFragment;
 import com.valsaren.android.base.launch.LaunchActivity;
+import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingLandImpl;
 
 import org.junit.After;
@@ -42,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import mivono.android.navigationsystem.NavigationSystem;
 import mivono.android.navigationsystem.inappstore.ShadowInAppStoreManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,17 @@ public class FullscreenHudTest {
     private void swipeTo(int position) {
         ((ClickableViewPager) container.getView()).setCurrentItem(position, false);
         tick(1);
+    }
+
+    @Test
+    public void speedometerOnTheMainScreenOpensTheFullscreenHud() {
+        NavigationSystem main = Robolectric.buildActivity(NavigationSystem.class).setup().get();
+        HudFragment hud = (HudFragment) main.getSupportFragmentManager().findFragmentByTag(HudFragment.TAG);
+        View speedometer = ((FragmentDefaultHudBinding) DataBindingUtil.getBinding(hud.getView())).speedometerButton.findViewById(R.id.back_speedometer);
+        long now = SystemClock.uptimeMillis();
+        speedometer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        speedometer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(FullScreenHudActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
