@@ -70,9 +70,8 @@ public final class ProgressButtonTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Division by 100 is on longs, so progress drops one step per 100 ms elapsed, e.g. 5000 ms
-        // total with 2500 left gives 75.
-        int progress = 100 - Math.round((mProgressTime - millisUntilFinished)/100);
+        // The share of the time left, e.g. 5000 ms total with 2500 left gives 50.
+        int progress = (int) (100 * millisUntilFinished / mProgressTime);
         notifyTick(progress);
     }
 
