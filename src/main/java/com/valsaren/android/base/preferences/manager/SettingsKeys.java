@@ -21,7 +21,18 @@ public enum SettingsKeys {
 
     // issue 10: user profile
     ShowProfileChanges("show_profile_changes", false),
-    RecordTripsBackground("record_trips_background", false);
+    RecordTripsBackground("record_trips_background", false),
+
+    // issue 14: in-car vehicle parameters (kept by the engine settings; the keys name the rows)
+    VehicleHeight("VehicleHeight", 0f),
+    VehicleLength("VehicleLength", 0f),
+    VehicleTurningRadius("VehicleTurningRadius", 0f),
+    VehicleWidth("VehicleWidth", 0f),
+    VehicleMaxSpeed("VehicleMaxSpeed", 0),
+    VehicleNumberOfAxles("VehicleNumberOfAxles", 0),
+    VehicleWeight("VehicleWeight", 0f),
+    VehicleWeightPerAxle("VehicleWeightPerAxle", 0f),
+    VehicleCargoType("VehicleCargoType", 0);
 
     private final String key;
     private final Object defaultValue;

@@ -2,6 +2,7 @@ package com.valsaren.android.in_car.hud.poi_info.full_info;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -48,7 +49,7 @@ public class PoiInfoPageContainer extends LinearLayout {
 
         mTitle = new AutoResizeTextView(getContext());
         mTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_light_slate));
-        mTitle.setTextSize(getResources().getDimension(R.dimen.font_xxlarge));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_xxlarge));
         mTitle.setGravity(Gravity.CENTER_VERTICAL);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.poi_item_info_bar_height));
