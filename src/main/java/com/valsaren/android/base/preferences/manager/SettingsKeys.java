@@ -23,6 +23,18 @@ public enum SettingsKeys {
     ShowProfileChanges("show_profile_changes", false),
     RecordTripsBackground("record_trips_background", false),
 
+    // issue 9: settings screens (keys of the preference XMLs) and the engine settings they feed
+    RouteOptimization("RouteOptimization", "Fastest"),
+    SpeedCameraAlertDistance("SpeedCameraAlertDistance", 500),
+    SafetyCamerasDownload("SafetyCamerasDownload", ""),
+    RoadEvents("RoadEvents", ""),
+    PoiOnMap("PoiOnMap", ""),
+    MasterVolume("MasterVolume", 1.0f),
+    TTSLocale("TTSLocale", ""),
+    TextToSpeechSettings("TextToSpeechSettings", ""),
+    VoicePack("VoicePack", 0),
+    TextToSpeechEnabled("TextToSpeechEnabled", false),
+
     // issue 14: in-car vehicle parameters (kept by the engine settings; the keys name the rows)
     VehicleHeight("VehicleHeight", 0f),
     VehicleLength("VehicleLength", 0f),
