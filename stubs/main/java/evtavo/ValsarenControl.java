@@ -309,4 +309,17 @@ public class ValsarenControl {
     public void setDownloadedProductsPath(String path) {
         downloadedProductsPath = path;
     }
+
+    // issue 11: search
+    /** An address as the engine gives it; stored as JSON under these field names. */
+    public static class Address {
+        public String country;
+        public String county;
+        public String city;
+        public String adminHierarchy;
+        public String street;
+        public String roadNumber;
+        public String houseNumber;
+        public String postalCode;
+    }
 }

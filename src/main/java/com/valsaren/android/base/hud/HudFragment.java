@@ -13,12 +13,18 @@ import com.rentanex.android.navmiiviews.fragments.base.ValsarenFragment;
 import com.rentanex.android.navmiiviews.views.EvtaVo;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.base.hud.controllers.HudInfoType;
+import com.valsaren.android.base.search.manager.CommonSearchManager;
+import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentInCarHudBinding;
+import com.valsaren.android.in_car.preferences.PreferencePageImpl;
 import com.valsaren.android.regular.hud.HudSearchBarView;
 import com.valsaren.android.regular.hud.SlideUpData;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
+import com.valsaren.android.regular.hud.poi_info.PoiInfoPanel;
 import com.valsaren.android.regular.hud.buttons.CompassHudButton;
 import com.valsaren.android.regular.hud.buttons.Speedometer;
 import com.valsaren.android.regular.hud.buttons.ZoomHudButtons;
@@ -37,6 +43,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public static final String TAG = HudFragment.class.getSimpleName();
 
     private HudController controller;
+    private SearchManager searchManager;
     private SlideUpData slideUpData;
     private ViewDataBinding binding;
 
@@ -44,6 +51,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = new HudController(requireContext(), EvtaVo.getInstance().getValsarenControl());
+        searchManager = new CommonSearchManager(requireFragmentManager(), this);
         slideUpData = new SlideUpData(requireContext());
     }
 
@@ -60,6 +68,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             inCar.zoomIn.setOnClickListener(v -> controller.zoomIn());
             inCar.zoomOut.setOnClickListener(v -> controller.zoomOut());
             inCar.snappedToGpsButton.setOnClickListener(v -> controller.snapToGps());
+            inCar.menuButton.setOnClickListener(v -> PreferencePageImpl.open(this));
             binding = inCar;
         } else {
             FragmentDefaultHudBinding hud = FragmentDefaultHudBinding.inflate(inflater, container, false);
@@ -124,6 +133,22 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         setSearchQuery("");
     }
 
+    /** Shows the info of a place picked in search (issue 14). */
+    public void showPoiInfo(PoiItem poiItem) {
+        if (binding instanceof FragmentInCarHudBinding) {
+            controller.getHudModeInfo().setInfoType(HudInfoType.Poi);
+            PoiInfoPanel.show(((FragmentInCarHudBinding) binding).okPanel, poiItem);
+        } else {
+            PoiInfoPanel.show(((FragmentDefaultHudBinding) binding).slideUp, poiItem);
+        }
+    }
+
+    /** Opens search at the map's centre. */
+    public void showSearchDialog() {
+        evtavo.ValsarenControl engine = EvtaVo.getInstance().getValsarenControl();
+        searchManager.openSearch(engine == null ? null : engine.getMapCenter());
+    }
+
     @Override
     public void onZoomInPressed() {
         controller.zoomIn();
@@ -171,14 +196,17 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onSearchResultsClick() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarClicked() {
+        showSearchDialog();
     }
 
     @Override
     public void onSearchBarCloseButtonClicked() {
+        searchManager.resetSearch();
         deleteSearchResults();
     }
 

@@ -1,9 +1,12 @@
 package com.valsaren.android.in_car.preferences;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
+import com.rentanex.android.navmiiviews.controllers.settings.MainSharedPreferences;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.InCarPreferenceFragment;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.controller.PreferenceBuilder;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.page.PreferencePage;
@@ -11,6 +14,7 @@ import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.Pag
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.SeekBarPreference;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.edit_text_preference.EditTextPreference;
 import com.valsaren.android.R;
+import com.valsaren.android.base.preferences.converters.SettingsConverterFactory;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.in_car.preferences.elements.CargoTypeListPreference;
 import com.valsaren.android.in_car.preferences.elements.InCarSoundsPreferenceFragment;
@@ -90,6 +94,15 @@ public enum PreferencePageImpl implements PreferencePage {
             return builder;
         }
     };
+
+    /** Shows the in-car settings in the host's place; back returns to the host. */
+    public static void open(Fragment host) {
+        Context context = host.requireContext();
+        SharedPreferences prefs = new MainSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context),
+                SettingsConverterFactory.createInstance(context));
+        host.requireFragmentManager().beginTransaction()
+                .replace(host.getId(), Main.createFragment(prefs)).addToBackStack(null).commit();
+    }
 
     private final int title;
 

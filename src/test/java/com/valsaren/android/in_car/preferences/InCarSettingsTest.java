@@ -16,15 +16,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
-import com.rentanex.android.navmiiviews.controllers.settings.MainSharedPreferences;
 import com.rentanex.android.navmiiviews.views.in_car.preferences.ItemPreferenceView;
 import com.rentanex.android.navmiiviews.views.in_car.preferences.SeekBarPreferenceView;
 import com.valsaren.android.R;
-import com.valsaren.android.base.preferences.converters.SettingsConverterFactory;
+import com.valsaren.android.UIMode;
+import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.base.hud.HudFragment;
+import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
+import com.valsaren.android.databinding.FragmentInCarHudBinding;
 import com.valsaren.android.in_car.preferences.elements.ColorRadioPreference;
 import com.valsaren.components.units.UnitsFormatterProvider;
 
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import evtavo.POICategory;
 import evtavo.ValsarenControl;
 import evtavo.ValsarenSettings;
+import mivono.android.navigationsystem.NavigationSystem;
 
 @RunWith(RobolectricTestRunner.class)
 public class InCarSettingsTest {
@@ -47,23 +52,26 @@ public class InCarSettingsTest {
     private SharedPreferences prefs;
 
     @Before
-    public void open() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        prefs = new MainSharedPreferences(PreferenceManager.getDefaultSharedPreferences(activity),
-                SettingsConverterFactory.createInstance(activity));
+    public void openFromTheInCarHud() {
+        UiModeManager.getInstance().setUiMode(UIMode.InCar);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        activity = Robolectric.buildActivity(NavigationSystem.class).setup().get();
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         ValsarenControl.getSettings().setVehicleParameters(new ValsarenSettings.VehicleParameters());
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, PreferencePageImpl.Main.createFragment(prefs)).commitNow();
+        HudFragment hud = (HudFragment) activity.getSupportFragmentManager().findFragmentByTag(HudFragment.TAG);
+        ((FragmentInCarHudBinding) DataBindingUtil.getBinding(hud.getView())).menuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
-    public void metric() {
+    public void regular() {
+        UiModeManager.getInstance().setUiMode(UIMode.Regular);
         UnitsFormatterProvider.getUnitsFormatterInstance().setDistanceUnitsSystem(0);
     }
 
     private ListView list() {
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        return (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.hud_container).getView();
     }
 
     private void click(int row) {

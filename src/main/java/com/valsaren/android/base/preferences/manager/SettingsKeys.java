@@ -35,6 +35,9 @@ public enum SettingsKeys {
     VoicePack("VoicePack", 0),
     TextToSpeechEnabled("TextToSpeechEnabled", false),
 
+    // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
+    FavouritesSortType("favourites_sort_type", 1),
+
     // issue 14: in-car vehicle parameters (kept by the engine settings; the keys name the rows)
     VehicleHeight("VehicleHeight", 0f),
     VehicleLength("VehicleLength", 0f),

@@ -21,10 +21,10 @@ import com.valsaren.android.in_car.hud.poi_info.full_info.PoiInfoPageContainer;
 import com.valsaren.android.in_car.hud.poi_info.full_info.page.BaseInfoPoiPage;
 import com.valsaren.android.regular.hud.poi_info.content_elements.ActionInfoPoiView;
 import com.valsaren.android.regular.hud.poi_info.content_elements.CategoryMenuPoiLayout;
-import com.valsaren.android.regular.hud.poi_info.content_elements.ImagesPoiView;
 import com.valsaren.android.regular.hud.poi_info.content_elements.ItemMenuInfoPoiDescriptionView;
 import com.valsaren.android.regular.hud.poi_info.content_elements.SwitchCategoryPoiView;
 import com.valsaren.android.regular.hud.poi_info.content_elements.TripAdvisorRatingPoiView;
+import com.valsaren.android.regular.hud.poi_info.content_elements.base.PoiView;
 import com.valsaren.android.regular.hud.poi_info.controllers.data.base.ActionViewPoiData;
 import com.valsaren.android.regular.hud.poi_info.controllers.data.view_poi_data.DescriptionPoiData;
 import com.valsaren.android.regular.hud.poi_info.controllers.data.view_poi_data.ImagesPoiData;
@@ -41,7 +41,7 @@ import evtavo.ValsarenControl;
 public class PoiInfoPanel extends ScrollView {
 
     private CategoryMenuPoiLayout mInfo;
-    private ImagesPoiView mImages;
+    private PoiView mImages;
     private ActionInfoPoiView mAddress;
     private ItemMenuInfoPoiDescriptionView mDescription;
     private SwitchCategoryPoiView mCategory;
