@@ -1,6 +1,12 @@
 package com.valsaren.android.base.inappstore.controllers;
 
-/** The page the in-app store opens on. */
+/**
+ * The page the store opens on. PRODUCT needs the product's id.
+ */
 public enum InAppStorePageType {
-    PRODUCT, SAFETY_CAMERAS, PURCHASES, VOICES
+    STORE,
+    PRODUCT,
+    PURCHASES,
+    SAFETY_CAMERAS,
+    VOICES
 }
