@@ -15,6 +15,11 @@ import com.valsaren.android.databinding.FragmentTransferDescriptionBindingImpl;
 import com.valsaren.android.databinding.FragmentTransferOnboardingBindingImpl;
 import com.valsaren.android.databinding.FragmentTransferRestoreBindingImpl;
 import com.valsaren.android.databinding.FragmentTransferUnifiedBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudSpeedlimitControlWarningBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithBlueSpeedometerBindingLandImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithClassicSpeedometerBindingImpl;
+import com.valsaren.android.databinding.ViewFullscreenHudWithRedSpeedometerBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,6 +132,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_onboarding, LAYOUT_FRAGMENTTRANSFERONBOARDING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_restore, LAYOUT_FRAGMENTTRANSFERRESTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_transfer_unified, LAYOUT_FRAGMENTTRANSFERUNIFIED);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_speedlimit_control_warning, LAYOUT_VIEWFULLSCREENHUDSPEEDLIMITCONTROLWARNING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_blue_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHBLUESPEEDOMETER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_classic_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHCLASSICSPEEDOMETER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_fullscreen_hud_with_red_speedometer, LAYOUT_VIEWFULLSCREENHUDWITHREDSPEEDOMETER);
   }
 
   @Override
@@ -196,6 +205,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentTransferUnifiedBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_transfer_unified is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWFULLSCREENHUDSPEEDLIMITCONTROLWARNING: {
+          if ("layout/view_fullscreen_hud_speedlimit_control_warning_0".equals(tag)) {
+            return new ViewFullscreenHudSpeedlimitControlWarningBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_speedlimit_control_warning is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWFULLSCREENHUDWITHBLUESPEEDOMETER: {
+          if ("layout/view_fullscreen_hud_with_blue_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithBlueSpeedometerBindingImpl(component, view);
+          }
+          if ("layout-land/view_fullscreen_hud_with_blue_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithBlueSpeedometerBindingLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_blue_speedometer is invalid. Received: " + tag);
+        }
+        // This view has only the portrait tag, unlike its fragment counterpart under
+        // LAYOUT_FRAGMENTFULLSCREENHUDCLASSICSPEEDOMETER, which accepts both. A landscape tag
+        // throws here.
+        case  LAYOUT_VIEWFULLSCREENHUDWITHCLASSICSPEEDOMETER: {
+          if ("layout/view_fullscreen_hud_with_classic_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithClassicSpeedometerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_classic_speedometer is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWFULLSCREENHUDWITHREDSPEEDOMETER: {
+          if ("layout/view_fullscreen_hud_with_red_speedometer_0".equals(tag)) {
+            return new ViewFullscreenHudWithRedSpeedometerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_fullscreen_hud_with_red_speedometer is invalid. Received: " + tag);
         }
       }
     }
@@ -432,6 +471,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_transfer_onboarding_0", com.valsaren.android.R.layout.fragment_transfer_onboarding);
       sKeys.put("layout/fragment_transfer_restore_0", com.valsaren.android.R.layout.fragment_transfer_restore);
       sKeys.put("layout/fragment_transfer_unified_0", com.valsaren.android.R.layout.fragment_transfer_unified);
+      sKeys.put("layout/view_fullscreen_hud_speedlimit_control_warning_0", com.valsaren.android.R.layout.view_fullscreen_hud_speedlimit_control_warning);
+      sKeys.put("layout/view_fullscreen_hud_with_blue_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_blue_speedometer);
+      sKeys.put("layout-land/view_fullscreen_hud_with_blue_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_blue_speedometer);
+      sKeys.put("layout/view_fullscreen_hud_with_classic_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_classic_speedometer);
+      sKeys.put("layout/view_fullscreen_hud_with_red_speedometer_0", com.valsaren.android.R.layout.view_fullscreen_hud_with_red_speedometer);
     }
   }
 }
