@@ -7,9 +7,12 @@ package evtavo;
 public class POICategory {
     public final int id;
     public final String name;
+    /** issue 14: the name of several such places. */
+    public final String pluralName;
 
     public POICategory(int id, String name) {
         this.id = id;
         this.name = name;
+        this.pluralName = name;
     }
 }

@@ -49,4 +49,27 @@ public class ValsarenSettings {
     public void setUseTTS(boolean value) { useTTS = value; }
     public int getSpeedCameraAlertDistance() { return speedCameraAlertDistance; }
     public void setSpeedCameraAlertDistance(int meters) { speedCameraAlertDistance = meters; }
+
+    // issue 14: in-car settings. The truck's measures the engine plans routes for, and switching
+    // several categories on the map at once.
+    public static class VehicleParameters {
+        public float heightInMeters;
+        public float lengthInMeters;
+        public float turningRadiusInMeters;
+        public float widthInMeters;
+        public float weightInKg;
+        public float weightPerAxleInKg;
+        public int maximalSpeedInKmH;
+        public int numberOfAxles;
+        public int cargoType;
+    }
+
+    private VehicleParameters vehicleParameters = new VehicleParameters();
+
+    public VehicleParameters getVehicleParameters() { return vehicleParameters; }
+    public void setVehicleParameters(VehicleParameters value) { vehicleParameters = value; }
+
+    public void setPoiCategoriesDisplayedOnMap(int[] ids, boolean displayed) {
+        for (int id : ids) setPoiCategoryDisplayedOnMap(id, displayed);
+    }
 }

@@ -22,12 +22,15 @@ import com.rentanex.android.navmiiviews.views.base.BaseView;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.controllers.HudController;
+import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.search.manager.CommonSearchManager;
 import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentInCarHudBinding;
+import com.valsaren.android.in_car.preferences.PreferencePageImpl;
 import com.valsaren.android.regular.common.NavigationPage;
 import com.valsaren.android.regular.control_center.ControlCenterView;
 import com.valsaren.android.regular.fullscreen.FullScreenHudActivity;
@@ -35,6 +38,7 @@ import com.valsaren.android.regular.help.HelpActivity;
 import com.valsaren.android.regular.hud.HudSearchBarView;
 import com.valsaren.android.regular.hud.SlideUpData;
 import com.valsaren.android.regular.hud.bottom_bar.BottomBar;
+import com.valsaren.android.regular.hud.poi_info.PoiInfoPanel;
 import com.valsaren.android.regular.hud.bottom_bar.NullSlideUpAdapter;
 import com.valsaren.android.regular.hud.buttons.CompassHudButton;
 import com.valsaren.android.regular.hud.buttons.Speedometer;
@@ -117,6 +121,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             inCar.zoomIn.setOnClickListener(v -> controller.zoomIn());
             inCar.zoomOut.setOnClickListener(v -> controller.zoomOut());
             inCar.snappedToGpsButton.setOnClickListener(v -> controller.snapToGps());
+            inCar.menuButton.setOnClickListener(v -> PreferencePageImpl.open(this));
             binding = inCar;
         } else {
             FragmentDefaultHudBinding hud = FragmentDefaultHudBinding.inflate(inflater, container, false);
@@ -230,6 +235,16 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     public void deleteSearchResults() {
         setSearchQuery("");
+    }
+
+    /** Shows the info of a place picked in search (issue 14). */
+    public void showPoiInfo(PoiItem poiItem) {
+        if (binding instanceof FragmentInCarHudBinding) {
+            controller.getHudModeInfo().setInfoType(HudInfoType.Poi);
+            PoiInfoPanel.show(((FragmentInCarHudBinding) binding).okPanel, poiItem);
+        } else {
+            PoiInfoPanel.show(((FragmentDefaultHudBinding) binding).slideUp, poiItem);
+        }
     }
 
     /** Opens search at the map's centre. */

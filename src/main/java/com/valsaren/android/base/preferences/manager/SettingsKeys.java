@@ -36,7 +36,18 @@ public enum SettingsKeys {
     TextToSpeechEnabled("TextToSpeechEnabled", false),
 
     // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
-    FavouritesSortType("favourites_sort_type", 1);
+    FavouritesSortType("favourites_sort_type", 1),
+
+    // issue 14: in-car vehicle parameters (kept by the engine settings; the keys name the rows)
+    VehicleHeight("VehicleHeight", 0f),
+    VehicleLength("VehicleLength", 0f),
+    VehicleTurningRadius("VehicleTurningRadius", 0f),
+    VehicleWidth("VehicleWidth", 0f),
+    VehicleMaxSpeed("VehicleMaxSpeed", 0),
+    VehicleNumberOfAxles("VehicleNumberOfAxles", 0),
+    VehicleWeight("VehicleWeight", 0f),
+    VehicleWeightPerAxle("VehicleWeightPerAxle", 0f),
+    VehicleCargoType("VehicleCargoType", 0);
 
     private final String key;
     private final Object defaultValue;

@@ -118,6 +118,7 @@ public class SearchControllerFragment extends Fragment implements ContactSearch.
         }
         if (hudFragment != null && hudFragment.isAdded()) {
             hudFragment.setSearchQuery(PoiItemHelper.generateDisplayedInfo(poiItem, getContext()).name);
+            hudFragment.showPoiInfo(poiItem);
         }
         for (BaseSearchFragment fragment : shownScreens()) {
             fragment.close();

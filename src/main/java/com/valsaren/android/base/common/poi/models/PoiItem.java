@@ -21,6 +21,12 @@ public class PoiItem {
     public long dateUpdated;
     private List<String> phoneNumbers = new ArrayList<>();
 
+    // issue 14: what the POI info panel shows beside the above
+    public List<String> imageUrls = new ArrayList<>();
+    public PoiItemCategory category;
+    public Integer tripAdvisorReviewCount;
+    public String tripAdvisorRatingUrl;
+
     public List<String> getPhoneNumbers() {
         return phoneNumbers;
     }
