@@ -26,6 +26,8 @@ import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.hud.controllers.HudController;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
+import com.valsaren.android.base.map.MapElementsManager;
+import com.valsaren.android.base.map.elements.poi_balloon.PoiBalloon;
 import com.valsaren.android.base.search.manager.CommonSearchManager;
 import com.valsaren.android.base.search.manager.SearchManager;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
@@ -63,6 +65,8 @@ import mivono.android.navigationsystem.inappstore.PromotionArray;
  * over the HUD (back closes the open page), and the tutorial picked in help is shown over the HUD.
  * The search bar opens search; the speedometer (fullscreen) does nothing until that screen is joined.
  * The store's first promotion shows in the slide-up panel over the bottom bar until it is closed.
+ * A place picked in search gets its info panel and, in the default HUD, its balloon in the map
+ * elements' layer at the map's centre, where search puts the place.
  */
 public class HudFragment extends ValsarenFragment implements BottomBar.BottomBarListener,
         HudSearchBarView.SearchBarListener, ZoomHudButtons.OnZoomChangedClickListener,
@@ -78,6 +82,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     private ControlCenterView controlCenter;
     private BaseView openPage;
     private Promotion promotion;
+    private MapElementsManager mapElementsManager;
 
     private final OnBackPressedCallback closePageOnBack = new OnBackPressedCallback(false) {
         @Override
@@ -134,6 +139,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             hud.zoomButtons.setOnZoomChangeClickListener(this);
             hud.compassButton.setOnCompassClickListener(this);
             hud.speedometerButton.setOnSpeedometerClickListener(this);
+            mapElementsManager = new MapElementsManager(hud.getRoot().findViewById(R.id.map_elements_layer));
             binding = hud;
             if (promotion != null) {
                 showPromotion(hud);
@@ -181,6 +187,8 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         }
         mainMenu = null;
         openPage = null;
+        PoiBalloon.hide();
+        mapElementsManager = null;
         binding.unbind();
         binding = null;
         super.onDestroyView();
@@ -244,6 +252,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             PoiInfoPanel.show(((FragmentInCarHudBinding) binding).okPanel, poiItem);
         } else {
             PoiInfoPanel.show(((FragmentDefaultHudBinding) binding).slideUp, poiItem);
+            PoiBalloon.show(mapElementsManager, poiItem);
         }
     }
 

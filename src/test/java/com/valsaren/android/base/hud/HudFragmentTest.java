@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +24,9 @@ import com.rentanex.android.navmiiviews.views.EvtaVo;
 import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
+import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.launch.LaunchActivity;
+import com.valsaren.android.base.map.elements.poi_balloon.BalloonView;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingImpl;
 import com.valsaren.android.databinding.FragmentDefaultHudBindingLandImpl;
@@ -85,8 +88,7 @@ public class HudFragmentTest {
         assertTrue(binding() instanceof FragmentDefaultHudBindingLandImpl);
     }
 
-    @Test
-    public void gpsFixShowsSpeedAndAddress() {
+    private static void gpsFix() {
         Context context = RuntimeEnvironment.getApplication();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(51.5237);
@@ -96,6 +98,12 @@ public class HudFragmentTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         tick();
+    }
+
+    @Test
+    public void gpsFixShowsSpeedAndAddress() {
+        Context context = RuntimeEnvironment.getApplication();
+        gpsFix();
 
         View root = binding().getRoot();
         assertEquals("72", ((TextView) root.findViewById(R.id.speed_value)).getText().toString());
@@ -103,6 +111,21 @@ public class HudFragmentTest {
         assertEquals(context.getString(R.string.Hud_UnknownRoad), ((TextView) root.findViewById(R.id.address)).getText().toString());
         assertEquals("United States", ((TextView) root.findViewById(R.id.country_name)).getText().toString());
         assertEquals(1, hud().getController().getCountryData().getMapMode());
+    }
+
+    @Test
+    public void aPickedPlaceShowsItsBalloonWithTheDistanceFromTheFix() {
+        gpsFix();
+        PoiItem place = new PoiItem();
+        place.name = "Harbour";
+        place.location = new ValsarenControl.MapCoord(-0.1585, 51.5337);
+        hud().showPoiInfo(place);
+        tick();
+
+        ViewGroup layer = binding().getRoot().findViewById(R.id.map_elements_layer);
+        BalloonView balloon = (BalloonView) layer.getChildAt(0);
+        assertTrue(balloon.isShown());
+        assertEquals("1.1 km", balloon.getText().toString());
     }
 
     @Test

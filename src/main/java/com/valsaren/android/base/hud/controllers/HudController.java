@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.valsaren.android.R;
+import com.valsaren.android.base.common.poi.models.PoiItem;
 import com.valsaren.android.base.map.country.CountryData;
 import com.valsaren.android.base.map.country.country_finder.CountryFinderHolder;
+import com.valsaren.android.base.map.elements.poi_balloon.PoiBalloon;
 import com.valsaren.components.units.ValueWithUnits;
 
 import java.util.Date;
@@ -139,6 +141,10 @@ public class HudController {
         hudModeInfo.setHasRoute(hasRoute);
         hudData.setHasRoute(hasRoute);
         hudData.setGpsCoord(position);
+        PoiItem balloon = PoiBalloon.getLocation();
+        if (balloon != null && balloon.location != null && position != null) {
+            hudData.setDistanceFromGPSToBalloon(converter.toStringDistance(HudDataConverter.distanceBetween(position, balloon.location)));
+        }
 
         int speed = Math.round(engine.getCurrentSpeed());
         hudData.setSpeedInKm(speed);
