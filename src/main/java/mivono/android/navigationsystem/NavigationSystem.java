@@ -146,7 +146,6 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
     static final int PARKING_TIME_ALMOST_OVER_ALARM = 298466;
     static final int PARKING_TIME_OVER_ALARM = 298467;
     static final int PARKING_TIMER_NOTIFICATION = 1882;
-    static final int PARKING_MESSAGE_NOTIFICATION = 1883;
     private static final String PARKING_TIMER_SETTINGS = "ParkingTimer";
     private static final String FIRE_TIME = "FireTime";
     private static final String ALMOST_OVER_TIME = "AlmostOverTime";
@@ -217,13 +216,7 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
     }
 
     public static String toTitleCase(String text) {
-        StringBuilder result = new StringBuilder(text.length());
-        boolean wordStart = true;
-        for (char c : text.toCharArray()) {
-            result.append(wordStart ? Character.toTitleCase(c) : c);
-            wordStart = Character.isWhitespace(c);
-        }
-        return result.toString();
+        return com.valsaren.android.base.common.utils.WordUtils.capitalize(text);
     }
 
     /**
@@ -234,15 +227,6 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
         getSharedPreferences(PARKING_TIMER_SETTINGS, MODE_PRIVATE).edit()
                 .putLong(FIRE_TIME, fireTimeMills).putLong(ALMOST_OVER_TIME, almostOverTimeMills).apply();
         showParkingTimerNotificationIfNeeded(this);
-    }
-
-    public void stopParkingTimer() {
-        resetParkingTimerFireTimeInSettings(this);
-        cancelAlarm(this, PARKING_TIMER_UPDATE_ALARM);
-        cancelAlarm(this, PARKING_TIME_ALMOST_OVER_ALARM);
-        cancelAlarm(this, PARKING_TIME_OVER_ALARM);
-        SystemNotification.cancelNotification(this, PARKING_TIMER_NOTIFICATION);
-        SystemNotification.cancelNotification(this, PARKING_MESSAGE_NOTIFICATION);
     }
 
     /**
