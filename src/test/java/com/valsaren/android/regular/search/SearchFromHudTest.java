@@ -2,9 +2,7 @@ package com.valsaren.android.regular.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.List;
 
 import mivono.android.navigationsystem.NavigationSystem;
@@ -41,21 +38,17 @@ public class SearchFromHudTest {
         HudFragment hud = (HudFragment) fragments.findFragmentByTag(HudFragment.TAG);
 
         hud.getView().findViewById(R.id.search_bar_layout).performClick();
-        idle();
+        SearchScreensTest.idle();
         fragments.findFragmentByTag("CommonSearchFragment").getView().findViewById(R.id.search_favourites).performClick();
-        idle();
+        SearchScreensTest.idle();
         Fragment favourites = fragments.findFragmentByTag("SpecificSearchFragment");
         assertEquals(List.of("Harbour"), SearchScreensTest.rows(favourites));
 
         SearchScreensTest.list(favourites).getChildAt(0).performClick();
-        idle();
+        SearchScreensTest.idle();
         assertNull(fragments.findFragmentByTag("SpecificSearchFragment"));
         assertNull(fragments.findFragmentByTag("CommonSearchFragment"));
         assertEquals("Harbour", ((TextView) hud.getView().findViewById(R.id.edit_text)).getText().toString());
         assertEquals(57.70, EvtaVo.getInstance().getValsarenControl().getMapCenter().lat, 1e-6);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
