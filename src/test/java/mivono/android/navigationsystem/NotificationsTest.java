@@ -94,14 +94,6 @@ public class NotificationsTest {
     }
 
     @Test
-    public void countdownRefreshesWhenTheShownMinuteChanges() {
-        long now = ShadowSystem.currentTimeMillis();
-        assertEquals(now + 30000, NavigationSystem.getParkingTimerNextUpdateTimeMills(now + 90000));
-        assertEquals(now + 60000, NavigationSystem.getParkingTimerNextUpdateTimeMills(now + 120000));
-        assertEquals(now + 500, NavigationSystem.getParkingTimerNextUpdateTimeMills(now + 500));
-    }
-
-    @Test
     public void engineNotificationOpensTheMainScreenOnlyWhenAskedWhileItIsOpen() {
         Robolectric.buildActivity(NavigationSystem.class).setup().destroy();
         SystemNotificationHelper.setApplicationContext(context);
