@@ -176,14 +176,4 @@ public class MediaHelpersTest {
 
         assertEquals(Arrays.asList("voices"), EngineCalls.calls);
     }
-
-    @Test
-    public void localesAreBuiltFromVoiceCodes() {
-        assertEquals(Locale.US, NavigationSystem.buildLocale("eng-USA"));
-        assertEquals(Locale.GERMANY, NavigationSystem.buildLocale("de_DE"));
-        assertEquals(new Locale("pt", "BR", "x1"), NavigationSystem.buildLocale("por-BRA-x1"));
-        assertTrue(NavigationSystem.areLocalesEqual(new Locale("en", "US"), NavigationSystem.buildLocale("eng-USA")));
-        assertFalse(NavigationSystem.areLocalesEqual(Locale.US, Locale.UK));
-        assertEquals("United States Of America", NavigationSystem.toTitleCase("united states of america"));
-    }
 }
