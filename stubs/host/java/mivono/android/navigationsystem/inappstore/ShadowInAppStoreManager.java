@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import mivono.android.navigationsystem.InAppStoreKit;
 
@@ -66,18 +67,8 @@ public class ShadowInAppStoreManager {
         return product;
     }
 
-    private interface Filter {
-        boolean accept(Product product);
-    }
-
-    private static Product[] select(Filter filter) {
-        List<Product> products = new ArrayList<>();
-        for (Product product : catalog.values()) {
-            if (filter.accept(product)) {
-                products.add(product);
-            }
-        }
-        return products.toArray(new Product[0]);
+    private static Product[] select(Predicate<Product> filter) {
+        return catalog.values().stream().filter(filter).toArray(Product[]::new);
     }
 
     private static InAppStoreKit kit() {
