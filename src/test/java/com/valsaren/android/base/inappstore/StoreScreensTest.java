@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.vending.billing.InAppBillingService;
 import com.valsaren.android.R;
+import com.valsaren.android.ValsarenApplication;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.launch.LaunchActivity;
@@ -49,6 +50,7 @@ public class StoreScreensTest {
         field.setAccessible(true);
         ((Map<?, ?>) field.get(InstallationInfoProviderCache.getInstance())).clear();
         InAppBillingService.install(RuntimeEnvironment.getApplication());
+        ((ValsarenApplication) RuntimeEnvironment.getApplication()).initializeSdk();
         ns = Robolectric.buildActivity(NavigationSystem.class).setup().get();
     }
 
