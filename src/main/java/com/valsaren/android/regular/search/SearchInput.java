@@ -37,7 +37,7 @@ public class SearchInput extends LinearLayout {
         editText = new EditText(context);
         editText.setId(R.id.search_edit_text);
         editText.setSingleLine();
-        editText.setHint(R.string.Search_Hint);
+        editText.setHint(R.string.Hud_Search);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         ImageButton clear = new ImageButton(context);
