@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.valsaren.android.ValsarenApplication;
 import com.valsaren.android.base.gpdr_consent.GdprManager;
+import com.valsaren.android.base.common.utils.WordUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -217,13 +218,7 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
     }
 
     public static String toTitleCase(String text) {
-        StringBuilder result = new StringBuilder(text.length());
-        boolean wordStart = true;
-        for (char c : text.toCharArray()) {
-            result.append(wordStart ? Character.toTitleCase(c) : c);
-            wordStart = Character.isWhitespace(c);
-        }
-        return result.toString();
+        return WordUtils.capitalize(text);
     }
 
     /**

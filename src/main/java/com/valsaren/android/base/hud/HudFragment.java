@@ -2,7 +2,6 @@ package com.valsaren.android.base.hud;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.valsaren.android.R;
 import com.valsaren.android.UIMode;
 import com.valsaren.android.base.common.UiModeManager;
 import com.valsaren.android.base.common.poi.models.PoiItem;
+import com.valsaren.android.base.common.utils.IntentUtils;
 import com.valsaren.android.base.hud.controllers.HudController;
 import com.valsaren.android.base.hud.controllers.HudInfoType;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
@@ -212,7 +212,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             @Override
             public void onPromoClicked() {
                 startActivity(promotion.getUrl() != null
-                        ? new Intent(Intent.ACTION_VIEW, Uri.parse(promotion.getUrl()))
+                        ? IntentUtils.getOpenUrlIntent(promotion.getUrl())
                         : InAppStoreOptions.builder().build().toIntent(requireContext()));
             }
         });

@@ -10,8 +10,6 @@ import evtavo.ValsarenControl;
 /** A road's number as a sign; hidden when the road has none. */
 public class RoadNumberView extends TextView {
 
-    private ValsarenControl.RouteNumberScheme scheme;
-
     public RoadNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,11 +19,7 @@ public class RoadNumberView extends TextView {
         setVisibility(TextUtils.isEmpty(roadNumber) ? GONE : VISIBLE);
     }
 
+    /** The sign looks the same for every numbering scheme. */
     public void setRoadNumberScheme(ValsarenControl.RouteNumberScheme scheme) {
-        this.scheme = scheme;
-    }
-
-    public ValsarenControl.RouteNumberScheme getRoadNumberScheme() {
-        return scheme;
     }
 }

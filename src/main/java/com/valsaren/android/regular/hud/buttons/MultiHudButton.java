@@ -8,18 +8,11 @@ import com.rentanex.android.navmiiviews.views.hud_button.HudButton;
 /** A HUD button whose icon follows the HUD mode (the mode is the level of its level-list icon). */
 public class MultiHudButton extends HudButton {
 
-    private int buttonMode;
-
     public MultiHudButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setButtonMode(int buttonMode) {
-        this.buttonMode = buttonMode;
         setImageLevel(buttonMode);
-    }
-
-    public int getButtonMode() {
-        return buttonMode;
     }
 }

@@ -13,7 +13,6 @@ import mivono.android.navigationsystem.inappstore.Product;
  */
 public class ListItemsProvider<T> implements ItemsProvider<T> {
     private final List<T> rows;
-    private final List<Listener> listeners = new ArrayList<>();
 
     public ListItemsProvider(List<T> rows) {
         this.rows = rows;
@@ -60,15 +59,8 @@ public class ListItemsProvider<T> implements ItemsProvider<T> {
         return new Object[] {section < 0 ? null : rows.get(section), rows.get(index)};
     }
 
+    /** The rows never change, so there is nothing to tell a listener. */
     @Override
     public void addListener(Listener listener) {
-        listeners.add(listener);
-    }
-
-    /** Tells the lists that all rows may show another state. */
-    public void notifyItemsChanged() {
-        for (Listener listener : listeners) {
-            listener.onItemsChanged(0, rows.size());
-        }
     }
 }

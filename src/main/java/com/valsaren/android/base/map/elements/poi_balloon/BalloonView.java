@@ -8,8 +8,6 @@ import com.valsaren.android.base.common.poi.models.PoiItem;
 /** The balloon over a chosen place: it shows the distance to it. */
 public class BalloonView extends TextView {
 
-    private PoiItem poiItem;
-
     public BalloonView(Context context) {
         super(context);
     }
@@ -18,11 +16,7 @@ public class BalloonView extends TextView {
         setText(distance);
     }
 
+    /** The balloon shows only the distance, whatever the place. */
     public void setPoiItem(PoiItem poiItem) {
-        this.poiItem = poiItem;
-    }
-
-    public PoiItem getPoiItem() {
-        return poiItem;
     }
 }
