@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.valsaren.android.ValsarenApplication;
 import com.valsaren.android.base.gpdr_consent.GdprManager;
+import com.valsaren.android.base.common.utils.WordUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -216,7 +217,7 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
     }
 
     public static String toTitleCase(String text) {
-        return com.valsaren.android.base.common.utils.WordUtils.capitalize(text);
+        return WordUtils.capitalize(text);
     }
 
     /**
