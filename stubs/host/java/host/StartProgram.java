@@ -1,8 +1,8 @@
 /*
  * The host's part of starting the program: Robolectric stands in for the Android device. It starts
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
- * prints what each screen shows. Commands on standard input: a label taps its button or clickable view, "back"
- * presses back, "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
+ * prints what each screen shows. Commands on standard input: a label taps its button or clickable view,
+ * "label=text" types the text into the field that shows that hint or follows that label, "back" presses back, "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
  * The device has the Play store's billing service (its stand-in answers unpaid).
  */
 package host;
@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,15 @@ public class StartProgram {
                     } else {
                         current.onBackPressed();
                     }
+                    settle();
+                } else if (command.contains("=")) {
+                    EditText field = findField(screen(), command.substring(0, command.indexOf('=')).trim(), new boolean[1]);
+                    if (field == null) {
+                        System.out.println("No field shows \"" + command.substring(0, command.indexOf('=')).trim() + "\" on this screen.");
+                        continue;
+                    }
+                    field.requestFocus();
+                    field.setText(command.substring(command.indexOf('=') + 1));
                     settle();
                 } else {
                     View tappable = findTappable(screen(), command);
@@ -160,6 +170,31 @@ public class StartProgram {
                     collect(group.getChildAt(i), lines);
                 }
             }
+        }
+
+        /** The text field that shows that hint, or the first one after a text with that label. */
+        private static EditText findField(View view, String label, boolean[] labelSeen) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view instanceof EditText) {
+                CharSequence hint = ((EditText) view).getHint();
+                if (labelSeen[0] || hint != null && hint.toString().equalsIgnoreCase(label)) {
+                    return (EditText) view;
+                }
+            } else if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
+                labelSeen[0] = true;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    EditText found = findField(group.getChildAt(i), label, labelSeen);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         /** A button with that label, or the clickable view that holds a text with it. */
