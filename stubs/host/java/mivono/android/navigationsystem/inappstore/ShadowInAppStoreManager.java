@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import mivono.android.navigationsystem.InAppStoreKit;
@@ -30,7 +31,9 @@ public class ShadowInAppStoreManager {
     public static final long STEP_MS = 500;
     private static Handler handler;
     private static final Map<String, InstallationProgress> downloads = new LinkedHashMap<>();
-    private static InAppStoreEventListener listener;
+    /** The listeners of the live managers; each manager keeps its own, and every one hears each event. */
+    private static final List<InAppStoreEventListener> listeners = new CopyOnWriteArrayList<>();
+    private InAppStoreEventListener listener;
     private static boolean prepared;
     private static InAppStoreKit kit;
     private static final List<Promotion> promotions = new ArrayList<>();
@@ -46,7 +49,7 @@ public class ShadowInAppStoreManager {
         progresses.clear();
         downloads.clear();
         handler = new Handler(Looper.getMainLooper());
-        listener = null;
+        listeners.clear();
         prepared = false;
         kit = null;
         promotions.clear();
@@ -100,8 +103,10 @@ public class ShadowInAppStoreManager {
 
     @Implementation
     protected void setInAppStoreEventListener(InAppStoreEventListener eventListener) {
+        listeners.remove(listener);
         listener = eventListener;
         if (eventListener != null) {
+            listeners.add(eventListener);
             // the engine starts its billing bridge with the store
             kit();
         }
@@ -110,9 +115,7 @@ public class ShadowInAppStoreManager {
     @Implementation
     protected void prepareProductList() {
         prepared = true;
-        if (listener != null) {
-            listener.onProductListPrepared();
-        }
+        listeners.forEach(l -> l.onProductListPrepared());
     }
 
     @Implementation
@@ -172,9 +175,9 @@ public class ShadowInAppStoreManager {
         boolean allowed = product != null && (product.isFree() || product.isPurchased());
         if (!allowed) {
             setStatus(productId, InstallationStatus.StatusCode.FAILED);
-            if (listener != null) {
-                listener.onInstallationErrorOccurred(productId, new InstallationError());
-                listener.onInstallationFinished();
+            for (InAppStoreEventListener l : listeners) {
+                l.onInstallationErrorOccurred(productId, new InstallationError());
+                l.onInstallationFinished();
             }
             return;
         }
@@ -187,17 +190,13 @@ public class ShadowInAppStoreManager {
         setStatus(productId, InstallationStatus.StatusCode.INSTALLING);
         Runnable step = () -> {
             progress.setBytesDownloaded(progress.getBytesDownloaded() + 50);
-            if (listener != null) {
-                listener.onInstallationProgressChanged(productId, progress);
-            }
+            listeners.forEach(l -> l.onInstallationProgressChanged(productId, progress));
             if (progress.getBytesDownloaded() >= progress.getBytesTotal()) {
                 downloads.remove(productId);
                 progress.setDownloadCompleted(true);
                 product.isInstalled = true;
                 setStatus(productId, InstallationStatus.StatusCode.SUCCEEDED);
-                if (listener != null) {
-                    listener.onInstallationFinished();
-                }
+                listeners.forEach(l -> l.onInstallationFinished());
             }
         };
         downloads.put(productId, progress);
@@ -209,9 +208,7 @@ public class ShadowInAppStoreManager {
     private static void setStatus(String productId, InstallationStatus.StatusCode code) {
         InstallationStatus status = new InstallationStatus(code, false);
         statuses.put(productId, status);
-        if (listener != null) {
-            listener.onInstallationStatusChanged(productId, status);
-        }
+        listeners.forEach(l -> l.onInstallationStatusChanged(productId, status));
     }
 
     @Implementation
@@ -276,21 +273,21 @@ public class ShadowInAppStoreManager {
         if (purchased && product != null) {
             product.isPurchased = true;
         }
-        if (listener != null) {
+        for (InAppStoreEventListener l : listeners) {
             if (purchased) {
-                listener.onProductPurchased(productId);
+                l.onProductPurchased(productId);
             } else {
-                listener.onProductPurchaseFailed(productId, new PurchaseError());
+                l.onProductPurchaseFailed(productId, new PurchaseError());
             }
         }
     }
 
     public static void restoreFinished(String errorMessage) {
-        if (listener != null) {
+        for (InAppStoreEventListener l : listeners) {
             if (errorMessage == null) {
-                listener.onPurchasesRestored();
+                l.onPurchasesRestored();
             } else {
-                listener.onPurchasesRestoreFailed(errorMessage);
+                l.onPurchasesRestoreFailed(errorMessage);
             }
         }
     }

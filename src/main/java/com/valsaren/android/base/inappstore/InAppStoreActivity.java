@@ -6,10 +6,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valsaren.android.R;
+import com.valsaren.android.base.common.ads.AdvertManager;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.inappstore.fragments.ProductFragment;
@@ -163,6 +165,7 @@ public class InAppStoreActivity extends AppCompatActivity implements ProductActi
 
     @Override
     public void onProductListPrepared() {
+        AdvertManager.refreshIfWeShouldShowAdvert(PreferenceManager.getDefaultSharedPreferences(this), inAppStoreManager);
         if (pager.getAdapter() == null) {
             showPages();
         }
@@ -190,6 +193,7 @@ public class InAppStoreActivity extends AppCompatActivity implements ProductActi
     @Override
     public void onInstallationFinished() {
         InAppStoreHelper.uninstallDeprecatedEniroMaps(inAppStoreManager);
+        AdvertManager.refreshIfWeShouldShowAdvert(PreferenceManager.getDefaultSharedPreferences(this), inAppStoreManager);
         refresh();
     }
 

@@ -7,6 +7,7 @@ import com.valsaren.android.ValsarenApplication;
 import com.valsaren.android.base.disclamer.DisclaimerActivity;
 import com.valsaren.android.base.disclamer.DisclaimerHelper;
 import com.valsaren.android.base.gpdr_consent.GdprConsentActivity;
+import com.valsaren.android.base.transfer_purchases.TransferPurchasesOnboardingActivity;
 
 import mivono.android.navigationsystem.NavigationSystem;
 
@@ -36,6 +37,18 @@ public enum OnboardingStep {
         @Override
         Intent createIntent(Activity activity) {
             return GdprConsentActivity.createStartIntent(activity);
+        }
+    },
+    TRANSFER_PURCHASES {
+        @Override
+        boolean isNeeded(Activity activity) {
+            // Until the offer is declined or the transfer screens are closed once.
+            return !TransferPurchasesOnboardingActivity.isOfferPassed(activity);
+        }
+
+        @Override
+        Intent createIntent(Activity activity) {
+            return new Intent(activity, TransferPurchasesOnboardingActivity.class);
         }
     };
 

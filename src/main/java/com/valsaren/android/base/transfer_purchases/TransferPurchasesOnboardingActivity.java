@@ -1,5 +1,6 @@
 package com.valsaren.android.base.transfer_purchases;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -16,6 +17,12 @@ import com.valsaren.android.base.transfer_purchases.fragments.TransferOnboarding
  */
 public class TransferPurchasesOnboardingActivity extends AppCompatActivity {
     private static final int REQUEST_TRANSFER = 1;
+    private static final String PREFERENCES = "transfer_purchases";
+    private static final String OFFER_PASSED = "offer_passed";
+
+    public static boolean isOfferPassed(Context context) {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(OFFER_PASSED, false);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +40,8 @@ public class TransferPurchasesOnboardingActivity extends AppCompatActivity {
     }
 
     public void openNextOnboardingScreen() {
-        // The step after the last onboarding step, or the main screen.
-        startActivity(OnboardingStep.GDPR_CONSENT.nextStepIntent(this));
+        getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(OFFER_PASSED, true).apply();
+        startActivity(OnboardingStep.TRANSFER_PURCHASES.nextStepIntent(this));
         finish();
     }
 

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.vending.billing.InAppBillingService;
 import com.valsaren.android.R;
 import com.valsaren.android.ValsarenApplication;
+import com.valsaren.android.base.common.ads.AdvertManager;
 import com.valsaren.android.base.inappstore.controllers.InAppStoreOptions;
 import com.valsaren.android.base.inappstore.controllers.InAppStorePageType;
 import com.valsaren.android.base.launch.LaunchActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
@@ -168,6 +170,29 @@ public class StoreScreensTest {
 
         assertNotNull(row(product, getString(R.string.InAppStore_Installed)));
         assertTrue(product.getInAppStoreManager().getProduct("map.andorra").isInstalled());
+    }
+
+    @Test
+    public void downloadOnTheProductPageShowsInstalledInTheListBelow() {
+        InAppStoreActivity store = open(null, null);
+        row(store, "map.andorra").performClick();
+        ActivityController<InAppStoreActivity> product = Robolectric.buildActivity(InAppStoreActivity.class, shadowOf(store).getNextStartedActivity()).setup();
+        idle(0);
+        row(product.get(), getString(R.string.InAppStore_NotInstalled)).findViewById(R.id.action_button).performClick();
+        idle(ShadowInAppStoreManager.STEP_MS * 2);
+        product.pause().stop().destroy();
+        idle(0);
+        assertEquals(R.drawable.installed, icon(button(store, "map.andorra")));
+    }
+
+    @Test
+    public void installingTheRemoveAdsProductTurnsAdsOff() {
+        ShadowInAppStoreManager.restored(AdvertManager.ADVERT_ID);
+        InAppStoreActivity product = open(InAppStorePageType.PRODUCT, AdvertManager.ADVERT_ID);
+        assertTrue(AdvertManager.getInstance().shouldShowAdvert());
+        row(product, getString(R.string.InAppStore_NotInstalled)).findViewById(R.id.action_button).performClick();
+        idle(ShadowInAppStoreManager.STEP_MS * 2);
+        assertFalse(AdvertManager.getInstance().shouldShowAdvert());
     }
 
     @Test

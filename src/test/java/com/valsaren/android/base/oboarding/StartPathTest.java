@@ -7,6 +7,7 @@ import com.valsaren.android.R;
 import com.valsaren.android.base.disclamer.DisclaimerActivity;
 import com.valsaren.android.base.gpdr_consent.GdprConsentActivity;
 import com.valsaren.android.base.launch.LaunchActivity;
+import com.valsaren.android.base.transfer_purchases.TransferPurchasesOnboardingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void freshInstallWalksDisclaimerAndConsentThenLaterStartsGoStraightToMainScreen() {
+    public void freshInstallWalksDisclaimerConsentAndTransferOfferThenLaterStartsGoStraightToMainScreen() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         DisclaimerActivity disclaimer = open(startedBy(launch), DisclaimerActivity.class);
         ShadowLooper.idleMainLooper();
@@ -42,7 +43,10 @@ public class StartPathTest {
         GdprConsentActivity consent = open(startedBy(disclaimer), GdprConsentActivity.class);
 
         consent.findViewById(R.id.ok_button).performClick();
-        open(startedBy(consent), NavigationSystem.class);
+        TransferPurchasesOnboardingActivity offer = open(startedBy(consent), TransferPurchasesOnboardingActivity.class);
+
+        offer.findViewById(R.id.close_button).performClick();
+        open(startedBy(offer), NavigationSystem.class);
 
         LaunchActivity secondStart = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         open(startedBy(secondStart), NavigationSystem.class);
@@ -57,7 +61,7 @@ public class StartPathTest {
         GdprConsentActivity consent = open(startedBy(disclaimer), GdprConsentActivity.class);
 
         consent.findViewById(R.id.disallow_button).performClick();
-        open(startedBy(consent), NavigationSystem.class);
-        assertEquals(NavigationSystem.class.getName(), OnboardingStep.firstStepIntent(consent).getComponent().getClassName());
+        open(startedBy(consent), TransferPurchasesOnboardingActivity.class);
+        assertEquals(TransferPurchasesOnboardingActivity.class.getName(), OnboardingStep.firstStepIntent(consent).getComponent().getClassName());
     }
 }

@@ -73,7 +73,7 @@ public class TransferFlowTest {
         idle(3000);
         assertTrue(onboarding.isFinishing());
         Intent next = shadowOf(onboarding).getNextStartedActivity();
-        assertEquals(OnboardingStep.GDPR_CONSENT.nextStepIntent(onboarding).getComponent(), next.getComponent());
+        assertEquals(OnboardingStep.TRANSFER_PURCHASES.nextStepIntent(onboarding).getComponent(), next.getComponent());
         assertNull(shadowOf(onboarding).getNextStartedActivity());
     }
 
