@@ -1,8 +1,10 @@
 /*
  * The host's part of starting the program: Robolectric stands in for the Android device. It starts
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
- * prints what each screen shows. Commands on standard input: a label taps its button or clickable view,
- * "label=text" types the text into the field that shows that hint or follows that label, "back" presses back, "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
+ * prints what each screen shows (a picture by its resource name in <>). Commands on standard input:
+ * a label taps its button or clickable view (or picture), "label=text" types the text into the field
+ * that shows that hint or follows that label, "back" presses back (a finished screen shows the one
+ * below again), "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
  * The device has the Play store's billing service (its stand-in answers unpaid).
  */
 package host;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +60,8 @@ public class StartProgram {
     public static class Device {
 
         private Activity current;
+        /** The activities started and not finished, the one on top first. */
+        private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
 
         @Test
         public void run() throws Exception {
@@ -66,7 +73,8 @@ public class StartProgram {
             while ((line = input.readLine()) != null && !line.trim().equals("quit")) {
                 String command = line.trim();
                 if (command.equals("restart")) {
-                    current.finish();
+                    shown.forEach(controller -> controller.get().finish());
+                    shown.clear();
                     launch();
                 } else if (command.equals("back")) {
                     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,7 +131,11 @@ public class StartProgram {
         private Activity start(Intent intent) {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                if (current != null && !current.isFinishing()) {
+                    shown.peek().pause().stop();
+                }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                shown.push(controller);
                 return controller.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
@@ -139,6 +151,15 @@ public class StartProgram {
                     || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
                 current = start(next);
                 ShadowLooper.idleMainLooper();
+            }
+            // A finished activity leaves the screen; the one below comes back.
+            while (current.isFinishing() && shown.size() > 1) {
+                shown.pop();
+                if (!shown.peek().get().isFinishing()) {
+                    shown.peek().resume();
+                    ShadowLooper.idleMainLooper();
+                }
+                current = shown.peek().get();
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("=== " + current.getClass().getSimpleName()
@@ -163,6 +184,8 @@ public class StartProgram {
                 lines.add("[" + ((Button) view).getText() + "]");
             } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 lines.add(((TextView) view).getText().toString());
+            } else if (icon(view) != null) {
+                lines.add("<" + icon(view) + ">");
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
@@ -197,12 +220,22 @@ public class StartProgram {
             return null;
         }
 
-        /** A button with that label, or the clickable view that holds a text with it. */
+        /** The resource name of the picture an image view shows, or null. */
+        private static String icon(View view) {
+            if (!(view instanceof ImageView) || ((ImageView) view).getDrawable() == null) {
+                return null;
+            }
+            int id = Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            return id > 0 ? view.getResources().getResourceEntryName(id) : null;
+        }
+
+        /** A button with that label, or the clickable view that holds a text or picture with it. */
         private static View findTappable(View view, String label) {
             if (view.getVisibility() != View.VISIBLE) {
                 return null;
             }
-            if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)
+                    || label.equalsIgnoreCase(icon(view))) {
                 View tappable = view;
                 while (!tappable.isClickable() && tappable.getParent() instanceof View) {
                     tappable = (View) tappable.getParent();
