@@ -83,6 +83,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     private BaseView openPage;
     private Promotion promotion;
     private MapElementsManager mapElementsManager;
+    private View poiInfo;
 
     private final OnBackPressedCallback closePageOnBack = new OnBackPressedCallback(false) {
         @Override
@@ -139,6 +140,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             hud.zoomButtons.setOnZoomChangeClickListener(this);
             hud.compassButton.setOnCompassClickListener(this);
             hud.speedometerButton.setOnSpeedometerClickListener(this);
+            hud.multiButton.setOnClickListener(v -> controller.snapToGps());
             mapElementsManager = new MapElementsManager(hud.getRoot().findViewById(R.id.map_elements_layer));
             binding = hud;
             if (promotion != null) {
@@ -245,13 +247,14 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
         setSearchQuery("");
     }
 
-    /** Shows the info of a place picked in search (issue 14). */
+    /** Shows the info of a place picked in search, in the default HUD above the bottom bar in place of the last one. */
     public void showPoiInfo(PoiItem poiItem) {
         if (binding instanceof FragmentInCarHudBinding) {
             controller.getHudModeInfo().setInfoType(HudInfoType.Poi);
             PoiInfoPanel.show(((FragmentInCarHudBinding) binding).okPanel, poiItem);
         } else {
-            PoiInfoPanel.show(((FragmentDefaultHudBinding) binding).slideUp, poiItem);
+            ((FragmentDefaultHudBinding) binding).slideUpContainer.removeView(poiInfo);
+            poiInfo = PoiInfoPanel.show(((FragmentDefaultHudBinding) binding).slideUpContainer, poiItem);
             PoiBalloon.show(mapElementsManager, poiItem);
         }
     }
@@ -326,6 +329,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
 
     @Override
     public void onErrorMessageClick(BottomBar bottomBar) {
+        startActivity(InAppStoreOptions.builder().build().toIntent(requireContext()));
     }
 
     @Override
@@ -342,6 +346,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
     public void onSearchBarCloseButtonClicked() {
         searchManager.resetSearch();
         deleteSearchResults();
+        ((FragmentDefaultHudBinding) binding).slideUpContainer.removeView(poiInfo);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valsaren.android.base.hud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,21 @@ public class HudFragmentTest {
         press(binding.compassButton.findViewById(R.id.back_compass));
         assertEquals(0f, engine.getMapRotation(), 0f);
         assertEquals(0f, hud().getController().getHudData().getMapRotation(), 0f);
+    }
+
+    @Test
+    public void multiButtonBringsTheMovedMapBackToTheFixAndItsSpeedometer() {
+        gpsFix();
+        ValsarenControl engine = EvtaVo.getInstance().getValsarenControl();
+        FragmentDefaultHudBinding binding = (FragmentDefaultHudBinding) binding();
+        engine.setMapCenter(new ValsarenControl.MapCoord(13.4, 52.5));
+        tick();
+        assertFalse(binding.speedometerButton.isShown());
+
+        binding.multiButton.performClick();
+        tick();
+        assertEquals(51.5237, engine.getMapCenter().lat, 1e-6);
+        assertTrue(binding.speedometerButton.isShown());
     }
 
     @Test

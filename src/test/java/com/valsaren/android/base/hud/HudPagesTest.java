@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaren.android.R;
+import com.valsaren.android.base.inappstore.InAppStoreActivity;
 import com.valsaren.android.base.launch.LaunchActivity;
 import com.valsaren.android.databinding.FragmentDefaultHudBinding;
 import com.valsaren.android.regular.control_center.ControlCenterView;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import mivono.android.navigationsystem.NavigationSystem;
 
-/** The HUD's bottom-bar buttons open the menu and the control center; help's result shows a tutorial. */
+/** The HUD's bottom-bar buttons open the menu and the control center, its no-maps message the store; help's result shows a tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class HudPagesTest {
 
@@ -78,6 +79,15 @@ public class HudPagesTest {
         assertNotNull(center);
         assertEquals(View.VISIBLE, center.getVisibility());
         assertNotNull(center.findViewById(R.id.seekBar));
+    }
+
+    @Test
+    public void noMapsMessageOpensTheStore() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        hud.getCountryData().setGlobalCountryErrorMessage(R.string.Hud_NoMapsNotificationPane_TapToInstallMaps);
+        hud.executePendingBindings();
+        hud.bottomBar.performClick();
+        assertEquals(InAppStoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

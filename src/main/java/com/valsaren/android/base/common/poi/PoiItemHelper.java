@@ -11,6 +11,8 @@ import com.valsaren.android.base.common.poi.models.RecentPoiItem;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import evtavo.ValsarenControl;
+
 /**
  * Converts between saved rows and PoiItems, and gives the texts a place is shown with.
  */
@@ -65,7 +67,9 @@ public final class PoiItemHelper {
         item.displayedAddress = row.displayedAddress;
         item.userGivenName = row.userGivenName;
         item.address = row.address;
-        item.location = row.getLocation();
+        // A place saved without a location leaves the row's coordinates at 0, 0: it reads back without one.
+        ValsarenControl.MapCoord location = row.getLocation();
+        item.location = location.lat == 0 && location.lon == 0 ? null : location;
         item.dateUpdated = row.dateUpdated;
         item.setPhoneNumbers(row.phoneNumbers == null ? null : new ArrayList<>(row.phoneNumbers));
         return item;

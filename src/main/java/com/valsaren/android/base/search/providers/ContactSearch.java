@@ -203,12 +203,14 @@ public class ContactSearch extends SearchProvider {
             }
             int ind_name = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Contactables.DISPLAY_NAME);
             int ind_address = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS);
+            int ind_id = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal._ID);
             ArrayList<PoiItem> contacts = new ArrayList<>(cursor.getCount());
             try {
                 while (cursor.moveToNext()) {
                     PoiItem contact = new PoiItem();
                     contact.name = cursor.getString(ind_name);
                     contact.displayedAddress = cursor.getString(ind_address);
+                    contact.id = cursor.getString(ind_id);
                     // Rows without an address are skipped, since this mode needs one.
                     if (contact.displayedAddress == null || contact.displayedAddress.equals("")) {
                         continue;

@@ -53,11 +53,11 @@ public class PoiInfoPanel extends ScrollView {
         super(context, attrs);
     }
 
-    /** Shows the place's info in the container, in place of what it showed. */
+    /** Shows the place's info in the container: the in-car page in place of what it showed, the panel above what it holds. */
     public static View show(ViewGroup container, PoiItem poiItem) {
         Context context = container.getContext();
-        container.removeAllViews();
         if (UiModeManager.getInstance().getUiMode() == UIMode.InCar) {
+            container.removeAllViews();
             PoiInfoPageContainer page = new PoiInfoPageContainer(context);
             page.setTitleTextAndStyle(poiItem.name, Typeface.BOLD);
             final BaseInfoPoiPage info = new BaseInfoPoiPage();
@@ -90,7 +90,7 @@ public class PoiInfoPanel extends ScrollView {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
         PoiInfoPanel panel = (PoiInfoPanel) LayoutInflater.from(context).inflate(R.layout.view_poi_info_panel, container, false);
-        container.addView(panel);
+        container.addView(panel, 0);
         panel.setPoiItem(poiItem);
         return panel;
     }
