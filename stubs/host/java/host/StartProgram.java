@@ -2,23 +2,32 @@
  * The host's part of starting the program: Robolectric stands in for the Android device. It starts
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
  * prints what each screen shows (a picture by its resource name in <>). Commands on standard input:
- * a label taps its button or clickable view (or picture), "label=text" types the text into the field
- * that shows that hint or follows that label, "back" presses back (a finished screen shows the one
- * below again), "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
- * The device has the Play store's billing service (its stand-in answers unpaid).
+ * a label taps its button, clickable view or picture (or the button that the text is laid over),
+ * "label=text" types the text into the field that shows that hint or follows that label and presses
+ * the keyboard's action key, "back" presses back (a finished screen shows the one below again),
+ * "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
+ * The device has the Play store's billing service (its stand-in answers unpaid), an address book
+ * (host.ContactsProvider) and a GPS fix each second at the setting device.gps ("lat,lon"), if set;
+ * the app's permissions are allowed and its background tasks finish at once.
  */
 package host;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,6 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -67,6 +77,11 @@ public class StartProgram {
         public void run() throws Exception {
             InAppBillingService.install(RuntimeEnvironment.getApplication());
             startContentProviders();
+            // The device's address book; the app's permissions are allowed; background tasks finish at once.
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             launch();
             BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -92,6 +107,7 @@ public class StartProgram {
                     }
                     field.requestFocus();
                     field.setText(command.substring(command.indexOf('=') + 1));
+                    field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     settle();
                 } else {
                     View tappable = findTappable(screen(), command);
@@ -144,6 +160,17 @@ public class StartProgram {
 
         /** Runs what the app posted, follows the activities it started, then prints the screen. */
         private void settle() {
+            // The device's GPS, when the setting device.gps ("lat,lon") places it: a fix each second.
+            if (System.getProperty("device.gps") != null) {
+                String[] position = System.getProperty("device.gps").split(",");
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(position[0]));
+                fix.setLongitude(Double.parseDouble(position[1]));
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                        .simulateLocation(fix);
+            }
             // A second passes on the device's clock, so posted work and the next frames run.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
@@ -240,7 +267,17 @@ public class StartProgram {
                 while (!tappable.isClickable() && tappable.getParent() instanceof View) {
                     tappable = (View) tappable.getParent();
                 }
-                return tappable.isClickable() ? tappable : null;
+                if (tappable.isClickable()) {
+                    return tappable;
+                }
+                // A text laid over a button labels it.
+                ViewGroup parent = (ViewGroup) view.getParent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i).isClickable() && parent.getChildAt(i).getVisibility() == View.VISIBLE) {
+                        return parent.getChildAt(i);
+                    }
+                }
+                return null;
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;

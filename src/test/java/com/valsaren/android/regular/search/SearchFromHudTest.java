@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.List;
 
 import evtavo.ValsarenControl;
+import host.ContactsProvider;
 import mivono.android.navigationsystem.NavigationSystem;
 
 /** The main screen's HUD search bar opens search; a picked place goes back to the map. */
@@ -99,7 +100,7 @@ public class SearchFromHudTest {
 
     @Test
     public void aContactPickedTwiceIsOneRecentThatLeavesTheMapWhereItIs() {
-        Robolectric.buildContentProvider(SearchScreensTest.Contacts.class).create(ContactsContract.AUTHORITY);
+        Robolectric.buildContentProvider(ContactsProvider.class).create(ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         for (int pick = 0; pick < 2; pick++) {
             Fragment search = openSearch();

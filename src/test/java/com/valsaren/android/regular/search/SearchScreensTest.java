@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import evtavo.ValsarenControl;
+import host.ContactsProvider;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -214,47 +215,9 @@ public class SearchScreensTest {
         assertEquals(List.of("Cafe"), rows(screen("SpecificSearchFragment")));
     }
 
-    /** The device's contacts: one with a postal address, one without. */
-    public static class Contacts extends android.content.ContentProvider {
-        private android.database.sqlite.SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = android.database.sqlite.SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE postal (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT)");
-            db.execSQL("INSERT INTO postal (display_name, data1) VALUES ('Anna Berg', 'Storgatan 1\nStockholm'), ('Anna Lind', NULL)");
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("postal", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aContactWithAnAddressIsFoundByName() {
-        Robolectric.buildContentProvider(Contacts.class).create(android.provider.ContactsContract.AUTHORITY);
+        Robolectric.buildContentProvider(ContactsProvider.class).create(android.provider.ContactsContract.AUTHORITY);
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         controller.openSearch(HERE);
         idle();
