@@ -32,13 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class StartProgram {
@@ -54,10 +58,16 @@ public class StartProgram {
     public static class Device {
 
         private Activity current;
+        /** The screens below the current one, the last on top. */
+        private final List<Activity> below = new ArrayList<>();
+        private int toastsShown;
 
         @Test
         public void run() throws Exception {
             InAppBillingService.install(RuntimeEnvironment.getApplication());
+            // The device's text-to-speech engine has English and German voices.
+            ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+            ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
             startContentProviders();
             launch();
             BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
@@ -105,34 +115,65 @@ public class StartProgram {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             Intent intent = main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
-            current = start(intent);
+            below.clear();
+            current = start(intent, null);
             settle();
         }
 
+        /** Starts the activity; one started for a result knows its caller, as on the device. */
         @SuppressWarnings("unchecked")
-        private Activity start(Intent intent) {
+        private Activity start(Intent intent, Activity caller) {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                return controller.get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                if (caller != null) {
+                    Shadows.shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+                }
+                return controller.setup().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
 
-        /** Runs what the app posted, follows the activities it started, then prints the screen. */
+        /**
+         * Runs what the app posted, follows the activities it started, goes back from a finished one to the one
+         * below (handing it the result it asked for), then prints the screen and a toast shown meanwhile.
+         */
         private void settle() {
             // A second passes on the device's clock, so posted work and the next frames run.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
-            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
-                current = start(next);
+            while (true) {
+                if ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
+                    ShadowActivity.IntentForResult forResult = Shadows.shadowOf(current).peekNextStartedActivityForResult();
+                    boolean asked = forResult != null && forResult.intent == next;
+                    if (asked) {
+                        Shadows.shadowOf(current).getNextStartedActivityForResult();
+                    }
+                    if (!current.isFinishing()) {
+                        below.add(current);
+                    }
+                    current = start(next, asked ? current : null);
+                } else if (current.isFinishing() && !below.isEmpty()) {
+                    Activity finished = current;
+                    current = below.remove(below.size() - 1);
+                    if (finished.getCallingActivity() != null) {
+                        Shadows.shadowOf(current).receiveResult(finished.getIntent(),
+                                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+                    }
+                } else {
+                    break;
+                }
                 ShadowLooper.idleMainLooper();
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("=== " + current.getClass().getSimpleName()
                     + (dialog != null && dialog.isShowing() ? " + dialog" : "") + " ===");
+            if (ShadowToast.shownToastCount() > toastsShown) {
+                toastsShown = ShadowToast.shownToastCount();
+                System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+            }
             List<String> lines = new ArrayList<>();
             collect(screen(), lines);
             lines.forEach(System.out::println);

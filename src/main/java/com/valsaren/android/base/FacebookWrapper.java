@@ -20,7 +20,7 @@ import rx.subjects.PublishSubject;
 /**
  * Facebook log-in of a screen: the results of the log-in (started by the Facebook login button)
  * come out of loginCallback() once the screen hands on its activity results. A cancelled log-in
- * gives nothing; a failed one ends the stream with the error.
+ * gives nothing; a failed one gives null, which the screen shows as an error, and the stream goes on.
  */
 public class FacebookWrapper {
 
@@ -43,7 +43,7 @@ public class FacebookWrapper {
 
             @Override
             public void onError(FacebookException error) {
-                results.onError(error);
+                results.onNext(null);
             }
         });
     }

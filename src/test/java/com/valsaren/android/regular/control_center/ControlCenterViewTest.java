@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valsaren.android.R;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +49,8 @@ public class ControlCenterViewTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void playsSkipsAndMutes() {
+    /** The control center over the device's two songs, resumed as the HUD does when it opens it. */
+    private static ControlCenterView open() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.setupContentProvider(Songs.class, "media");
         for (long id = 1; id <= 2; id++) {
@@ -57,6 +60,13 @@ public class ControlCenterViewTest {
         ControlCenterView center = new ControlCenterView(activity);
         activity.setContentView(center);
         center.onResume();
+        return center;
+    }
+
+    @Test
+    public void playsSkipsAndMutes() {
+        ControlCenterView center = open();
+        Activity activity = (Activity) center.getContext();
         MusicPlayer player = MusicPlayer.getInstance(activity);
         TextView title = center.findViewById(R.id.music_name);
 
@@ -81,6 +91,25 @@ public class ControlCenterViewTest {
         assertEquals(0, ((ImageButton) center.findViewById(R.id.control_center_mute)).getDrawable().getLevel());
         center.onClose();
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        center.onPause();
+    }
+
+    @Test
+    public void timeAndBarFollowThePlayingSongAndASeek() {
+        ControlCenterView center = open();
+        TextView time = center.findViewById(R.id.current_music_time);
+        SeekBar bar = center.findViewById(R.id.seekBar_music);
+
+        center.findViewById(R.id.parent_play).performClick();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals("00:03", time.getText().toString());
+        assertEquals(3, bar.getProgress() / 1000);
+
+        center.onProgressChanged(bar, 30000, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals("00:30", time.getText().toString());
+        assertEquals(30, bar.getProgress() / 1000);
+        center.findViewById(R.id.parent_play).performClick();
         center.onPause();
     }
 }

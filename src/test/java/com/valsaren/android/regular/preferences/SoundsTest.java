@@ -4,12 +4,14 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaren.android.R;
 import com.valsaren.android.ValsarenApplication;
+import com.valsaren.android.base.common.tts.TTSHelper;
 import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 
@@ -18,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Locale;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,16 +66,28 @@ public class SoundsTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    @Test
-    public void withoutTtsEngineTheTtsEntriesStayHiddenWhenTtsIsSwitchedOn() {
+    private static PreferenceFragmentCompat soundsWithTtsSwitchedOn() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
         PreferenceFragmentCompat sounds = SettingsTest.shown(SettingsTest.open(SoundsFragment.class));
-        assertNull(sounds.findPreference(SettingsKeys.TTSLocale.key()));
-        assertNotNull(sounds.findPreference(SettingsKeys.VoicePack.key()));
-
         SwitchPreferenceCompat tts = sounds.findPreference(SettingsKeys.TextToSpeechEnabled.key());
         tts.callChangeListener(true);
-        assertNull(sounds.findPreference(SettingsKeys.TTSLocale.key()));
-        assertNull(sounds.findPreference(SettingsKeys.TextToSpeechSettings.key()));
+        return sounds;
+    }
+
+    @Test
+    public void switchingTtsOnShowsTheEngineLanguagesAndItsSettings() {
+        PreferenceFragmentCompat sounds = soundsWithTtsSwitchedOn();
+        ListPreference language = sounds.findPreference(SettingsKeys.TTSLocale.key());
+        assertArrayEquals(new CharSequence[]{"English (United States)", "German (Germany)"}, language.getEntries());
+        assertNotNull(sounds.findPreference(SettingsKeys.TextToSpeechSettings.key()));
         assertNull(sounds.findPreference(SettingsKeys.VoicePack.key()));
+    }
+
+    @Test
+    public void chosenTtsLanguageIsTheOneTheEngineSpeaks() {
+        ListPreference language = soundsWithTtsSwitchedOn().findPreference(SettingsKeys.TTSLocale.key());
+        language.setValue("de-DE");
+        assertEquals(Locale.GERMANY, TTSHelper.getInstance().getCurrentLocale());
     }
 }

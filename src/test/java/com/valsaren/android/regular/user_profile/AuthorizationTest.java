@@ -29,7 +29,6 @@ import java.util.regex.Pattern;
 import static com.valsaren.android.regular.user_profile.ProfileTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,16 +150,18 @@ public class AuthorizationTest {
     }
 
     @Test
-    public void facebookLogInErrorIsShownAndLeavesTheUserSignedOut() {
+    public void facebookLogInErrorIsShownOnEveryTryAndLeavesTheUserSignedOut() {
         AuthorizationActivity authorization = open(AuthorizationActivity.class);
-        click(authorization, R.id.facebook_log_in);
-        ShadowActivity.IntentForResult login = shadowOf(authorization).getNextStartedActivityForResult();
-        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            click(authorization, R.id.facebook_log_in);
+            ShadowActivity.IntentForResult login = shadowOf(authorization).getNextStartedActivityForResult();
+            assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        authorization.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+            authorization.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                    .onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, null);
+            ShadowLooper.idleMainLooper();
+            assertEquals(attempt, ShadowToast.shownToastCount());
+        }
         assertFalse(manager.isLoggedIn());
     }
 }

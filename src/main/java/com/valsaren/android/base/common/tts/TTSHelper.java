@@ -60,6 +60,11 @@ public class TTSHelper {
         return languages;
     }
 
+    /** Has the engine speak the language of that tag (a value of getSupportedLocaleLanguages). */
+    public void setLocale(String languageTag) {
+        textToSpeech.setLanguage(Locale.forLanguageTag(languageTag));
+    }
+
     public Locale getCurrentLocale() {
         Voice voice = textToSpeech.getVoice();
         return voice != null ? voice.getLocale() : Locale.getDefault();

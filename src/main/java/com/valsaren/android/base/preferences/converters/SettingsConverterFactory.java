@@ -3,6 +3,7 @@ package com.valsaren.android.base.preferences.converters;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.valsaren.android.base.common.tts.TTSHelper;
 import com.valsaren.android.base.common.utils.PreferencesUtils;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 
@@ -34,6 +35,8 @@ public class SettingsConverterFactory {
                 settings.setVoicePack(PreferencesUtils.getInt(preferences, SettingsKeys.VoicePack));
             } else if (SettingsKeys.TextToSpeechEnabled.key().equals(key)) {
                 settings.setUseTTS(PreferencesUtils.getBoolean(preferences, SettingsKeys.TextToSpeechEnabled));
+            } else if (SettingsKeys.TTSLocale.key().equals(key)) {
+                TTSHelper.getInstance().setLocale(PreferencesUtils.getString(preferences, SettingsKeys.TTSLocale));
             } else if (SettingsKeys.PoiOnMap.key().equals(key)) {
                 showOnMap(settings.getPoiCategories(), preferences.getStringSet(key, Collections.emptySet()));
             } else if (SettingsKeys.RoadEvents.key().equals(key)) {

@@ -4,24 +4,33 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
-/** Plays the playlist's selected song with the device's media player and reports its state. */
+/**
+ * Plays the playlist's selected song with the device's media player and reports its state: on each
+ * action, every second while it plays, and when a seek has completed.
+ */
 public class MusicPlayer implements IMusicPlayer {
 
     public interface Callback {
         void onAudioInfo(AudioInfo info);
     }
 
+    private static final long POSITION_INTERVAL_MS = 1000;
+
     private static MusicPlayer instance;
 
     private final Context context;
     private final PlaylistManager playlist;
     private final PublishSubject<AudioInfo> audioInfoEvents = PublishSubject.create();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable positionUpdate = this::notifyInfo;
     private MediaPlayer mediaPlayer;
     private Uri loaded;
     private Callback callback;
@@ -73,6 +82,7 @@ public class MusicPlayer implements IMusicPlayer {
                 notifyInfo();
             }
         });
+        mediaPlayer.setOnSeekCompleteListener(mp -> notifyInfo());
         try {
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.prepare();
@@ -129,7 +139,6 @@ public class MusicPlayer implements IMusicPlayer {
     public void setAudioFileDuration(int position) {
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(position);
-            notifyInfo();
         }
     }
 
@@ -142,6 +151,8 @@ public class MusicPlayer implements IMusicPlayer {
         }
         audioInfoEvents.onNext(info);
         if (callback != null) callback.onAudioInfo(info);
+        handler.removeCallbacks(positionUpdate);
+        if (info.isPlaying) handler.postDelayed(positionUpdate, POSITION_INTERVAL_MS);
     }
 
     private void release() {
