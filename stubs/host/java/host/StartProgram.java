@@ -2,16 +2,19 @@
  * The host's part of starting the program: Robolectric stands in for the Android device. It starts
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
  * prints what each screen shows (a picture by its resource name in <>). Commands on standard input:
- * a label taps its button, clickable view or picture (or the button that the text is laid over),
+ * a label taps its button, clickable view, list row or picture (or the button that the text is laid over),
  * "label=text" types the text into the field that shows that hint or follows that label and presses
  * the keyboard's action key, "back" presses back (a finished screen shows the one below again),
- * "restart" starts the launcher again on the same device, "quit" (or end of input) ends.
+ * "restart" starts the launcher again on the same device, "quit" (or end of input) ends. A toast shows
+ * as "(toast) text".
  * The device has the Play store's billing service (its stand-in answers unpaid), an address book
- * (host.ContactsProvider) and a GPS fix each second at the setting device.gps ("lat,lon"), if set;
- * the app's permissions are allowed and its background tasks finish at once.
+ * (host.ContactsProvider), English and German text-to-speech voices, and a GPS fix each second at
+ * the setting device.gps ("lat,lon"), if set; the user allows contacts and location, and background
+ * tasks finish at once.
  */
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -28,6 +31,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -55,6 +62,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class StartProgram {
@@ -72,16 +80,20 @@ public class StartProgram {
         private Activity current;
         /** The activities started and not finished, the one on top first. */
         private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
+        private int toastsShown;
 
         @Test
         public void run() throws Exception {
             InAppBillingService.install(RuntimeEnvironment.getApplication());
+            // The device's text-to-speech engine has English and German voices.
+            ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+            ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
             startContentProviders();
-            // The device's address book; the app's permissions are allowed; background tasks finish at once.
+            // The device's address book; the user allows contacts and location; background tasks finish at once.
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             launch();
             BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -115,7 +127,13 @@ public class StartProgram {
                         System.out.println("Nothing to tap labelled \"" + command + "\" on this screen.");
                         continue;
                     }
-                    tappable.performClick();
+                    if (tappable.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) tappable.getParent();
+                        int position = list.getPositionForView(tappable);
+                        list.performItemClick(tappable, position, list.getItemIdAtPosition(position));
+                    } else {
+                        tappable.performClick();
+                    }
                     settle();
                 }
             }
@@ -139,26 +157,33 @@ public class StartProgram {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             Intent intent = main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
-            current = start(intent);
+            current = start(intent, null);
             settle();
         }
 
+        /** Starts the activity over the current one; one started for a result knows its caller, as on the device. */
         @SuppressWarnings("unchecked")
-        private Activity start(Intent intent) {
+        private Activity start(Intent intent, Activity caller) {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 if (current != null && !current.isFinishing()) {
                     shown.peek().pause().stop();
                 }
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                shown.push(controller);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                if (caller != null) {
+                    Shadows.shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+                }
+                shown.push(controller.setup());
                 return controller.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
 
-        /** Runs what the app posted, follows the activities it started, then prints the screen. */
+        /**
+         * Runs what the app posted, follows the activities it started, goes back from a finished one to the one
+         * below (handing it the result it asked for), then prints the screen and a toast shown meanwhile.
+         */
         private void settle() {
             // The device's GPS, when the setting device.gps ("lat,lon") places it: a fix each second.
             if (System.getProperty("device.gps") != null) {
@@ -174,23 +199,37 @@ public class StartProgram {
             // A second passes on the device's clock, so posted work and the next frames run.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
-            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
-                current = start(next);
-                ShadowLooper.idleMainLooper();
-            }
-            // A finished activity leaves the screen; the one below comes back.
-            while (current.isFinishing() && shown.size() > 1) {
-                shown.pop();
-                if (!shown.peek().get().isFinishing()) {
-                    shown.peek().resume();
-                    ShadowLooper.idleMainLooper();
+            while (true) {
+                if ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
+                    ShadowActivity.IntentForResult forResult = Shadows.shadowOf(current).peekNextStartedActivityForResult();
+                    boolean asked = forResult != null && forResult.intent == next;
+                    if (asked) {
+                        Shadows.shadowOf(current).getNextStartedActivityForResult();
+                    }
+                    current = start(next, asked ? current : null);
+                } else if (current.isFinishing() && shown.size() > 1) {
+                    Activity finished = shown.pop().get();
+                    current = shown.peek().get();
+                    if (!current.isFinishing()) {
+                        if (finished.getCallingActivity() != null) {
+                            Shadows.shadowOf(current).receiveResult(finished.getIntent(),
+                                    Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+                        }
+                        shown.peek().resume();
+                    }
+                } else {
+                    break;
                 }
-                current = shown.peek().get();
+                ShadowLooper.idleMainLooper();
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("=== " + current.getClass().getSimpleName()
                     + (dialog != null && dialog.isShowing() ? " + dialog" : "") + " ===");
+            if (ShadowToast.shownToastCount() > toastsShown) {
+                toastsShown = ShadowToast.shownToastCount();
+                System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+            }
             List<String> lines = new ArrayList<>();
             collect(screen(), lines);
             lines.forEach(System.out::println);
@@ -264,10 +303,10 @@ public class StartProgram {
             if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(label)
                     || label.equalsIgnoreCase(icon(view))) {
                 View tappable = view;
-                while (!tappable.isClickable() && tappable.getParent() instanceof View) {
+                while (!tappable.isClickable() && tappable.getParent() instanceof View && !(tappable.getParent() instanceof AdapterView)) {
                     tappable = (View) tappable.getParent();
                 }
-                if (tappable.isClickable()) {
+                if (tappable.isClickable() || tappable.getParent() instanceof AdapterView) {
                     return tappable;
                 }
                 // A text laid over a button labels it.
