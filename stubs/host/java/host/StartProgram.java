@@ -26,8 +26,11 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,7 +78,9 @@ public class StartProgram {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** A screen tall enough to show a whole settings list or store page without scrolling. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "h2000dp")
     public static class Device {
 
         private Activity current;
@@ -94,6 +100,7 @@ public class StartProgram {
             Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            gpsFixEachSecond();
             launch();
             BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -122,7 +129,10 @@ public class StartProgram {
                     field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     settle();
                 } else {
-                    View tappable = findTappable(screen(), command);
+                    View tappable = findTappable(screen(), command, false);
+                    if (tappable == null) {
+                        tappable = findTappable(screen(), command, true);
+                    }
                     if (tappable == null) {
                         System.out.println("Nothing to tap labelled \"" + command + "\" on this screen.");
                         continue;
@@ -131,12 +141,33 @@ public class StartProgram {
                         AdapterView<?> list = (AdapterView<?>) tappable.getParent();
                         int position = list.getPositionForView(tappable);
                         list.performItemClick(tappable, position, list.getItemIdAtPosition(position));
-                    } else {
+                    } else if (tappable instanceof ViewGroup) {
                         tappable.performClick();
+                    } else {
+                        // A finger's touch, for buttons that answer the touch rather than the click.
+                        long now = SystemClock.uptimeMillis();
+                        tappable.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                        tappable.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
                     }
                     settle();
                 }
             }
+        }
+
+        /** The device's GPS, when the setting device.gps ("lat,lon") places it: a fix each second of the device's clock. */
+        private void gpsFixEachSecond() {
+            if (System.getProperty("device.gps") == null) {
+                return;
+            }
+            String[] position = System.getProperty("device.gps").split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(position[0]));
+            fix.setLongitude(Double.parseDouble(position[1]));
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .simulateLocation(fix);
+            new Handler(Looper.getMainLooper()).postDelayed(this::gpsFixEachSecond, 1000);
         }
 
         /** Creates the content providers the manifest declares, as the device does when the app's process starts. */
@@ -185,17 +216,6 @@ public class StartProgram {
          * below (handing it the result it asked for), then prints the screen and a toast shown meanwhile.
          */
         private void settle() {
-            // The device's GPS, when the setting device.gps ("lat,lon") places it: a fix each second.
-            if (System.getProperty("device.gps") != null) {
-                String[] position = System.getProperty("device.gps").split(",");
-                Location fix = new Location(LocationManager.GPS_PROVIDER);
-                fix.setLatitude(Double.parseDouble(position[0]));
-                fix.setLongitude(Double.parseDouble(position[1]));
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                        .simulateLocation(fix);
-            }
             // A second passes on the device's clock, so posted work and the next frames run.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
@@ -295,8 +315,11 @@ public class StartProgram {
             return id > 0 ? view.getResources().getResourceEntryName(id) : null;
         }
 
-        /** A button with that label, or the clickable view that holds a text or picture with it. */
-        private static View findTappable(View view, String label) {
+        /**
+         * A button with that label, or the clickable view or list row that holds a text or picture with it; with
+         * besideText, also the button that such a text is laid over.
+         */
+        private static View findTappable(View view, String label, boolean besideText) {
             if (view.getVisibility() != View.VISIBLE) {
                 return null;
             }
@@ -309,19 +332,20 @@ public class StartProgram {
                 if (tappable.isClickable() || tappable.getParent() instanceof AdapterView) {
                     return tappable;
                 }
-                // A text laid over a button labels it.
-                ViewGroup parent = (ViewGroup) view.getParent();
-                for (int i = 0; i < parent.getChildCount(); i++) {
-                    if (parent.getChildAt(i).isClickable() && parent.getChildAt(i).getVisibility() == View.VISIBLE) {
-                        return parent.getChildAt(i);
+                // Failing that, a text laid over a button labels it: the button beside the text or beside a group that holds it.
+                for (View inner = view; besideText && inner.getParent() instanceof ViewGroup; inner = (View) inner.getParent()) {
+                    ViewGroup parent = (ViewGroup) inner.getParent();
+                    for (int i = 0; i < parent.getChildCount(); i++) {
+                        if (parent.getChildAt(i).isClickable() && parent.getChildAt(i).getVisibility() == View.VISIBLE) {
+                            return parent.getChildAt(i);
+                        }
                     }
                 }
-                return null;
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    View found = findTappable(group.getChildAt(i), label);
+                    View found = findTappable(group.getChildAt(i), label, besideText);
                     if (found != null) {
                         return found;
                     }

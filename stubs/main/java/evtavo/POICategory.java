@@ -7,7 +7,7 @@ package evtavo;
 public class POICategory {
     public final int id;
     public final String name;
-    /** issue 14: the name of several such places. */
+    /** The name of several such places. */
     public final String pluralName;
 
     public POICategory(int id, String name) {

@@ -34,7 +34,7 @@ public class ValsarenControl {
         return id;
     }
 
-    // issue 10: user profile. The engine's link to the account server, here a stand-in that keeps
+    // User profile. The engine's link to the account server, here a stand-in that keeps
     // the accounts on the device.
     private mivono.android.navigationsystem.userprofile.AccountServer accountServer;
 
@@ -45,7 +45,7 @@ public class ValsarenControl {
         return accountServer;
     }
 
-    // issue 8: HUD. The engine's position, map and road state as the HUD reads it: the position and
+    // HUD. The engine's position, map and road state as the HUD reads it: the position and
     // speed come from the device's GPS fixes, the road name and country from the device's geocoder
     // where it has one; the map itself (centre, zoom, rotation) is kept here without drawing.
 
@@ -296,7 +296,7 @@ public class ValsarenControl {
         public int getTimeToDestinationInSeconds() { return -1; }
     }
 
-    // issue 9: settings. The engine's settings object and the folder of downloaded products.
+    // Settings. The engine's settings object and the folder of downloaded products.
     private static final ValsarenSettings settings = new ValsarenSettings();
     private String downloadedProductsPath;
 
@@ -312,7 +312,7 @@ public class ValsarenControl {
         downloadedProductsPath = path;
     }
 
-    // issue 11: search
+    // Search
     /** An address as the engine gives it; stored as JSON under these field names. */
     public static class Address {
         public String country;
@@ -325,7 +325,7 @@ public class ValsarenControl {
         public String postalCode;
     }
 
-    // issue 13: fullscreen HUDs. Screens share the positioning: each start takes the fixes, and
+    // Fullscreen HUDs. Screens share the positioning: each start takes the fixes, and
     // they stop when the last screen that started them stops. The engine takes the speed limit
     // and the safety cameras from its map, which this stand-in has not: they come with the fix
     // (extras "speed_limit" in km/h and "safety_camera_distance" in metres, as a mock location

@@ -50,7 +50,7 @@ public class ValsarenSettings {
     public int getSpeedCameraAlertDistance() { return speedCameraAlertDistance; }
     public void setSpeedCameraAlertDistance(int meters) { speedCameraAlertDistance = meters; }
 
-    // issue 14: in-car settings. The truck's measures the engine plans routes for, and switching
+    // In-car settings. The truck's measures the engine plans routes for, and switching
     // several categories on the map at once.
     public static class VehicleParameters {
         public float heightInMeters;

@@ -65,7 +65,7 @@ public class ValsarenApplication extends NavigationSystemApplication {
         }
     }
 
-    // issue 13: fullscreen HUDs. Leak watching (LeakCanary's RefWatcher): off in this build.
+    // Fullscreen HUDs. Leak watching (LeakCanary's RefWatcher): off in this build.
 
     private final com.squareup.leakcanary.RefWatcher refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
 

@@ -59,15 +59,15 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
         instance = this;
         mainView = new MainView(this, this);
         setContentView(mainView);
-        // issue 2: start
+        // Start
         gdprManager().onMainActivityCreated(this);
 
-        // issue 5: parking detection
+        // Parking detection
         fenronorHelper = new FenronorHelper(this);
         fenronorHelper.registerReceiver(this);
         FenronorHelper.startService(this);
 
-        // issue 6: engine-driven helpers
+        // Engine-driven helpers
         SystemNotificationHelper.setApplicationContext(getApplicationContext());
         soundPlayer = new SoundPlayer(this);
         nativePlayer = new NativePlayer(this);
@@ -79,10 +79,10 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
             startActivityForResult(checkTTSData, REQUEST_CHECK_TTS_DATA);
         }
 
-        // issue 7: ads, billing, store bridge, Facebook
+        // Ads, billing, store bridge, Facebook
         advertisementManager = new AdvertisementManager();
 
-        // issue 8: HUD
+        // HUD
         android.widget.FrameLayout hudContainer = new android.widget.FrameLayout(this);
         hudContainer.setId(R.id.hud_container);
         addContentView(hudContainer, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -96,13 +96,13 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // issue 2: start
+        // Start
         gdprManager().onMainActivityDestroyed();
 
-        // issue 5: parking detection
+        // Parking detection
         fenronorHelper.unregisterReceiver(this);
 
-        // issue 6: engine-driven helpers
+        // Engine-driven helpers
         ttsHelper.unregister(this);
         if (ttsHelper.textToSpeech != null) {
             ttsHelper.textToSpeech.shutdown();
@@ -110,7 +110,7 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
         soundPlayer.destroy();
         nativePlayer.onStop();
 
-        // issue 7: ads, billing, store bridge, Facebook
+        // Ads, billing, store bridge, Facebook
         advertisementManager.onDestroy();
 
         if (instance == this) {
@@ -135,13 +135,13 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
     public native void setMainWindowSize(int width, int height);
     public native void updateKeyboardSize(float keyboardSizeDp, boolean hardwareKeyboardOpened);
 
-    // issue 5: parking detection
+    // Parking detection
     FenronorHelper fenronorHelper;
 
     /** Shows the parked car that the parking service found, with its accuracy in metres and ms since parking. */
     public native void showParkedCarPositionOnMap(double lat, double lon, float accuracy, long duration);
 
-    // issue 6: engine-driven helpers
+    // Engine-driven helpers
     static final int REQUEST_CHECK_TTS_DATA = 6006;
     static final int PARKING_TIMER_UPDATE_ALARM = 298465;
     static final int PARKING_TIME_ALMOST_OVER_ALARM = 298466;
@@ -293,7 +293,7 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
         return PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    // issue 7: ads, billing, store bridge, Facebook
+    // Ads, billing, store bridge, Facebook
     private AdvertisementManager advertisementManager;
     private final java.util.List<ActivityEventsListener> activityEventsListeners =
             new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -360,6 +360,6 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    // issue 8: HUD
+    // HUD
 
 }

@@ -60,7 +60,7 @@ public class ShadowInAppStoreManager {
         add(new Product("voice.english", ProductType.VOICE, "", true));
         Product bundle = add(new Product("bundle.europe", ProductType.BUNDLE, "", true));
         bundle.dependencies = new ProductDependency[] {new ProductDependency(catalog.get("map.andorra"))};
-        // issue 13: the fullscreen HUD's paid speedometer styles
+        // The fullscreen HUD's paid speedometer styles
         add(new Product("feature.hud.blue_speedometer", ProductType.FEATURE_UNLOCK, "1.99", false));
         add(new Product("feature.hud.red_speedometer", ProductType.FEATURE_UNLOCK, "1.99", false));
     }

@@ -37,7 +37,7 @@ public class EvtaVo {
         return ProfileManager.getInstance();
     }
 
-    // issue 7: ads, billing, store bridge, Facebook
+    // Ads, billing, store bridge, Facebook
     private final ValsarenPrivateApi privateApi = new ValsarenPrivateApi();
 
     public ValsarenPrivateApi getPrivateApi() {

@@ -16,14 +16,14 @@ public enum SettingsKeys {
 
     LastShownStartupNotificationVersion("last_shown_startup_notification_version", 0),
 
-    // issue 7: ads, billing, store bridge, Facebook
+    // Ads, billing, store bridge, Facebook
     ShowAdvert("ShowAdvert", true),
 
-    // issue 10: user profile
+    // User profile
     ShowProfileChanges("show_profile_changes", false),
     RecordTripsBackground("record_trips_background", false),
 
-    // issue 9: settings screens (keys of the preference XMLs) and the engine settings they feed
+    // Settings screens (keys of the preference XMLs) and the engine settings they feed
     RouteOptimization("RouteOptimization", "Fastest"),
     SpeedCameraAlertDistance("SpeedCameraAlertDistance", 500),
     SafetyCamerasDownload("SafetyCamerasDownload", ""),
@@ -35,10 +35,10 @@ public enum SettingsKeys {
     VoicePack("VoicePack", 0),
     TextToSpeechEnabled("TextToSpeechEnabled", false),
 
-    // issue 11: search (the favourites' sort order, a SearchId.FavouritesSorting id)
+    // Search (the favourites' sort order, a SearchId.FavouritesSorting id)
     FavouritesSortType("favourites_sort_type", 1),
 
-    // issue 14: in-car vehicle parameters (kept by the engine settings; the keys name the rows)
+    // In-car vehicle parameters (kept by the engine settings; the keys name the rows)
     VehicleHeight("VehicleHeight", 0f),
     VehicleLength("VehicleLength", 0f),
     VehicleTurningRadius("VehicleTurningRadius", 0f),

@@ -17,7 +17,7 @@ public final class DayPeriod {
         return HudController.isNightMode() ? R.style.MapElementNight : R.style.MapElementDay;
     }
 
-    // issue 14: the drawable the current theme gives for a theme attribute
+    // The drawable the current theme gives for a theme attribute
     public static Drawable getDrawable(Context context, int attr) {
         TypedArray a = context.obtainStyledAttributes(new int[]{attr});
         Drawable drawable = a.getDrawable(0);

@@ -21,7 +21,7 @@ public class PoiItem {
     public long dateUpdated;
     private List<String> phoneNumbers = new ArrayList<>();
 
-    // issue 14: what the POI info panel shows beside the above
+    // What the POI info panel shows beside the above
     public List<String> imageUrls = new ArrayList<>();
     public PoiItemCategory category;
     public Integer tripAdvisorReviewCount;
