@@ -83,8 +83,7 @@ public class StartProgram {
     @Config(qualifiers = "h2000dp")
     public static class Device {
 
-        private Activity current;
-        /** The activities started and not finished, the one on top first. */
+        /** The activities started and not finished, the one on top (the current one) first. */
         private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
         private int toastsShown;
 
@@ -115,13 +114,14 @@ public class StartProgram {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.onBackPressed();
                     } else {
-                        current.onBackPressed();
+                        current().onBackPressed();
                     }
                     settle();
                 } else if (command.contains("=")) {
-                    EditText field = findField(screen(), command.substring(0, command.indexOf('=')).trim(), new boolean[1]);
+                    String label = command.substring(0, command.indexOf('=')).trim();
+                    EditText field = findField(screen(), label, new boolean[1]);
                     if (field == null) {
-                        System.out.println("No field shows \"" + command.substring(0, command.indexOf('=')).trim() + "\" on this screen.");
+                        System.out.println("No field shows \"" + label + "\" on this screen.");
                         continue;
                     }
                     field.requestFocus();
@@ -188,16 +188,16 @@ public class StartProgram {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             Intent intent = main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
-            current = start(intent, null);
+            start(intent, null);
             settle();
         }
 
         /** Starts the activity over the current one; one started for a result knows its caller, as on the device. */
         @SuppressWarnings("unchecked")
-        private Activity start(Intent intent, Activity caller) {
+        private void start(Intent intent, Activity caller) {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                if (current != null && !current.isFinishing()) {
+                if (!shown.isEmpty() && !current().isFinishing()) {
                     shown.peek().pause().stop();
                 }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -205,7 +205,6 @@ public class StartProgram {
                     Shadows.shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
                 }
                 shown.push(controller.setup());
-                return controller.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -220,6 +219,7 @@ public class StartProgram {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
             while (true) {
+                Activity current = current();
                 if ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                         || (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
                     ShadowActivity.IntentForResult forResult = Shadows.shadowOf(current).peekNextStartedActivityForResult();
@@ -227,14 +227,14 @@ public class StartProgram {
                     if (asked) {
                         Shadows.shadowOf(current).getNextStartedActivityForResult();
                     }
-                    current = start(next, asked ? current : null);
+                    start(next, asked ? current : null);
                 } else if (current.isFinishing() && shown.size() > 1) {
-                    Activity finished = shown.pop().get();
-                    current = shown.peek().get();
-                    if (!current.isFinishing()) {
-                        if (finished.getCallingActivity() != null) {
-                            Shadows.shadowOf(current).receiveResult(finished.getIntent(),
-                                    Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+                    shown.pop();
+                    Activity below = current();
+                    if (!below.isFinishing()) {
+                        if (current.getCallingActivity() != null) {
+                            Shadows.shadowOf(below).receiveResult(current.getIntent(),
+                                    Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
                         }
                         shown.peek().resume();
                     }
@@ -244,7 +244,7 @@ public class StartProgram {
                 ShadowLooper.idleMainLooper();
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
-            System.out.println("=== " + current.getClass().getSimpleName()
+            System.out.println("=== " + current().getClass().getSimpleName()
                     + (dialog != null && dialog.isShowing() ? " + dialog" : "") + " ===");
             if (ShadowToast.shownToastCount() > toastsShown) {
                 toastsShown = ShadowToast.shownToastCount();
@@ -259,19 +259,24 @@ public class StartProgram {
         /** The window on top: a showing dialog, else the activity's. */
         private View screen() {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        }
+
+        private Activity current() {
+            return shown.peek().get();
         }
 
         private static void collect(View view, List<String> lines) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
+            String icon = icon(view);
             if (view instanceof Button) {
                 lines.add("[" + ((Button) view).getText() + "]");
             } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 lines.add(((TextView) view).getText().toString());
-            } else if (icon(view) != null) {
-                lines.add("<" + icon(view) + ">");
+            } else if (icon != null) {
+                lines.add("<" + icon + ">");
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
