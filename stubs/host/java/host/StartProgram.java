@@ -1,11 +1,13 @@
 /*
  * The host's part of starting the program: Robolectric stands in for the Android device. It starts
  * the manifest's launcher activity on a fresh device, follows the activities the app starts, and
- * prints what each screen shows (a picture by its resource name in <>). Commands on standard input:
+ * prints what each screen shows (a picture by its resource name in <>, another app's page it opens as
+ * "(opens) address"). Commands on standard input:
  * a label taps its button, clickable view, list row or picture (or the button that the text is laid over),
  * "label=text" types the text into the field that shows that hint or follows that label and presses
  * the keyboard's action key, "back" presses back (a finished screen shows the one below again),
- * "restart" starts the launcher again on the same device, "quit" (or end of input) ends. A toast shows
+ * "restart" starts the launcher again on the same device, an empty line lets a second of the device's clock
+ * pass, "quit" (or end of input) ends. A toast shows
  * as "(toast) text".
  * The device has the Play store's billing service (its stand-in answers unpaid), an address book
  * (host.ContactsProvider), English and German text-to-speech voices, and a GPS fix each second at
@@ -109,6 +111,9 @@ public class StartProgram {
                     shown.forEach(controller -> controller.get().finish());
                     shown.clear();
                     launch();
+                } else if (command.isEmpty()) {
+                    // The user waits a second.
+                    settle();
                 } else if (command.equals("back")) {
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     if (dialog != null && dialog.isShowing()) {
@@ -227,7 +232,12 @@ public class StartProgram {
                     if (asked) {
                         Shadows.shadowOf(current).getNextStartedActivityForResult();
                     }
-                    start(next, asked ? current : null);
+                    if (next.getComponent() == null) {
+                        // Another app's page, such as a store page: the device shows it outside this app.
+                        System.out.println("(opens) " + next.getDataString());
+                    } else {
+                        start(next, asked ? current : null);
+                    }
                 } else if (current.isFinishing() && shown.size() > 1) {
                     shown.pop();
                     Activity below = current();
@@ -236,7 +246,7 @@ public class StartProgram {
                             Shadows.shadowOf(below).receiveResult(current.getIntent(),
                                     Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
                         }
-                        shown.peek().resume();
+                        shown.peek().restart().resume();
                     }
                 } else {
                     break;

@@ -92,6 +92,11 @@ public class NavigationSystem extends androidx.fragment.app.FragmentActivity {
         }
         ((com.valsaren.android.base.hud.HudFragment) getSupportFragmentManager().findFragmentByTag(com.valsaren.android.base.hud.HudFragment.TAG))
                 .getController().setMapView(mainView);
+
+        // Onboarding steps that go over the main screen
+        if (savedInstanceState == null) {
+            com.valsaren.android.base.oboarding.OnboardingStep.openOverMainScreen(this);
+        }
     }
 
     @Override

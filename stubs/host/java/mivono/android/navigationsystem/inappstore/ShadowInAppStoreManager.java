@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import mivono.android.navigationsystem.InAppStoreKit;
+import mivono.android.navigationsystem.NavigationSystem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,8 +75,9 @@ public class ShadowInAppStoreManager {
         return catalog.values().stream().filter(filter).toArray(Product[]::new);
     }
 
+    /** The engine makes its billing bridge with the main screen, whose context the bridge takes. */
     private static InAppStoreKit kit() {
-        if (kit == null) {
+        if (kit == null && NavigationSystem.getInstance() != null) {
             kit = new InAppStoreKit();
             kit.setUp();
         }

@@ -140,7 +140,7 @@ public class HudFragment extends ValsarenFragment implements BottomBar.BottomBar
             hud.zoomButtons.setOnZoomChangeClickListener(this);
             hud.compassButton.setOnCompassClickListener(this);
             hud.speedometerButton.setOnSpeedometerClickListener(this);
-            hud.multiButton.setOnClickListener(v -> controller.snapToGps());
+            hud.multiButton.setOnTouchUpListener((v, id) -> controller.snapToGps());
             mapElementsManager = new MapElementsManager(hud.getRoot().findViewById(R.id.map_elements_layer));
             binding = hud;
             if (promotion != null) {

@@ -13,7 +13,7 @@ import mivono.android.navigationsystem.NavigationSystem;
 
 /**
  * The onboarding screens in the order they are shown. A step is skipped when it is not needed;
- * after the last one the main screen opens.
+ * after the last one the main screen opens, and the steps that go over the main screen open there.
  */
 public enum OnboardingStep {
     DISCLAIMER {
@@ -50,11 +50,32 @@ public enum OnboardingStep {
         Intent createIntent(Activity activity) {
             return new Intent(activity, TransferPurchasesOnboardingActivity.class);
         }
+
+        @Override
+        boolean opensOverMainScreen() {
+            // The restore reaches billing through the main screen, so the offer waits for it.
+            return true;
+        }
     };
 
     abstract boolean isNeeded(Activity activity);
 
     abstract Intent createIntent(Activity activity);
+
+    /** A step that the main screen opens over itself; the launcher's walk passes it by. */
+    boolean opensOverMainScreen() {
+        return false;
+    }
+
+    /** Opens the first needed step that goes over the main screen; its end shows the main screen again. */
+    public static void openOverMainScreen(Activity mainScreen) {
+        for (OnboardingStep step : values()) {
+            if (step.opensOverMainScreen() && step.isNeeded(mainScreen)) {
+                mainScreen.startActivity(step.createIntent(mainScreen));
+                return;
+            }
+        }
+    }
 
     public static Intent firstStepIntent(Activity activity) {
         return stepIntentFrom(0, activity);
@@ -70,7 +91,7 @@ public enum OnboardingStep {
     private static Intent stepIntentFrom(int index, Activity activity) {
         OnboardingStep[] steps = values();
         for (int i = index; i < steps.length; i++) {
-            if (steps[i].isNeeded(activity)) {
+            if (!steps[i].opensOverMainScreen() && steps[i].isNeeded(activity)) {
                 return steps[i].createIntent(activity);
             }
         }

@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valsaren.android.R;
-import com.valsaren.android.base.oboarding.OnboardingStep;
 import com.valsaren.android.base.transfer_purchases.fragments.TransferOnboardingFragment;
 
 /**
- * The onboarding step that offers to transfer purchases. The transfer screens open on top of it;
- * when they close, or when the offer is declined, onboarding goes on.
+ * The onboarding step that offers to transfer purchases; the main screen opens it over itself. The
+ * transfer screens open on top of it; when they close, or when the offer is declined, the main
+ * screen shows again.
  */
 public class TransferPurchasesOnboardingActivity extends AppCompatActivity {
     private static final int REQUEST_TRANSFER = 1;
@@ -41,7 +41,6 @@ public class TransferPurchasesOnboardingActivity extends AppCompatActivity {
 
     public void openNextOnboardingScreen() {
         getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(OFFER_PASSED, true).apply();
-        startActivity(OnboardingStep.TRANSFER_PURCHASES.nextStepIntent(this));
         finish();
     }
 

@@ -157,7 +157,7 @@ public class HudFragmentTest {
         tick();
         assertFalse(binding.speedometerButton.isShown());
 
-        binding.multiButton.performClick();
+        press(binding.multiButton);
         tick();
         assertEquals(51.5237, engine.getMapCenter().lat, 1e-6);
         assertTrue(binding.speedometerButton.isShown());

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.valsaren.android.base.disclamer.DisclaimerActivity;
 import com.valsaren.android.base.disclamer.DisclaimerHelper;
 import com.valsaren.android.base.gpdr_consent.GdprConsentActivity;
-import com.valsaren.android.base.transfer_purchases.TransferPurchasesOnboardingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,8 @@ public class OnboardingStepTest {
         assertEquals(DisclaimerActivity.class.getName(), target(OnboardingStep.firstStepIntent(activity)));
         // The disclaimer's next step is the consent screen while no decision is stored.
         assertEquals(GdprConsentActivity.class.getName(), target(OnboardingStep.DISCLAIMER.nextStepIntent(activity)));
-        assertEquals(TransferPurchasesOnboardingActivity.class.getName(), target(OnboardingStep.GDPR_CONSENT.nextStepIntent(activity)));
-        assertEquals(NavigationSystem.class.getName(), target(OnboardingStep.TRANSFER_PURCHASES.nextStepIntent(activity)));
+        // The transfer offer goes over the main screen, so the launcher's walk passes it by.
+        assertEquals(NavigationSystem.class.getName(), target(OnboardingStep.GDPR_CONSENT.nextStepIntent(activity)));
 
         DisclaimerHelper.setIsDisclaimerAccepted(activity, true);
         assertEquals(GdprConsentActivity.class.getName(), target(OnboardingStep.firstStepIntent(activity)));

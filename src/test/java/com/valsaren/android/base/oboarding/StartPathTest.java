@@ -2,22 +2,32 @@ package com.valsaren.android.base.oboarding;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
 
 import com.valsaren.android.R;
 import com.valsaren.android.base.disclamer.DisclaimerActivity;
 import com.valsaren.android.base.gpdr_consent.GdprConsentActivity;
 import com.valsaren.android.base.launch.LaunchActivity;
+import com.valsaren.android.base.transfer_purchases.TransferPurchasesActivity;
 import com.valsaren.android.base.transfer_purchases.TransferPurchasesOnboardingActivity;
+import com.valsaren.android.base.user_profile.ProfileManager;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import mivono.android.navigationsystem.NavigationSystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +44,8 @@ public class StartPathTest {
     }
 
     @Test
-    public void freshInstallWalksDisclaimerConsentAndTransferOfferThenLaterStartsGoStraightToMainScreen() {
+    public void freshInstallWalksDisclaimerAndConsentToTheMainScreenWhichOpensTheOfferWhoseRestoreEnds() {
+        InAppBillingService.install(RuntimeEnvironment.getApplication());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         DisclaimerActivity disclaimer = open(startedBy(launch), DisclaimerActivity.class);
         ShadowLooper.idleMainLooper();
@@ -43,13 +54,28 @@ public class StartPathTest {
         GdprConsentActivity consent = open(startedBy(disclaimer), GdprConsentActivity.class);
 
         consent.findViewById(R.id.ok_button).performClick();
-        TransferPurchasesOnboardingActivity offer = open(startedBy(consent), TransferPurchasesOnboardingActivity.class);
+        NavigationSystem main = open(startedBy(consent), NavigationSystem.class);
+        TransferPurchasesOnboardingActivity offer = open(startedBy(main), TransferPurchasesOnboardingActivity.class);
 
-        offer.findViewById(R.id.close_button).performClick();
-        open(startedBy(offer), NavigationSystem.class);
+        // The offer moves on by itself; a signed-in user goes on to the restore, and billing's answer ends it.
+        ProfileManager.getInstance().signUpWithEmail("Ann Lee", "Ann", "ann" + System.nanoTime() + "@example.com", "secret", null).subscribe();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent transferIntent = shadowOf(offer).getNextStartedActivity();
+        TransferPurchasesActivity transfer = open(transferIntent, TransferPurchasesActivity.class);
+        transfer.findViewById(R.id.action_button).performClick();
+        ShadowLooper.idleMainLooper();
+        transfer.findViewById(R.id.action_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(transfer.getString(R.string.TransferringPurchases_Step3_InstallValsaren),
+                ((TextView) transfer.findViewById(R.id.action_button)).getText().toString());
+
+        transfer.findViewById(R.id.close).performClick();
+        shadowOf(offer).receiveResult(transferIntent, shadowOf(transfer).getResultCode(), null);
+        assertTrue(offer.isFinishing());
+        assertNull(startedBy(offer));
 
         LaunchActivity secondStart = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        open(startedBy(secondStart), NavigationSystem.class);
+        assertNull(startedBy(open(startedBy(secondStart), NavigationSystem.class)));
     }
 
     @Test
@@ -61,7 +87,7 @@ public class StartPathTest {
         GdprConsentActivity consent = open(startedBy(disclaimer), GdprConsentActivity.class);
 
         consent.findViewById(R.id.disallow_button).performClick();
-        open(startedBy(consent), TransferPurchasesOnboardingActivity.class);
-        assertEquals(TransferPurchasesOnboardingActivity.class.getName(), OnboardingStep.firstStepIntent(consent).getComponent().getClassName());
+        open(startedBy(consent), NavigationSystem.class);
+        assertEquals(NavigationSystem.class.getName(), OnboardingStep.firstStepIntent(consent).getComponent().getClassName());
     }
 }

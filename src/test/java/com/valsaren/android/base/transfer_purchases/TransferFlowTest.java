@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.vending.billing.InAppBillingService;
 import com.valsaren.android.R;
 import com.valsaren.android.ValsarenApplication;
-import com.valsaren.android.base.oboarding.OnboardingStep;
 import com.valsaren.android.base.user_profile.ProfileManager;
 import com.valsaren.android.regular.user_profile.authorization.AuthorizationActivity;
 
@@ -67,14 +66,13 @@ public class TransferFlowTest {
     }
 
     @Test
-    public void doNotTransferContinuesOnboarding() {
+    public void doNotTransferShowsTheMainScreenBelowAgainForGood() {
         TransferPurchasesOnboardingActivity onboarding = Robolectric.buildActivity(TransferPurchasesOnboardingActivity.class).setup().get();
         click(onboarding, R.id.close_button);
         idle(3000);
         assertTrue(onboarding.isFinishing());
-        Intent next = shadowOf(onboarding).getNextStartedActivity();
-        assertEquals(OnboardingStep.TRANSFER_PURCHASES.nextStepIntent(onboarding).getComponent(), next.getComponent());
         assertNull(shadowOf(onboarding).getNextStartedActivity());
+        assertTrue(TransferPurchasesOnboardingActivity.isOfferPassed(onboarding));
     }
 
     @Test
