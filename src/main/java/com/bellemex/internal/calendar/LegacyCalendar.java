@@ -127,7 +127,10 @@ public class LegacyCalendar extends BaseCalendar
 			cv.put("dtend", eventInfo.endDate.getTime());
 		}
 		
-		Uri returnUri = cr.insert(eventsUri, cv);
+		Uri returnUri = eventsUri != null ? cr.insert(eventsUri, cv) : null;
+		if(returnUri == null) {
+			return -1;
+		}
 		
 		// The new event id is the last segment of the inserted row's URI, e.g. .../events/42 gives
 		// 42.
