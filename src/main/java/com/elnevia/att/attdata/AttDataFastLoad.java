@@ -37,7 +37,7 @@ public class AttDataFastLoad implements IAttData {
         
         stripsSortedByAtt = new long[numberOfStrips];
         stripsSortedByY = new long[numberOfStrips];
-        YBucketLength = new short[4320];
+        YBucketLength = Arrays.copyOf(YBucketSize, 4320);
         YBucketNextIndexToInsertInto = new int[4320];
         
         int lastI = 0;
