@@ -31,21 +31,23 @@ public class AttDataFileUtil {
         
         DataInputStream in = new DataInputStream(new FileInputStream(fileName));
         
-        // The file must hold at least 2 * 233388 longs (3,734,208 bytes), or readLong throws
-        // EOFException. complete() is not called, so the arrays keep their stored order.
-        AttData data = new AttData(233388); //TODO AttData the strip count should come from the file
-        
-        for (int i=0; i<data.stripsSortedByAtt.length; i++) {
-            data.stripsSortedByAtt[i] = in.readLong();
+        try {
+            // The file must hold at least 2 * 233388 longs (3,734,208 bytes), or readLong throws
+            // EOFException. complete() is not called, so the arrays keep their stored order.
+            AttData data = new AttData(233388); //TODO AttData the strip count should come from the file
+            
+            for (int i=0; i<data.stripsSortedByAtt.length; i++) {
+                data.stripsSortedByAtt[i] = in.readLong();
+            }
+            
+            for (int i=0; i<data.stripsSortedByYX.length; i++) {
+                data.stripsSortedByYX[i] = in.readLong();
+            }
+            
+            return data;
+        } finally {
+            in.close();
         }
-        
-        for (int i=0; i<data.stripsSortedByYX.length; i++) {
-            data.stripsSortedByYX[i] = in.readLong();
-        }
-        
-        in.close();
-        
-        return data;
     }
     
 }
