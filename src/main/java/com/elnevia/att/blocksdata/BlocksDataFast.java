@@ -59,7 +59,7 @@ public class BlocksDataFast {
         
         //Without Y bucket lengths no data is created
         if (YBucketLengths ==null) {
-            data = null;
+            return null;
         } else {  
             data = new AttDataFastLoad(stripCount, YBucketLengths);
         }
