@@ -32,15 +32,15 @@ public class BlocksDataFileReaderFast {
         // One byte array serves all three reads; each get copies the shorts out before the next
         // read overwrites it.
         byte[] byteBuffer = new byte[numberOfStrips*Short.BYTES];
-        in.read(byteBuffer, 0, numberOfStrips*Short.BYTES);
+        in.readFully(byteBuffer, 0, numberOfStrips*Short.BYTES);
         ByteBuffer buf = ByteBuffer.wrap(byteBuffer);
         buf.asShortBuffer().asReadOnlyBuffer().get(X);
         
-        in.read(byteBuffer, 0, numberOfStrips*2);
+        in.readFully(byteBuffer, 0, numberOfStrips*2);
         ByteBuffer buf2 = ByteBuffer.wrap(byteBuffer);
         buf2.asShortBuffer().asReadOnlyBuffer().get(Y);
         
-        in.read(byteBuffer, 0, numberOfStrips*2);
+        in.readFully(byteBuffer, 0, numberOfStrips*2);
         ByteBuffer buf3 = ByteBuffer.wrap(byteBuffer);
         buf3.asShortBuffer().asReadOnlyBuffer().get(length);
         
@@ -57,7 +57,9 @@ public class BlocksDataFileReaderFast {
      * @throws IOException 
      */
     public static BlocksDataFast readMasterData(String filename) throws IOException {
-        return readMasterData(new FileInputStream(filename));
+        try (FileInputStream fis = new FileInputStream(filename)) {
+            return readMasterData(fis);
+        }
     }
     
     /**
