@@ -36,7 +36,9 @@ public class BlocksDataFileReaderFastNIO {
      * @throws IOException 
      */
     public static BlocksDataFast readMasterData(String filename) throws IOException {
-        return readMasterData(new FileInputStream(filename));
+        try (InputStream inputStream = new FileInputStream(filename)) {
+            return readMasterData(inputStream);
+        }
     }
     
     /**
@@ -50,9 +52,11 @@ public class BlocksDataFileReaderFastNIO {
         
         // Only what fits in this 10,000,000-byte buffer is available for parsing.
         ByteBuffer buf = ByteBuffer.allocate(10000000);
-        channel.read(buf);
+        while (buf.hasRemaining() && channel.read(buf) != -1) {
+            // keep reading until the stream ends or the buffer is full
+        }
         ((Buffer) buf).flip();
-        ((Buffer) buf).reset();
+        ((Buffer) buf).rewind();
        
         // Unlike the stream reader, no header string is skipped before the block count.
         short numberOfBlocks = buf.getShort();
