@@ -25,6 +25,7 @@ public class AttDataCSVLoader {
         FileInputStream in = new FileInputStream(filename);
         InputStreamReader inputreader = new InputStreamReader(in);
         BufferedReader r = new BufferedReader(inputreader);
+        try {
 
 
         while(true) {
@@ -36,6 +37,9 @@ public class AttDataCSVLoader {
             int X = Integer.parseInt(cells[1]);
             int Y = Integer.parseInt(cells[2]);
             data.addEntry(X,Y,attractiveness);
+        }
+        } finally {
+            r.close();
         }
 
         return data;
