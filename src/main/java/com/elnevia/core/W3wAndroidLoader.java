@@ -26,12 +26,16 @@ public class W3wAndroidLoader {
 
 
     /**
-     * Held until load or loadEnglish runs. masterFile and yBucketsFile are handed to the readers
-     * on every such call, and nothing read from them is kept between calls.
+     * Held until load or loadEnglish runs. masterFile and yBucketsFile are read on the first
+     * such call, and what is read from them is kept for later calls.
      */
     private InputStream masterFile;
 
     private InputStream yBucketsFile;
+
+    private BlocksDataFast masterData;
+
+    private short[] yBucketLengths;
 
     private InputStream englishWordListStream;
 
@@ -77,6 +81,20 @@ public class W3wAndroidLoader {
         return englishList;
     }
 
+    private BlocksDataFast getMasterData() throws IOException {
+        if (masterData == null) {
+            masterData = BlocksDataFileReaderFast.readMasterData(masterFile);
+        }
+        return masterData;
+    }
+
+    private short[] getYBucketLengths() throws IOException {
+        if (yBucketLengths == null) {
+            yBucketLengths = YBucketLengthLoader.readFromFile(yBucketsFile);
+        }
+        return yBucketLengths;
+    }
+
     /**
      * load()
      *
@@ -104,10 +122,10 @@ public class W3wAndroidLoader {
             localList = WordListFileReader.readFromFileNIO(wordList, language, W3wProfileEnum.OPTIMISED_FOR_ANDROID);
         }
 
-        BlocksDataFast masterData = BlocksDataFileReaderFast.readMasterData(masterFile);
+        BlocksDataFast masterData = getMasterData();
 
         // Loading Y bucket lengths
-        short[] YBucketLengths = YBucketLengthLoader.readFromFile(yBucketsFile);
+        short[] YBucketLengths = getYBucketLengths();
 
 
         IAttData data;
@@ -141,9 +159,9 @@ public class W3wAndroidLoader {
 
     public W3wEngine loadEnglish() throws IOException {
 
-        BlocksDataFast masterData = BlocksDataFileReaderFast.readMasterData(masterFile);
+        BlocksDataFast masterData = getMasterData();
 
-        short[] YBucketLengths = YBucketLengthLoader.readFromFile(yBucketsFile);
+        short[] YBucketLengths = getYBucketLengths();
 
         IAttData data = masterData.computeCompressedDataForLanguage(YBucketLengths);
 
