@@ -102,12 +102,15 @@ public class W3wAndroidSDKFactory {
         // running.
         inited = true;
         new AsyncTask<Void, Void, W3wAndroidSDK>() {
+            private IOException error;
+
             @Override
             protected void onPostExecute(W3wAndroidSDK w3wSDK) {
-                // A null result means the build failed and fail() has already run, so loaded() is
-                // skipped.
+                // A null result means the build failed, so fail() runs here instead of loaded().
                 if (w3wSDK != null) {
                     loadListener.loaded(w3wSDK);
+                } else {
+                    loadListener.fail(error);
                 }
                 // add() and init() can't reach these fields again because inited is already true,
                 // so the references are dropped.
@@ -135,9 +138,8 @@ public class W3wAndroidSDKFactory {
                 try {
                     return new W3wAndroidSDK(sdk.build());
                 } catch (IOException e) {
-                    // Runs on the background thread, while AsyncTask runs onPostExecute, and so
-                    // loaded(), on the main thread.
-                    loadListener.fail(e);
+                    // Kept for onPostExecute, so fail() runs on the main thread like loaded().
+                    error = e;
                     return null;
                 }
             }
