@@ -39,7 +39,7 @@ public final class ArrayWordList implements IWordList, IWordListSetter {
         for (int i = 0; i < primary.length; i++) {
             // Primary slots are searched before secondaries and the first match wins. -1 means no
             // match.
-            if (collator.equals(primary[i], word)) {
+            if (primary[i] != null && collator.equals(primary[i], word)) {
                 return i;
             }
         }
