@@ -25,8 +25,8 @@ public class WordList implements IWordList, IWordListSetter {
 
     public WordList(final W3wLanguageEnum language) {
         this.language = language;
-        // Only these eight languages get a collator. Any other leaves it null, and setStrength
-        // throws NullPointerException.
+        // These eight languages get a locale-specific collator. Any other uses the default
+        // locale's collator.
         if (language == W3wLanguageEnum.SWEDISH) {
             collator = Collator.getInstance(new Locale("sv_SE"));
         } else if (language == W3wLanguageEnum.ENGLISH) {
@@ -43,6 +43,8 @@ public class WordList implements IWordList, IWordListSetter {
             collator = Collator.getInstance(new Locale("fr_FR"));
         } else if (language == W3wLanguageEnum.TURKISH) {
             collator = Collator.getInstance(new Locale("tr_TR"));
+        } else {
+            collator = Collator.getInstance();
         }
         // PRIMARY strength makes the collator ignore accent and case differences.
         collator.setStrength(Collator.PRIMARY);
