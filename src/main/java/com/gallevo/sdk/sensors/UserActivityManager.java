@@ -100,7 +100,7 @@ public final class UserActivityManager implements GoogleApiClient.ConnectionCall
 
         startRequested = false;
         if (apiClient == null) {
-            restartPending = true;
+            restartPending = false;
             startRequested = true;
             startActivityUpdates();
         } else {
