@@ -214,7 +214,6 @@ public class DataCollector {
                 try {
                     DataCollector instance = getInstance(context, API_KEY, applicationName, uploadURL, uid,
                             shouldAutoStart, true);
-                    instance.gpsListener = new DefaultGPSListener(instance.context);
                     callback.callback(instance);
                 } catch (GPSListener.NoGPSDeviceException e) {
                     e.printStackTrace();
@@ -260,8 +259,12 @@ public class DataCollector {
             }
             // The application context is kept for the life of the instance and is also exposed
             // through the static getContext().
-            dataCollector = new DataCollector(ctx.getApplicationContext(), API_KEY, applicationName,
+            DataCollector created = new DataCollector(ctx.getApplicationContext(), API_KEY, applicationName,
                     uploadURL, uid, shouldAutoStart, async);
+            if (async) {
+                created.gpsListener = new DefaultGPSListener(created.context);
+            }
+            dataCollector = created;
             dataCollectorId = uid;
         }
         return dataCollector;
@@ -292,7 +295,11 @@ public class DataCollector {
             new Thread() {
                 @Override
                 public void run() {
-                    for (DataCollectorStateListener l : stateListeners) {
+                    List<DataCollectorStateListener> listeners;
+                    synchronized (DataCollector.this) {
+                        listeners = new ArrayList<DataCollectorStateListener>(stateListeners);
+                    }
+                    for (DataCollectorStateListener l : listeners) {
                         switch (state) {
                         case AUTO_START:
                             l.willAutoStart();
