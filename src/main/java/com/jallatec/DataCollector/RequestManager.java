@@ -76,7 +76,10 @@ public class RequestManager {
 			try {
 				response = client.execute(post);
 				obj = RequestManager.getResponse(response);
-			} catch (Exception throwable) {}
+			} catch (Exception throwable) {
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 
