@@ -143,7 +143,7 @@ public class ELMInterface extends OBDInterface {
 				response += strBuffer;
 			} while (!strBuffer.contains(">"));
 		} catch (IOException ioe) {
-
+			throw ioe;
 		}
 
 		// * --- Possible errors ---
