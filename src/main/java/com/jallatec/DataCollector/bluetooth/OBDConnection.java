@@ -18,13 +18,13 @@ import java.util.UUID;
  */
 public class OBDConnection extends Thread {
 	// latest values read from the OBD device
-	private float speed;
-	private float throttle;
-	private float massAirFlow;
-	private float distanceSinceCleared;
-	private float rpm;
+	private volatile float speed;
+	private volatile float throttle;
+	private volatile float massAirFlow;
+	private volatile float distanceSinceCleared;
+	private volatile float rpm;
 
-	private boolean isConnected = false;
+	private volatile boolean isConnected = false;
 	// the bluetooth adapter
 	private BluetoothAdapter adapter = null;
 	private BluetoothDevice bluetoothDevice = null;
@@ -37,7 +37,8 @@ public class OBDConnection extends Thread {
 	
 	private final DefaultOBDListener listener;
 
-	private boolean running;
+	private volatile boolean running;
+	private volatile boolean cancelled = false;
 	public OBDConnection(DefaultOBDListener listener,
 	                              BluetoothAdapter bluetoothAdapter) {
 		this.listener = listener;
@@ -50,6 +51,7 @@ public class OBDConnection extends Thread {
 	}
 	
 	public void cancel() {
+		cancelled = true;
 		running = false;
 	}
 	
@@ -65,7 +67,7 @@ public class OBDConnection extends Thread {
 		// adapter.
 		running = adapter != null;
 		//main loop
-		while (true) {
+		while (!cancelled) {
 			try {
 				// isConnected reads true from here on, while the socket is still being opened.
 				isConnected = true;
@@ -88,6 +90,7 @@ public class OBDConnection extends Thread {
 				inputStream = bluetoothSocket.getInputStream();
 				outputStream = bluetoothSocket.getOutputStream();
 				obdInterface = getInitializedOBDInterface();
+				running = !cancelled;
 				
 				// The inner loop runs until cancel() clears running.
 				if(running) {
@@ -95,7 +98,7 @@ public class OBDConnection extends Thread {
 				}
 
 				// connected inner loop
-				while (running) {
+				while (running && !cancelled) {
 					// Grab all the data and assign it
 					float values[] = obdInterface.getResponseData();
 					rpm = values[0];
