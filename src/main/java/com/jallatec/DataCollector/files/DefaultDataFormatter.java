@@ -34,9 +34,11 @@ public class DefaultDataFormatter implements DataFormatter {
 	public byte[] addHeader(int driverId, String uniqueId, long time, String API_KEY, String appName) {
 		byte appNameLength = (byte) Math.min(0x7F, appName.length()), uniqueIdLength = (byte) Math
 				.min(0x7F, uniqueId.length());
+		byte[] appNameBytes = appName.substring(0, appNameLength).getBytes(Charset.forName("UTF-8"));
+		byte[] uniqueIdBytes = uniqueId.substring(0, uniqueIdLength).getBytes(Charset.forName("UTF-8"));
 		
 		ByteBuffer bb = ByteBuffer
-				.allocate(1 + 8 + 4 + 8 + 1 + 4 + 32 + 1 + appNameLength + 1 + uniqueIdLength);
+				.allocate(1 + 8 + 4 + 8 + 1 + 4 + 32 + 1 + appNameBytes.length + 1 + uniqueIdBytes.length);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		
 		bb.put(version);
@@ -53,13 +55,13 @@ public class DefaultDataFormatter implements DataFormatter {
 		//API Key
 		bb.put(API_KEY.getBytes(Charset.forName("UTF-8")));
 		//AppName Length
-		bb.put(appNameLength);
+		bb.put((byte) appNameBytes.length);
 	    //AppName String
-		bb.put(appName.substring(0, appNameLength).getBytes(Charset.forName("UTF-8")));
+		bb.put(appNameBytes);
 		
 		//Unique ID
-		bb.put(uniqueIdLength);
-		bb.put(uniqueId.substring(0, uniqueIdLength).getBytes(Charset.forName("UTF-8")));
+		bb.put((byte) uniqueIdBytes.length);
+		bb.put(uniqueIdBytes);
 		return bb.array();
 	}
 
