@@ -82,6 +82,17 @@ public class FileManager {
 		uploadingFiles.remove(file);
 	}
 
+	private static void closeQuietly(OutputStream s) {
+		if (s == null) {
+			return;
+		}
+		try {
+			s.close();
+		} catch (IOException e) {
+			Log.e(FileManager.class.getName(), e.getMessage(), e);
+		}
+	}
+
 	public void newFile(DataFormatter formatter) {
 		if(currentFile != null) {
 			return;
@@ -105,6 +116,11 @@ public class FileManager {
 			outputStream.write(formatter.addHeader(driverId, uniqueId, System.currentTimeMillis(), API_KEY, appName));
 		} catch (IOException e) {
 			Log.e(FileManager.class.getName(), e.getMessage(), e);
+			closeQuietly(outputStream);
+			closeQuietly(fileOutputStream);
+			outputStream = null;
+			fileOutputStream = null;
+			currentFile.delete();
 			currentFile = null;
 		}
 		
@@ -113,13 +129,18 @@ public class FileManager {
 	
 	public void endFile(boolean autoStop, Object extra) {
 		
+		if (currentFile == null) {
+			return;
+		}
 		try {
 			outputStream.write(formatter.cleanUp(autoStop, extra));
-			outputStream.close();
-			fileOutputStream.close();
 		}
 		catch(IOException e) {
 			Log.e(FileManager.class.getName(), e.getMessage(), e);
+		}
+		finally {
+			closeQuietly(outputStream);
+			closeQuietly(fileOutputStream);
 		}
 		outputStream = null;
 		fileOutputStream = null;
