@@ -129,8 +129,9 @@ public class QueuedFileUploader {
 		public void run() {
 			for (int tries = 0; tries < UPLOAD_TRIES; ++tries) {
 				String responseBody = null;
+				HttpClient client = null;
 				try {
-					HttpClient client = new DefaultHttpClient();
+					client = new DefaultHttpClient();
 					HttpPost post = new HttpPost(uploadURL);
 
 					MultipartEntityBuilder multipartEB = MultipartEntityBuilder.create();
@@ -145,6 +146,9 @@ public class QueuedFileUploader {
 					responseBody = bao.toString();
 				} catch (Exception ex) {
 					Log.e("com.jallatec.qfu", ex.getMessage(), ex);
+				} finally {
+					if (client != null)
+						client.getConnectionManager().shutdown();
 				}
 	
 				JSONObject obj = null;
