@@ -110,7 +110,7 @@ public class OrientationBuilder {
 					// always +1 or -1.
 					estimatedForwardVector = currentAverage.subtract(
 							lastAverage).times(
-							Math.signum(last.speed - middle.speed))
+							Math.signum(middle.speed - last.speed))
 							.getUnitVector();
 					// The side vector is perpendicular to both forward and lastAverage.
 					estimatedSideVector = estimatedForwardVector.cross(
@@ -196,13 +196,13 @@ public class OrientationBuilder {
 		// The norm is multiplied by the sign of q[0], so normalising also makes the scalar part
 		// non-negative.
 		r = Math.sqrt(q[0] * q[0] + q[1] * q[1] + q[2] * q[2] + q[3] * q[3])
-				* Math.signum(q[0]);
+				* (q[0] < 0 ? -1 : 1);
 		for (int i = 0; i < 4; i++) {
 			q[i] = q[i] / r;
 		}
 		r = Math.sqrt(1.0 - q[0] * q[0]);
-		return new ThreeAxisFields<Float>((float) (q[1] * r),
-				(float) (q[2] * r), (float) (q[3] * r));
+		return new ThreeAxisFields<Float>((float) q[1],
+				(float) q[2], (float) q[3]);
 
 	}
 
