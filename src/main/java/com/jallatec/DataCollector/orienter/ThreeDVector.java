@@ -204,7 +204,7 @@ public class ThreeDVector {
 			// If either vector has zero length, the angle is reported as 0.
 			return 0;
 		}
-		return Math.acos(dot(v) / (thisMag * vMag));
+		return Math.acos(Math.max(-1.0, Math.min(1.0, dot(v) / (thisMag * vMag))));
 	}
 
 	@Override
