@@ -8,6 +8,7 @@ import android.telephony.SmsManager;
 import com.jallatec.DataCollector.DataCollector;
 
 public class Actions {
+	private static ToneGenerator toneGenerator;
 	/**
 	 * Does nothing when SEND_SMS is not granted.
 	 */
@@ -20,7 +21,9 @@ public class Actions {
 	
 	protected static void playTone() {
 		// 100 is the top of ToneGenerator's 0 to 100 volume range.
-		ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+		if (toneGenerator == null) {
+			toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+		}
 		toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 	}
 }
