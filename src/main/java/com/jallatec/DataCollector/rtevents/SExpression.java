@@ -150,7 +150,7 @@ public abstract class SExpression {
                                 return (((Number) args.get(0).evaluate(sensors, memory)).doubleValue() /
                                         ((Number) args.get(1).evaluate(sensors, memory)).doubleValue());
                             case MOD:
-                                return (((Number) args.get(0).evaluate(sensors, memory)).intValue() %
+                                return (((Number) args.get(0).evaluate(sensors, memory)).doubleValue() %
                                         ((Number) args.get(1).evaluate(sensors, memory)).doubleValue());
                             case PUT:
                                 // The key is evaluated before the value, and the stored value is
