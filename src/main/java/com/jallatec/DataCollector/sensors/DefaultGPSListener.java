@@ -210,6 +210,7 @@ public class DefaultGPSListener implements GPSListener, LocationListener {
       @Override
       public void callback(Void object) {
         locationManager.removeUpdates(DefaultGPSListener.this);
+        locationManager.unregisterGnssStatusCallback(gnssCallback);
       }
     });
   }
@@ -217,5 +218,11 @@ public class DefaultGPSListener implements GPSListener, LocationListener {
   @Override
   public synchronized void resumeLocationUpdates() {
     this.startSubSampling();
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        locationManager.registerGnssStatusCallback(gnssCallback, new Handler(Looper.getMainLooper()));
+      }
+    });
   }
 }
