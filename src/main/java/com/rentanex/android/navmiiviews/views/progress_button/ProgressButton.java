@@ -3,6 +3,8 @@ package com.rentanex.android.navmiiviews.views.progress_button;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -122,6 +124,16 @@ public class ProgressButton extends BaseView implements ProgressButtonTimer.onTi
 
     public void setProgressColor(int color) {
         mProgress.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        Drawable progressDrawable = mProgress.getProgressDrawable();
+        if (progressDrawable instanceof LayerDrawable) {
+            Drawable progressLayer = ((LayerDrawable) progressDrawable).findDrawableByLayerId(android.R.id.progress);
+            if (progressLayer != null) {
+                progressDrawable = progressLayer;
+            }
+        }
+        if (progressDrawable != null) {
+            progressDrawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        }
     }
 
     public void setText(String text) {
