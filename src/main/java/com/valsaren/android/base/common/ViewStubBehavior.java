@@ -20,6 +20,7 @@ public abstract class ViewStubBehavior implements ViewBehavior {
     @Override
     public void onDestroyView() {
         stubView = null;
+        view = null;
     }
 
     protected final void inflate() {
