@@ -62,8 +62,8 @@ public class SwitchViewAnimation implements SwitchAnimation {
 
 
     /**
-     * The end listener is not attached here, so a fade-out set this way neither runs the callback
-     * nor starts the fade-in.
+     * The end listener is attached by the fade-out setter, so a fade-out set this way runs the
+     * callback and starts the fade-in.
      */
     public void setFadeInAnimation(Animation mFadeInAnimation) {
         this.mFadeInAnimation = mFadeInAnimation;
@@ -71,6 +71,7 @@ public class SwitchViewAnimation implements SwitchAnimation {
 
     public void setFadeOutAnimation(Animation mFadeOutAnimation) {
         this.mFadeOutAnimation = mFadeOutAnimation;
+        updateAnimation();
     }
 
     private void updateAnimation() {
