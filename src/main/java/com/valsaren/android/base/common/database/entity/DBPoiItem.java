@@ -120,6 +120,11 @@ public abstract class DBPoiItem extends DatabaseModel {
      */
     private List<DBCategory> categories = null;
 
+    /**
+     * Categories taken off by removeCategory. onPostSaveValue saves them without a poiId.
+     */
+    private final List<DBCategory> removedCategories = new ArrayList<>();
+
     public void addCategory(final DBCategory category) {
 
         // Links the category to the current poiId. If that id changes before saving,
@@ -132,6 +137,7 @@ public abstract class DBPoiItem extends DatabaseModel {
 
         category.poiId = null;
         getCategories().remove(category);
+        removedCategories.add(category);
     }
 
     /**
@@ -167,11 +173,19 @@ public abstract class DBPoiItem extends DatabaseModel {
     }
 
     /**
-     * Runs after the item is saved. Every cached category gets the current poiId and is saved.
+     * Runs after the item is saved. Removed categories are saved without a poiId first. Every
+     * cached category then gets the current poiId and is saved.
      * Calling getCategories here loads them from the database if they were not loaded yet.
      */
     @Override
     protected void onPostSaveValue() {
+
+        for (final DBCategory category : removedCategories) {
+
+            category.poiId = null;
+            category.createOrUpdate();
+        }
+        removedCategories.clear();
 
         for (final DBCategory category : getCategories()) {
 
@@ -224,21 +238,14 @@ public abstract class DBPoiItem extends DatabaseModel {
                 .or().like(LOWER_NAME_FIELD_NAME, validatedQuery)
                 .or().like(NAME_FIELD_NAME, validatedQuery);
 
-        // excludes items belonging to the two special categories
-        final Condition q2 = new Condition();
-        q2.notEq("category_id", 11173)
-                .and().notEq("category_id", 11174);
-        final Condition qCategory = new Condition();
-        qCategory.isNull("category_id")
-                .or(q2);
-
         final String query = new Select()
                 .from(tableInfo.getClassInfo())
                 .leftJoin(tableCategoryInfo.getClassInfo())
                 .on(String.format("%s.id = %s.poi_item_id", tableInfo.getTableName(), tableCategoryInfo.getTableName()))
                 .where(stringCondition.create())
                 .groupBy(String.format("%s.id", tableInfo.getTableName()))
-                .having(qCategory.create())
+                // excludes items belonging to the two special categories
+                .having("SUM(CASE WHEN category_id IN (11173, 11174) THEN 1 ELSE 0 END) = 0")
                 .orderBy("date_created DESC")
                 .toSql();
 
@@ -298,14 +305,6 @@ public abstract class DBPoiItem extends DatabaseModel {
                 .or().like(LOWER_NAME_FIELD_NAME, validatedQuery)
                 .or().like(NAME_FIELD_NAME, validatedQuery);
 
-        // excludes items belonging to the two special categories
-        final Condition q2 = new Condition();
-        q2.notEq("category_id", 11173)
-                .and().notEq("category_id", 11174);
-        final Condition qCategory = new Condition();
-        qCategory.isNull("category_id")
-                .or(q2);
-
         // Unlike the other finders, results are ordered by last update. They are capped at 100.
         return new Select()
                 .from(tableInfo.getClassInfo())
@@ -313,7 +312,8 @@ public abstract class DBPoiItem extends DatabaseModel {
                 .on(String.format("%s.id = %s.poi_item_id", tableInfo.getTableName(), tableCategoryInfo.getTableName()))
                 .where(stringCondition.create())
                 .groupBy(String.format("%s.id", tableInfo.getTableName()))
-                .having(qCategory.create())
+                // excludes items belonging to the two special categories
+                .having("SUM(CASE WHEN category_id IN (11173, 11174) THEN 1 ELSE 0 END) = 0")
                 .orderBy("date_updated DESC")
                 .limit(100)
                 .execute();
