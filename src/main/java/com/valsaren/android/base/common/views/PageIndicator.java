@@ -63,6 +63,9 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
 		if (mActivePageDrawable == null) {
 			mActivePageDrawable = mInactivePageDrawable;
 		}
+		if (mInactivePageDrawable == null) {
+			mInactivePageDrawable = mActivePageDrawable;
+		}
 		if (mActivePageDrawable != null) {
 			mIntrinsicHeight = Math.max(mActivePageDrawable.getIntrinsicHeight(),
 										mInactivePageDrawable.getIntrinsicHeight());
@@ -119,15 +122,17 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
 		w = resolveSizeAndState(w, widthMeasureSpec, 1);
 		h = resolveSizeAndState(h, heightMeasureSpec, 1);
 
-		int hItem = h - (getPaddingTop() + getPaddingBottom());
+		int wSize = w & MEASURED_SIZE_MASK;
+		int hSize = h & MEASURED_SIZE_MASK;
+		int hItem = hSize - (getPaddingTop() + getPaddingBottom());
 		// Items are squares fitting both the granted height and an equal share of the width.
 		// Example: width 100, no padding, spacing 8, 4 pages gives 23. With height 20 the item is
 		// 20 and the left offset is 6.
-		int wItem = (w - (getPaddingLeft() + getPaddingRight()) - floatPartW) / mPageCount;
+		int wItem = (wSize - (getPaddingLeft() + getPaddingRight()) - floatPartW) / mPageCount;
 
 		mItemSize = Math.min(hItem, wItem);
-		mLeftOffset = (w - (mPageCount * mItemSize) - floatPartW) / 2;
-        mTopOffset = (h - mItemSize) / 2;
+		mLeftOffset = (wSize - (mPageCount * mItemSize) - floatPartW) / 2;
+        mTopOffset = (hSize - mItemSize) / 2;
 
 		setMeasuredDimension(w, h);
 	}
