@@ -45,9 +45,11 @@ public class DisclaimerActivity extends BaseValsarenActivity {
             fragment = DisclaimerFragment.newInstance();
         }
 
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_container, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
+        }
     }
 
     /**
