@@ -177,7 +177,7 @@ public class BaseHudData extends BaseObservable {
         }
         this.currentAddress = currentAddress;
         notifyPropertyChanged(16);
-        return false;
+        return true;
     }
 
     @Bindable
