@@ -267,7 +267,7 @@ public class HudDataConverter
 			}
 			else
 			{
-				currentRoadName = currentRoadNumber + ", " + roadInfo.getName();
+				currentRoadName = currentRoadNumber + ", " + currentRoadName;
 			}
 		}
 
