@@ -247,9 +247,9 @@ public class HudModeInfo extends BaseObservable
 	public void setCurrentLeftBarTag(String tag)
 	{
 		this.currentTag = tag;
-		// The tag is applied at once only while a tag is displayed. Once the shown tag is "",
-		// later calls only store it until navigation mode is entered again.
-		if (!TextUtils.equals(leftBarTag, ""))
+		// The tag is applied at once only in navigation mode. In other modes it is only stored
+		// until navigation mode is entered again.
+		if (mode == HudMode.NAVIGATION)
 		{
 			setLeftBarTag(currentTag);
 		}
