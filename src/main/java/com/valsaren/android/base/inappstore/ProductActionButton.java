@@ -100,6 +100,7 @@ public class ProductActionButton extends ViewAnimator {
         }
 
         setHasUpdate(installationInfoProvider.hasUpdates());
+        setPaused(false);
 
         // An unfinished installation takes precedence over errors and installed status, so a retry
         // that is still running shows progress, not the failed state.
