@@ -48,7 +48,7 @@ public abstract class SelectionFragmentWithSearch<ItemType> extends SelectionFra
         Bundle args = getArguments();
         // Unless "enable_search" is true, the input is hidden and gets no listener, so no search
         // can start.
-        boolean searchEnabled = args.getBoolean("enable_search");
+        boolean searchEnabled = args != null && args.getBoolean("enable_search");
 
         mSearchInput = view.findViewById(R.id.search_input);
         mSearchInput.setVisibility(searchEnabled ? View.VISIBLE : View.GONE);
@@ -85,7 +85,7 @@ public abstract class SelectionFragmentWithSearch<ItemType> extends SelectionFra
      */
     protected void onSearchFinished(ItemsProvider<ItemType> itemsProvider) {
         if (mSearchProgressBar != null) {
-            mSearchProgressBar.setVisibility(View.GONE);
+            mSearchProgressBar.setVisibility(View.INVISIBLE);
         }
 
         if (itemsProvider != null) {
