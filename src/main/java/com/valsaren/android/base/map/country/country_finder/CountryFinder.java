@@ -101,7 +101,9 @@ public class CountryFinder {
 
         if (mCanceled.get()) return;
 
-        mCallBack.onCountryFound(maxEntry.getKey().first, maxEntry.getKey().second);
+        Pair<String, String> maxKey = maxEntry.getKey();
+        mCallBack.onCountryFound(maxKey == null ? null : maxKey.first,
+                maxKey == null ? null : maxKey.second);
     }
 
     private class CountryPoint {
