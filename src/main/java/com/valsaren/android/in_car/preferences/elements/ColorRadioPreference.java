@@ -54,8 +54,8 @@ public class ColorRadioPreference extends RadioPreference {
     }
 
     public int dpToPx(int dp, Context context) {
-        // Scales by xdpi / 160. For example, xdpi 240 gives 50 * 1.5 = 75 px.
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by densityDpi / 160. For example, densityDpi 240 gives 50 * 1.5 = 75 px.
+        return Math.round(dp * ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }
