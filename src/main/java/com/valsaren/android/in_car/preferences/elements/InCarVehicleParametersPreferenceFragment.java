@@ -39,27 +39,39 @@ public class InCarVehicleParametersPreferenceFragment extends InCarPreferenceFra
     private CargoTypeListPreference cargoTypePreference;
 
     /**
-     * The hint generators parse the edit text directly, so empty or non-numeric text throws
-     * NumberFormatException.
+     * The hint generators parse the edit text directly; empty or non-numeric text is shown as
+     * typed.
      */
     private final Preference.HintGenerator DISTANCE_HINT_GENERATOR = new Preference.HintGenerator() {
         @Override
         public String generateHint(Object arg) {
-            return distanceToString(Float.valueOf(((String) arg)));
+            try {
+                return distanceToString(Float.valueOf(((String) arg)));
+            } catch (NumberFormatException e) {
+                return (String) arg;
+            }
         }
     };
 
     private final Preference.HintGenerator SPEED_HINT_GENERATOR = new Preference.HintGenerator() {
         @Override
         public String generateHint(Object arg) {
-            return speedToString(Integer.valueOf(((String) arg)));
+            try {
+                return speedToString(Integer.valueOf(((String) arg)));
+            } catch (NumberFormatException e) {
+                return (String) arg;
+            }
         }
     };
 
     private final Preference.HintGenerator WEIGHT_HINT_GENERATOR = new Preference.HintGenerator() {
         @Override
         public String generateHint(Object arg) {
-            return weightToString(Float.valueOf(((String) arg)));
+            try {
+                return weightToString(Float.valueOf(((String) arg)));
+            } catch (NumberFormatException e) {
+                return (String) arg;
+            }
         }
     };
 
@@ -146,15 +158,15 @@ public class InCarVehicleParametersPreferenceFragment extends InCarPreferenceFra
     public void onStop() {
         super.onStop();
 
-        // Converts the displayed distances back to meters. An empty or non-numeric field throws
-        // NumberFormatException here.
-        float height = VehicleParametersUtils.convertToMeters(Float.valueOf((String) heightPreference.getValue(getActivity())));
-        float length = VehicleParametersUtils.convertToMeters(Float.valueOf((String) lengthPreference.getValue(getActivity())));
-        float trunringRadius = VehicleParametersUtils.convertToMeters(Float.valueOf((String) turningRadiusPreference.getValue(getActivity())));
-        float width = VehicleParametersUtils.convertToMeters(Float.valueOf((String) widthPreference.getValue(getActivity())));
-        float weight = Float.valueOf((String) weightPreference.getValue(getActivity()));
-        float weightPerAxle = Float.valueOf((String) weightPerAxlePreference.getValue(getActivity()));
-        int numberOfAxles = Integer.valueOf((String) numberOfAxlesPreference.getValue(getActivity()));
+        // Converts the displayed distances back to meters. An empty or non-numeric field keeps
+        // the current value.
+        float height = VehicleParametersUtils.convertToMeters(parseFloatOr(heightPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.heightInMeters)));
+        float length = VehicleParametersUtils.convertToMeters(parseFloatOr(lengthPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.lengthInMeters)));
+        float trunringRadius = VehicleParametersUtils.convertToMeters(parseFloatOr(turningRadiusPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.turningRadiusInMeters)));
+        float width = VehicleParametersUtils.convertToMeters(parseFloatOr(widthPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.widthInMeters)));
+        float weight = parseFloatOr(weightPreference.getValue(getActivity()), params.weightInKg);
+        float weightPerAxle = parseFloatOr(weightPerAxlePreference.getValue(getActivity()), params.weightPerAxleInKg);
+        int numberOfAxles = parseIntOr(numberOfAxlesPreference.getValue(getActivity()), params.numberOfAxles);
 
         params.heightInMeters = height;
         params.lengthInMeters = length;
@@ -177,6 +189,22 @@ public class InCarVehicleParametersPreferenceFragment extends InCarPreferenceFra
         // from the current settings.
         if (!VehicleParametersUtils.equals(params, ValsarenControl.getSettings().getVehicleParameters())) {
             ValsarenControl.getSettings().setVehicleParameters(params);
+        }
+    }
+
+    private static float parseFloatOr(Object text, float fallback) {
+        try {
+            return Float.valueOf((String) text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static int parseIntOr(Object text, int fallback) {
+        try {
+            return Integer.valueOf((String) text);
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 
@@ -217,7 +245,11 @@ public class InCarVehicleParametersPreferenceFragment extends InCarPreferenceFra
         if (preference == maxSpeedPreference) {
             // newValue + "" accepts any object type. The value is converted from display units to
             // km/h and truncated to an int.
-            maxSpeedValue = (int) VehicleParametersUtils.convertToKilometersPerHour(Float.valueOf(newValue + ""));
+            try {
+                maxSpeedValue = (int) VehicleParametersUtils.convertToKilometersPerHour(Float.valueOf(newValue + ""));
+            } catch (NumberFormatException e) {
+                // Not a number yet; the previous value is kept.
+            }
         }
     }
 }
