@@ -89,6 +89,10 @@ public abstract class FullscreenHudBaseFragment extends Fragment implements Buyi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (speedometerAnimator != null && speedometerAnimator.getFragmentHashCode() == hashCode()) {
+            speedometerAnimator.cancelAnimate();
+            speedometerAnimator = null;
+        }
 
         ValsarenApplication.getRefWatcher(getActivity()).watch(this);
     }
@@ -247,15 +251,13 @@ public abstract class FullscreenHudBaseFragment extends Fragment implements Buyi
         public void startAnimate() {
             UnitsFormatter unitsFormatter = UnitsFormatterProvider.getUnitsFormatterInstance();
             unitsFormatter.formatDistance(ANIMATE_DISTANCE, maxDistance);
-            unitsFormatter.formatSpeed(SAFETY_CAMERA, safetyCamera);
 
             if (getActivity() == null) {
                 return;
             }
 
-            // Integer.valueOf needs plain integer text from the formatter, or it throws
-            // NumberFormatException.
-            safetyCameraWithUnits = HudDataConverter.toStringDistance(Integer.valueOf(safetyCamera.getValue()), getActivity());
+            // toStringDistance takes meters and converts them to the current units itself.
+            safetyCameraWithUnits = HudDataConverter.toStringDistance(SAFETY_CAMERA, getActivity());
 
             // The demo works on a clone, so the live mHudData is never changed by it.
             animatedHudData = mHudData.clone();
