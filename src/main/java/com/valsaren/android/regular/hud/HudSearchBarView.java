@@ -60,7 +60,7 @@ public class HudSearchBarView extends BaseView implements View.OnClickListener {
 
     public void setQuery(String query) {
         // An unchanged query skips the redraw.
-        if (!mQuery.equals(query)) {
+        if (mQuery == null ? query != null : !mQuery.equals(query)) {
             mQuery = query;
             updateSearchBar();
         }
