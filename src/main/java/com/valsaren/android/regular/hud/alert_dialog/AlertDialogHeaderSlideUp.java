@@ -120,6 +120,7 @@ public class AlertDialogHeaderSlideUp extends BaseView implements View.OnClickLi
         mMainText = view.findViewById(R.id.alert_dialog_main_text);
         mAddressText = view.findViewById(R.id.alert_dialog_address_text);
         mCancel = view.findViewById(R.id.alert_slide_up_no);
+        mCancel.setOnClickListener(this);
         mConfirm = view.findViewById(R.id.alert_slide_up_yes);
         mConfirm.setOnClickListener(this);
         // Confirm can come from either the text or the WaitingButton, and onClick sends both to
@@ -132,6 +133,7 @@ public class AlertDialogHeaderSlideUp extends BaseView implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.alert_text_no:
+            case R.id.alert_slide_up_no:
                 notifyCancelClick();
                 break;
             case R.id.alert_text_yes:
