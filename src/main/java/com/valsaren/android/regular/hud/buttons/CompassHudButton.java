@@ -112,8 +112,8 @@ public class CompassHudButton extends BaseView implements HudButton.OnTouchUpLis
             // Returning to north hides the compass only after the delay. A turn away within that
             // time cancels the hide.
             if(isNorthRotation()){
-                // Any earlier timer was already cancelled by the non-zero branch, since two zeros
-                // in a row never reach here.
+                // Any earlier timer is cancelled before a new one is created.
+                resetZeroRotationTimer();
                 mZeroRotationTimer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
