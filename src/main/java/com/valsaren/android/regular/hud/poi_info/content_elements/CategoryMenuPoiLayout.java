@@ -232,6 +232,7 @@ public class CategoryMenuPoiLayout extends LinearLayout implements PoiLayout {
         mContent.removeAllViews();
         mCountDisplayedView = 0;
         mCountLoadingView = 0;
+        setLoading(mCountLoadingView > 0);
     }
 
     private void updateSelfVisibility() {
@@ -252,7 +253,9 @@ public class CategoryMenuPoiLayout extends LinearLayout implements PoiLayout {
         // count negative. Example: two shown gives 2, one set GONE gives 1, and the layout stays
         // VISIBLE.
         if (newVisibility == View.VISIBLE || newVisibility == View.INVISIBLE) {
-            mCountDisplayedView++;
+            if (oldVisibility != View.VISIBLE && oldVisibility != View.INVISIBLE) {
+                mCountDisplayedView++;
+            }
         } else {
             mCountDisplayedView = Math.max(mCountDisplayedView - 1, 0);
         }
