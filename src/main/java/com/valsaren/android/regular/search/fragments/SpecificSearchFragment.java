@@ -65,6 +65,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
     private Localizer localizer;
     private Toolbar toolbar;
     private boolean isResume = false;
+    private Subscription timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -175,7 +176,6 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
             // Debounce. Each keystroke cancels the pending timer, so a search starts only after
             // the searcher's auto-search delay passes with no further typing. An empty text
             // searches at once instead.
-            private Subscription timer;
 
             @Override
             public void onTextChange(String text)
@@ -347,9 +347,9 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
                 {
                     int position = viewHolder.getAdapterPosition();
                     List<PoiItem> list = getSearchController().getSpecificSearchResults();
-                    // The adapter position can exceed the current results list. Such swipes are
-                    // ignored and nothing is deleted.
-                    if (position >= list.size())
+                    // The adapter position can be NO_POSITION or exceed the current results list.
+                    // Such swipes are ignored and nothing is deleted.
+                    if (position == RecyclerView.NO_POSITION || position >= list.size())
                         return;
 
                     PoiItem poiItem = list.get(position);
@@ -690,6 +690,10 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
         if (snackBar != null && snackBar.isShown())
         {
             snackBar.dismiss();
+        }
+        if (timer != null)
+        {
+            timer.unsubscribe();
         }
         final Search search = getSearchController();
         if (search != null)
