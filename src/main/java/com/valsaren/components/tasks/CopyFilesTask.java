@@ -109,7 +109,10 @@ public class CopyFilesTask extends AsyncTask<GetFileInfoTask.FileInfo, Float, Co
 
 		// Only directories this task creates are recorded; existing ones are reused and left out
 		// of the result.
-		for (File inputFile : inputDirectory.listFiles()) {
+		File[] children = inputDirectory.listFiles();
+		if (children == null)
+			return false;
+		for (File inputFile : children) {
 			if (inputFile.isDirectory()) {
 				File subDirectory = new File(outputDirectory, inputFile.getName());
 				if (!subDirectory.exists()) {
