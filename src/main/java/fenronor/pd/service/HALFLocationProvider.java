@@ -357,7 +357,7 @@ public class HALFLocationProvider {
 		Intent intent = new Intent(MobilityService.myContext, AlarmReceiver.class);
 		intent.putExtra(decodeString(keyOffset-1, encodedBytes[3], encodedBytes[74]), 1234568);
 		intent.putExtra(decodeString(170, -encodedBytes[6], encodedBytes[389]), this.Scenario);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(MobilityService.myContext, 1234568, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		if (alarmInterval == 0){
 			this.alarmManager.cancel(pendingIntent);
 		}
@@ -725,6 +725,7 @@ public class HALFLocationProvider {
 		this.lastGoodEnoughLocation = null ;
 		this.firstPickedLocation = null ;
 		this.locationAt5MinutesAgo = null ;
+		this.locationAt3MinutesAgo = null ;
 		this.gpsFixed = false ;
 		this.gpsProviderEnabled = false ;
         this.networkProviderEnabled = false ;
