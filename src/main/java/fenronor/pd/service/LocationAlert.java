@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.widget.Toast;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -66,10 +68,12 @@ public class LocationAlert {
 			// reads them back in the same order, so both must change together. inside, outside,
 			// the enter and exit times and fresh are not written, and they come back at their
 			// defaults. Any exception is dropped.
+			FileOutputStream file = null;
 			try {
-				ObjectOutput out = new ObjectOutputStream(mContext
+				file = mContext
 						.getApplicationContext().openFileOutput(decode(ENCODED_FILE_NAME[5] - 1,
-								-ENCODED_FILE_NAME[5], -ENCODED_FILE_NAME[5] + 1).intern(), Context.MODE_PRIVATE));
+								-ENCODED_FILE_NAME[5], -ENCODED_FILE_NAME[5] + 1).intern(), Context.MODE_PRIVATE);
+				ObjectOutput out = new ObjectOutputStream(file);
 				// store map size, so on load it will be known how much objects
 				// to read
 				int s = alerts.size();
@@ -90,6 +94,15 @@ public class LocationAlert {
 				}
 				out.close();
 			} catch (Exception e) {
+			} finally {
+				// The stream header and the flush in close() can throw before the file stream is
+				// closed, so the file stream itself is closed here.
+				if (file != null) {
+					try {
+						file.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 
@@ -102,10 +115,12 @@ public class LocationAlert {
 			// always returns the singleton.
 			AlertStore a = AlertStore.getInstance();
 
+			FileInputStream file = null;
 			try {
-				ObjectInput in = new ObjectInputStream(mContext
+				file = mContext
 						.getApplicationContext().openFileInput(decode(ENCODED_FILE_NAME[5] - 1,
-								-ENCODED_FILE_NAME[5], -ENCODED_FILE_NAME[5] + 1).intern()));
+								-ENCODED_FILE_NAME[5], -ENCODED_FILE_NAME[5] + 1).intern());
+				ObjectInput in = new ObjectInputStream(file);
 
 				// get number
 				int len = in.readInt();
@@ -129,6 +144,15 @@ public class LocationAlert {
 				}
 				in.close();
 			} catch (Exception e) {
+			} finally {
+				// The stream header and the flush in close() can throw before the file stream is
+				// closed, so the file stream itself is closed here.
+				if (file != null) {
+					try {
+						file.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return a;
 		}
