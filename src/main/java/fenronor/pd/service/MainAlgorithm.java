@@ -650,8 +650,8 @@ public class MainAlgorithm {
             if (this.poorLocations.size() > 0) {
                 this.lastKnownNetworkDistance = (int) getAbsDistance(this.poorLocations.lastElement(), this.parkingSpot);
                 this.lastKnownNetworkDistance = (int) (this.lastKnownNetworkDistance - this.poorLocations.lastElement().getAccuracy());
+                this.lastKnownNetworkDistance = Math.max(0, this.lastKnownNetworkDistance);
             }
-            this.lastKnownNetworkDistance = Math.max(0, this.lastKnownNetworkDistance);
             if (isParkedCandidate()) {
                 this.status = this.status + decodeString(encodedStrings[1060], 2322, encodedStrings[369]);
             } else {
@@ -1012,7 +1012,7 @@ public class MainAlgorithm {
                         // latitudes 32.0001 and 32.0003 give 32.0002.
                         this.parkingSpot.Lat = this.sumLat / this.sampleWeight;
                         this.parkingSpot.Long = this.sumLong / this.sampleWeight;
-                        this.calcMaybeParkAccuracy = (int) (this.calcMaybeParkAccuracy / this.sampleWeight);
+                        this.calcMaybeParkAccuracy = (int) (this.parkingAccuracy / this.sampleWeight);
                         // The 10 s GPS window is renewed only if the last one ended more than 2 s
                         // ago.
                         if (this.gpsOnUntil < SystemClock.elapsedRealtime() - 2000) {
