@@ -702,6 +702,7 @@ public class ParkingReporterTask
 				// The list is not cleared in that case, so its entries remain for the next report.
 				try
 				{
+					locationList.removeAll(Collections.singleton(null));
 					if (locationList.size() > 0)
 					{
 						String mLatString = "" + locationList.get(0).mLat;
