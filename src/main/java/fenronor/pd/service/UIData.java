@@ -1276,9 +1276,10 @@ public class UIData {
             String keyValue = stringTokenizer.nextToken();
             // Splits at the first '=', so a value may itself contain '=' but a key may not.
             int eqIndex = keyValue.indexOf('=');
-            // A token without '=' gives eqIndex -1, and substring(0, -1) throws
-            // StringIndexOutOfBoundsException. The table is then left holding only the entries
-            // read before that token.
+            // A token without '=' holds no key and is skipped, so the remaining entries still load.
+            if (eqIndex < 0) {
+                continue;
+            }
             String key = keyValue.substring(0, eqIndex);
             String value = keyValue.substring(eqIndex + 1, keyValue.length());
             properties.setProperty(key, value);
