@@ -417,14 +417,17 @@ public class GeneralData {
 		} 
     	catch (UnsupportedEncodingException e1) 
     	{
+			NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, "Saving general data failed: " + e1);
 			
 		} 
     	catch (FileNotFoundException e) 
     	{
+			NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, "Saving general data failed: " + e);
 			
 		} 
     	catch (IOException e) 
     	{
+			NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, "Saving general data failed: " + e);
 			
 		}
 
