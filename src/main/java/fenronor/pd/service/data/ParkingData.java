@@ -3,6 +3,7 @@ package fenronor.pd.service.data;
 import fenronor.pd.service.ParkingDB;
 
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -329,10 +330,13 @@ public class ParkingData {
 			}
 		}
 		catch (UnsupportedEncodingException e) {
+			Log.e("ParkingData", "Saving parking data failed", e);
 		}
 		catch (FileNotFoundException e) {
+			Log.e("ParkingData", "Saving parking data failed", e);
 		}
 		catch (IOException e) {
+			Log.e("ParkingData", "Saving parking data failed", e);
 		}
 
 	}
