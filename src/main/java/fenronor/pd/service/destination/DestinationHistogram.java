@@ -144,7 +144,7 @@ public class DestinationHistogram {
 		int returnValue = 0;
 		for (int j=0 ; j<=4 ; j++)
 		{
-			if (from < to)
+			if (from <= to)
 			{
 				for (int i=from ; i<=to ; i++)
 				{
