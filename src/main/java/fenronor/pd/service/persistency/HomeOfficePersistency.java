@@ -427,9 +427,8 @@ public class HomeOfficePersistency {
 				cursor.moveToNext();
 
 			}
-
-			cursor.close();
 		}
+		cursor.close();
 
 		if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT) > 0) {
 			Log.i(decodeString(62, 212, encodedBytes[165]), decodeString(104, 150, encodedBytes[12]) + value);
@@ -472,9 +471,8 @@ public class HomeOfficePersistency {
 				cursor.moveToNext();
 
 			}
-
-			cursor.close();
 		}
+		cursor.close();
 
 		if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT) > 0) {
 			Log.i(decodeString(62, 212, encodedBytes[165]), decodeString(104, 150, encodedBytes[12]) + total);
@@ -505,6 +503,7 @@ public class HomeOfficePersistency {
 		} catch (CursorIndexOutOfBoundsException ex) {
 
 		}
+		cursor.close();
 		return isEmpty;
 	}
 
