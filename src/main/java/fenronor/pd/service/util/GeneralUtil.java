@@ -24,8 +24,8 @@ public class GeneralUtil
 
         // This is the spherical law of cosines using latitudes. The central angle in radians is
         // multiplied by 6.371E06, the mean Earth radius in metres, so the result is in metres.
-        return StrictMath.abs( Math.acos( Math.cos( theta1 )*Math.cos( theta2 )*Math.cos( lambda2 - lambda1 ) +
-                                           Math.sin( theta1 )*Math.sin( theta2 ) )*6.371E06 );
+        return StrictMath.abs( Math.acos( Math.min( 1.0, Math.cos( theta1 )*Math.cos( theta2 )*Math.cos( lambda2 - lambda1 ) +
+                                           Math.sin( theta1 )*Math.sin( theta2 ) ) )*6.371E06 );
     }
     
     
@@ -70,7 +70,7 @@ public class GeneralUtil
             
             // The deadline is checked after the sleep, so one more check can start up to a second
             // before the deadline.
-            if ( SystemClock.elapsedRealtime() > startTime + nMaxTime )
+            if ( !bRet && SystemClock.elapsedRealtime() > startTime + nMaxTime )
             {
                 bRet = false;
                 break;
