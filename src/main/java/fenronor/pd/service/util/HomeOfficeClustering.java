@@ -32,8 +32,12 @@ public class HomeOfficeClustering
         SharedPreferences prefs = context.getSharedPreferences( decodeClusteringText(10, 43, 38), Context.MODE_PRIVATE );
         long now = System.currentTimeMillis();
         // With no stored value the default is now, so the elapsed time comes out as zero. The key
-        // is written only when a cleanup runs.
+        // is written on the first call and whenever a cleanup runs.
         long lastClustering = prefs.getLong( decodeClusteringText(17, 7, 12), now );
+        if ( !prefs.contains( decodeClusteringText(17, 7, 12) ) )
+        {
+            prefs.edit().putLong( decodeClusteringText(17, 7, 12), now ).commit();
+        }
 
         HomeOfficePersistency clusteringDB = HomeOfficePersistency.getInstance( context );
         
@@ -105,6 +109,10 @@ public class HomeOfficeClustering
                 if ( stations.size() > currCluster.getStations().size() )
                 {
                     clusteringDB.updateCluster( currCluster.getClusterID(), stations );
+                }
+                else
+                {
+                    clusteringDB.updateCluster( currCluster.getClusterID(), currCluster.getStations() );
                 }
             }                
         }
