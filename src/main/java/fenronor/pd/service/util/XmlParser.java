@@ -2,6 +2,7 @@ package fenronor.pd.service.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -48,9 +49,9 @@ private static  int decodeKey = 176;
 		{
 			if(strXML != null)
 			{
-				// getBytes() uses the platform default charset, so non-ASCII text depends on where
-				// this runs.
-				ByteArrayInputStream byteIS = new ByteArrayInputStream(strXML.getBytes());
+				// The string is read as characters, so no byte decoding depends on where this
+				// runs.
+				InputSource byteIS = new InputSource(new StringReader(strXML));
 				DocumentBuilderFactory dbf = newSecureFactory();
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				document = db.parse(byteIS);
