@@ -298,12 +298,11 @@ public class AdvertisementHelper extends AdListener implements AdEventListener, 
 			// show it once unpaused
 			bellemexRunningSheduledWhenUnpaused = true;
 		} else {
-			if (bellemexRunningSheduledWhenUnpaused) {
-				if (shouldShowBellemex) {
-					showBellemex();
-				} else {
-					hideBellemex();
-				}
+			if (shouldShowBellemex && bellemexView != null) {
+				bellemexView.runAd();
+				showBellemex();
+			} else if (bellemexRunningSheduledWhenUnpaused) {
+				hideBellemex();
 			}
 			// A custom banner is used once. It is marked handled and dropped.
 			if (customBanner != null) {
