@@ -1,6 +1,7 @@
 package mivono.android.navigationsystem;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -206,7 +207,14 @@ public class MyWebView implements NativeView
                         // handles ACTION_VIEW.
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        MyWebView.this.parentActivity.startActivity(intent);
+                        try
+                        {
+                            MyWebView.this.parentActivity.startActivity(intent);
+                        }
+                        catch(ActivityNotFoundException e)
+                        {
+                            NavigationSystem.LogI("No activity to view URL: " + url);
+                        }
                     }
             });
 
