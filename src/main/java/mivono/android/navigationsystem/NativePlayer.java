@@ -101,6 +101,7 @@ class NativePlayer implements OnCompletionListener
     private Map<Long, String> albumArtMap = null;
     private MediaPlayer mediaPlayer = null;
     private int currentTrackId = -1;
+    private boolean stopped = false;
     private float currentVolume = 1.0f;
     
     private NavigationSystem navigationSystem;
@@ -125,6 +126,7 @@ class NativePlayer implements OnCompletionListener
         // Releases the player and drops both playlists, while extraPlayList, album art, volume and
         // looping are kept. The next call rebuilds lazily.
         currentTrackId = -1;
+        seekHandler.removeCallbacks(seekRunnable);
         
         if(mediaPlayer != null)
         {
@@ -258,7 +260,14 @@ class NativePlayer implements OnCompletionListener
 		// initBeforePlaying guarantees that mediaPlayer is non-null for the calls below.
 		initBeforePlaying();
 		
+		if(currentTrackId == -1 || stopped)
+		{
+			playAudioTrack(currentTrackId == -1 ? 0 : currentTrackId);
+		}
+		else
+		{
             mediaPlayer.start();
+		}
             onStateChanged();
             Logger.LogI("NativePlayer: play");
     }
@@ -277,6 +286,7 @@ class NativePlayer implements OnCompletionListener
 		initBeforePlaying();
     	
             mediaPlayer.stop();
+            stopped = true;
             onStateChanged();
             Logger.LogI("NativePlayer: stop");
     }
@@ -593,6 +603,7 @@ class NativePlayer implements OnCompletionListener
         // This is set before loading, so after a failed load, next and previous still step from
         // this track.
         currentTrackId = trackId;
+        stopped = false;
         if(mediaPlayer == null)
         {
         	mediaPlayer = new MediaPlayer();
