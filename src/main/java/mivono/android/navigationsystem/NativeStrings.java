@@ -97,8 +97,7 @@ public final class NativeStrings {
     public void loadCulture(String cultureName) {
         String stringsFilePath = getLocaleFolderPath() + "/" + cultureName + "/" + localeStringsFileName;
 
-        try {
-            InputStream inputXmlFile = context.getAssets().open(stringsFilePath);
+        try (InputStream inputXmlFile = context.getAssets().open(stringsFilePath)) {
 
             Xml.parse(inputXmlFile, Xml.Encoding.UTF_8, new DefaultHandler() {
                 @Override
