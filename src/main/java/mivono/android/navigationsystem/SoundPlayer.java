@@ -53,9 +53,14 @@ public class SoundPlayer {
     }
 
     public void destroy() {
-        isDestroyed = true;
-        context = null;
-        navigationSystem = null;
+        synchronized (this) {
+            isDestroyed = true;
+            // While clips are playing, the last one to finish restores state and then clears these.
+            if (numSoundsInQueue == 0) {
+                context = null;
+                navigationSystem = null;
+            }
+        }
     }
 
     // Calls of this method should be thread-safe, and each call must be match with each other
@@ -84,15 +89,20 @@ public class SoundPlayer {
             // first caller's.
             if (numSoundsInQueue == 0) {
                 finishAudioPlayback(fadeMusic);
+                if (isDestroyed) {
+                    context = null;
+                    navigationSystem = null;
+                }
             }
         }
     }
 
     private void doPlayAudio(final byte data[], float volume, int channelsCount, int samplingRate, int bitsPerSample, int streamType) {
+        AudioTrack track = null;
         try {
             // MODE_STATIC with a buffer of data.length bytes means the whole clip is written once,
             // before play().
-            AudioTrack track =
+            track =
                     new AudioTrack(streamType, samplingRate,
                             channelsCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO,
                             bitsPerSample == 16 ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT,
@@ -121,6 +131,9 @@ public class SoundPlayer {
         }
         catch(Exception e) {
             Logger.LogI("[SoundPlayer] doPlayAudio exception: " + e.toString());
+            if (track != null) {
+                track.release();
+            }
         }
     }
 
