@@ -48,9 +48,9 @@ public class SystemNotification {
         resultIntent.setAction(Intent.ACTION_MAIN);
         resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        // Every call uses request code 0 and the same intent, so it cancels and replaces the
-        // pending intent held by any earlier notification from here.
-        PendingIntent pendingResultIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Every call uses request code 0 and the same intent, so it reuses the pending intent
+        // held by any earlier notification from here, which stays valid.
+        PendingIntent pendingResultIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder.setContentIntent(pendingResultIntent);
 
