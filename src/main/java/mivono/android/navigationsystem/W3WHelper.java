@@ -85,6 +85,8 @@ public class W3WHelper {
               @Override
               public void fail(IOException e) {
                 e.printStackTrace();
+                core = null;
+                initialized.set(true);
               }
             }).addEnglish();
         } catch (W3wAlreadyInitedException e) {
@@ -121,11 +123,17 @@ public class W3WHelper {
 	        	String wordsPath = resource[1];
                 String blocksPath = resource[2];
                 Logger.LogI("W3WHelper " + locale + ", " + wordsPath + ", " + blocksPath);
-	        	InputStream wordsPathStream = new FileInputStream(wordsPath);
-	        	InputStream blocksPathStream = new FileInputStream(blocksPath);
 	        	W3wLanguageEnum w3wLang = converLangToW3WLang(locale);
 	            // An unsupported code is added neither to the factory nor to the language list.
 	            if(w3wLang != null){
+		        	InputStream wordsPathStream = new FileInputStream(wordsPath);
+		        	InputStream blocksPathStream;
+		        	try {
+		        		blocksPathStream = new FileInputStream(blocksPath);
+		        	} catch (IOException e) {
+		        		wordsPathStream.close();
+		        		throw e;
+		        	}
 		        	this.factory.add(w3wLang, wordsPathStream, blocksPathStream);
 	            	AddToAvailableLanguages(locale);
 	            } 
@@ -194,8 +202,8 @@ public class W3WHelper {
      */
     public boolean getW3WForLocation(double lat, double lon, String lang) {
         Logger.LogI("getW3WForLocation for lat = " + lat + " lon = " + lon);
-        // Polls every 500 ms on the calling thread until the loaded callback sets initialized;
-        // only loaded() ever sets it to true.
+        // Polls every 500 ms on the calling thread until the loaded or fail callback sets initialized;
+        // after a failure core is null and the lookup reports false.
         while(!initialized.get()) {
         	Logger.LogI("getW3WForLocation: not initialized");
         	NavigationSystem.sleep(500);	
