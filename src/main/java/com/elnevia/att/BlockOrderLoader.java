@@ -16,7 +16,9 @@ import java.util.Arrays;
 public class BlockOrderLoader {
 
     public static short[] readFromFile(String filename) throws IOException {
-        return readFromFile(new FileInputStream(filename));
+        try (FileInputStream in = new FileInputStream(filename)) {
+            return readFromFile(in);
+        }
     }
 
     public static short[] readFromFile(InputStream inputStream) throws IOException {

@@ -14,7 +14,9 @@ public class YBucketLengthLoader {
     public static final int SIZE_Y = 4320;
 
     public static short[] readFromFile(String filename) throws IOException {
-        return readFromFile(new FileInputStream(filename));
+        try (FileInputStream in = new FileInputStream(filename)) {
+            return readFromFile(in);
+        }
     }
 
     public static short[] readFromFile(InputStream inputStream) throws IOException {

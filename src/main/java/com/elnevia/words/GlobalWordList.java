@@ -88,7 +88,7 @@ public final class GlobalWordList {
                     final W3wLanguageEnum lang = W3wLanguageEnum.values()[langNumber];
                     final Collator collator = lang.getCollator();
                     for (int wordNumber = 0; wordNumber < primaryWords[langNumber].length; wordNumber++) {
-                        if (collator.equals(primaryWords[langNumber][wordNumber], word)) {
+                        if (primaryWords[langNumber][wordNumber] != null && collator.equals(primaryWords[langNumber][wordNumber], word)) {
                             return new WordEntryData(lang, wordNumber, true);
                         }
                     }
@@ -140,8 +140,9 @@ public final class GlobalWordList {
     }
 
     public void addLanguage(final String filename, final W3wLanguageEnum language) throws IOException {
-        FileInputStream in = new FileInputStream(filename);
-        addLanguage(in, language);
+        try (FileInputStream in = new FileInputStream(filename)) {
+            addLanguage(in, language);
+        }
     }
 
     public void addLanguage(final InputStream inputStream, final W3wLanguageEnum language) throws IOException {
@@ -150,7 +151,9 @@ public final class GlobalWordList {
         final int fileLength = inputStream.available();
         final ReadableByteChannel channel = Channels.newChannel(inputStream);
         final ByteBuffer buffer = ByteBuffer.allocate(fileLength);
-        channel.read(buffer);
+        while (buffer.hasRemaining() && channel.read(buffer) != -1) {
+            // keep reading until the stream ends or the buffer is full
+        }
         ((Buffer) buffer).flip();
 
         int wordStart = 0;

@@ -109,8 +109,9 @@ public class WordListFileReader {
      * @throws IOException
      */
     public static IWordList readFromFileNIO(String filename, W3wLanguageEnum language, W3wProfileEnum profile) throws IOException {
-        FileInputStream in = new FileInputStream(filename);
-        return readFromFileNIO(in, language, profile);
+        try (FileInputStream in = new FileInputStream(filename)) {
+            return readFromFileNIO(in, language, profile);
+        }
     }
 
     /**
@@ -146,7 +147,9 @@ public class WordListFileReader {
         ReadableByteChannel channel = Channels.newChannel(inputStream);
         ByteBuffer buffer = ByteBuffer.allocate(fileLength);
 
-        channel.read(buffer);
+        while (buffer.hasRemaining() && channel.read(buffer) != -1) {
+            // keep reading until the stream ends or the buffer is full
+        }
         ((Buffer) buffer).flip();
 
         // This is the buffer's backing array, so the in-place decode below changes the bytes the

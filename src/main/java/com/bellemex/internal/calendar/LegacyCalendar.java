@@ -144,7 +144,9 @@ public class LegacyCalendar extends BaseCalendar
 		// Removes every reminder that belongs to this event.
 		String where = "event_id = ?";
 		String[] selectionArgs = new String[] {String.valueOf(eventId)};
-		cr.delete(remindersUri, where, selectionArgs);
+		if(remindersUri != null) {
+			cr.delete(remindersUri, where, selectionArgs);
+		}
 	}
 	
 	@Override
@@ -157,6 +159,8 @@ public class LegacyCalendar extends BaseCalendar
 		cv.put("method", 1);
 		cv.put("minutes", minutes);
 		
-		cr.insert(remindersUri, cv);
+		if(remindersUri != null) {
+			cr.insert(remindersUri, cv);
+		}
 	}
 }
