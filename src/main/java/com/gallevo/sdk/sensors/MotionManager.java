@@ -285,7 +285,7 @@ public final class MotionManager extends SensorBase {
 
         if (rotationMatrix != null) {
             // Angles in radians, taken from entries of the row-major matrix.
-            motionBuilder.pitch = Math.asin(-rotationMatrix[5]);
+            motionBuilder.pitch = Math.asin(Math.max(-1f, Math.min(1f, -rotationMatrix[5])));
             motionBuilder.roll = Math.atan2(rotationMatrix[2], rotationMatrix[8]);
             motionBuilder.yaw = Math.atan2(rotationMatrix[3], rotationMatrix[4]);
         }

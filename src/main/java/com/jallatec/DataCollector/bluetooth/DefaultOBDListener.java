@@ -21,7 +21,7 @@ public class DefaultOBDListener extends BroadcastReceiver implements OBDListener
 	private Context context;
 	private BluetoothAdapter bluetoothAdapter;
 	private DataCollector collector;
-	private OBDConnection obd;
+	private volatile OBDConnection obd;
 	private boolean permission;
 
 	public DefaultOBDListener(Context context, DataCollector collector) {

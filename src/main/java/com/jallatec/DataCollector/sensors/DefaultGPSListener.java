@@ -39,9 +39,9 @@ public class DefaultGPSListener implements GPSListener, LocationListener {
   private Timer timer;
 
   private LocationManager locationManager;
-  private int satCount;
+  private volatile int satCount;
   private Location lastLocation = null;
-  private Location location = null;
+  private volatile Location location = null;
 
   public DefaultGPSListener(Context context) throws NoGPSDeviceException {
     PackageManager pm = context.getPackageManager();
