@@ -1452,7 +1452,7 @@ public class MainAlgorithm {
         double radlon1 = loc1.Long / 180.0d * 3.141592653589793d;
         double radlon2 = loc2.Long / 180.0d * 3.141592653589793d;
         double rd = Math.sin(radlat1) * Math.sin(radlat2);
-        double rd2 = Math.acos(Math.cos(radlat1) * Math.cos(radlat2) * Math.cos(radlon2 - radlon1) + rd) * EARTH_RADIUS_M;
+        double rd2 = Math.acos(Math.min(1.0d, Math.cos(radlat1) * Math.cos(radlat2) * Math.cos(radlon2 - radlon1) + rd)) * EARTH_RADIUS_M;
         double width = loc1.Lat - loc2.Lat;
         double height = loc1.Long - loc2.Long;
         double Approximated_Distance = Math.sqrt(width * width + height * height) * 111120.0d;

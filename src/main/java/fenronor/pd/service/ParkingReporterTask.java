@@ -551,6 +551,7 @@ public class ParkingReporterTask
 			// Samples are sent as parallel columns: position i in every column belongs to the same
 			// sample. Columns are joined with one separator, and the list is cleared afterwards so
 			// each sample is sent only once.
+			trafficList.removeAll(Collections.singleton(null));
 			if (trafficList.size() > 0)
 			{
 				String mAccuracyString = "" + trafficList.get(0).mAccuracy;
