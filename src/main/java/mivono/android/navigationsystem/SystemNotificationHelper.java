@@ -41,9 +41,9 @@ public class SystemNotificationHelper {
         Intent notificationIntent = new Intent(applicationContext, NavigationSystem.class);
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // Fixed request code 0 with FLAG_CANCEL_CURRENT, so each notification replaces the
-        // previous pending intent.
-        PendingIntent intent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Fixed request code 0 and the same intent as SystemNotification, so each notification
+        // reuses the pending intent that earlier ones hold, which stays valid.
+        PendingIntent intent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(intent);
 
         final Notification notification = builder.build();
