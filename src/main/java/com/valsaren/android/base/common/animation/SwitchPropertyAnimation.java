@@ -85,8 +85,8 @@ public class SwitchPropertyAnimation implements SwitchAnimation {
     }
 
     /**
-     * The callback listener is not attached here, so a fade-out set this way does not run the
-     * callback.
+     * The callback listener is attached by the fade-out setter, so a fade-out set this way runs
+     * the callback.
      */
     public void setFadeInAnimation(Animator mFadeInAnimation) {
         this.mFadeInAnimation = mFadeInAnimation;
@@ -94,6 +94,7 @@ public class SwitchPropertyAnimation implements SwitchAnimation {
 
     public void setFadeOutAnimation(Animator mFadeOutAnimation) {
         this.mFadeOutAnimation = mFadeOutAnimation;
+        updateAnimation();
     }
 
     public SwitchPropertyAnimation(Animator fadeIn, Animator fadeOut, View target, Runnable callback) {

@@ -77,7 +77,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         holder.name.setText(info.name);
         holder.description.setText(info.description);
         holder.distance.setText(gpsPosition == null || item.location == null ? "" : formatDistance(gpsPosition.getDistanceTo(item.location)));
-        holder.itemView.setOnClickListener(v -> listener.onItemSelected(new ArrayList<>(items), holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(v -> {
+            int at = holder.getAdapterPosition();
+            if (at != RecyclerView.NO_POSITION) listener.onItemSelected(new ArrayList<>(items), at);
+        });
     }
 
     @Override

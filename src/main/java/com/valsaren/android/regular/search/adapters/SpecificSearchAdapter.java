@@ -112,6 +112,7 @@ public class SpecificSearchAdapter extends SearchAdapter implements StickyRecycl
         holder.rename.setVisibility(favourites ? View.VISIBLE : View.GONE);
         holder.rename.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
+            if (at == RecyclerView.NO_POSITION) return;
             changeDataListener.onClickRenameDialog(items.get(at), holder.name.getText().toString(), at);
         });
     }
