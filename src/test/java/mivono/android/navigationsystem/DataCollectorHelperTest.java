@@ -19,6 +19,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -28,6 +29,7 @@ import com.jallatec.DataCollector.DataCollectorStateListener;
 import com.jallatec.DataCollector.TripResponse;
 import com.jallatec.DataCollector.bluetooth.OBDListener;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
@@ -88,7 +90,11 @@ public class DataCollectorHelperTest {
 
     /** Creates the helper as the engine does and returns the collector it started. */
     private DataCollectorHelper startHelper(String tracker) {
-        DataCollectorHelper helper = new DataCollectorHelper(KEY, tracker, server.url() + "/upload", "Valsaren", 1L);
+        return startHelper(tracker, "Valsaren");
+    }
+
+    private DataCollectorHelper startHelper(String tracker, String account) {
+        DataCollectorHelper helper = new DataCollectorHelper(KEY, tracker, server.url() + "/upload", account, 1L);
         shadowOf(Looper.getMainLooper()).idle();
         DataCollector.getCurrentInstance().registerStateListener(new DataCollectorStateListener() {
             public void tripScored(TripResponse response) { seen.add(response); }
@@ -173,6 +179,29 @@ public class DataCollectorHelperTest {
         assertEquals(14.4, response.speed, 0.01);
         assertTrue(response.events >= 5); // the call is in the file
         assertEquals(trip[3], response.score, 0);
+    }
+
+    @Test
+    public void aTripOfAnAccountWithANonAsciiNameIsUploadedAndScored() {
+        DataCollectorHelper helper = startHelper("trip-user", "Välsaren");
+        drive(4, 125);
+        helper.stopTracking();
+        TripResponse response = await(TripResponse.class);
+        assertNotNull(response);
+        assertEquals(TripResponse.FileUploadStatus.TRIP_SCORED, response.status);
+        assertEquals(14.4, response.speed, 0.01);
+    }
+
+    @Test
+    public void aTripWhoseFileCannotBeCreatedStillStops() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "BUD").createNewFile()); // a file where the trip folder goes
+        DataCollectorHelper helper = startHelper("no-folder-user");
+        drive(4, 10);
+        assertTrue(DataCollector.getCurrentInstance().isTracking());
+        helper.stopTracking();
+        assertFalse(DataCollector.getCurrentInstance().isTracking());
+        for (int i = 0; i < 100 && !seen.contains("didStop"); i++) pause(50);
+        assertTrue(seen.contains("didStop"));
     }
 
     @Test

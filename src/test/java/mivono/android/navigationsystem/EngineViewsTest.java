@@ -2,6 +2,7 @@ package mivono.android.navigationsystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -87,6 +89,18 @@ public class EngineViewsTest {
 
         assertEquals("javascript:go(1)", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void downloadThatNoAppCanViewIsPassedOver() {
+        new MyWebView(ns, 7);
+        WebView webView = find(ns.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(ns).clearNextStartedActivities();
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1/map.bin", "", "", "application/octet-stream", 1);
+
+        assertNull(shadowOf(ns).getNextStartedActivity());
     }
 
     @Test

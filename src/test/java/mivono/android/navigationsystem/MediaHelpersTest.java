@@ -82,6 +82,16 @@ public class MediaHelpersTest {
         assertEquals(1f, ns.nativePlayer.getVolume(), 0f);
     }
 
+    @Test
+    public void voicePromptCutShortByDestroyStillRestoresTheSpeaker() {
+        AudioManager audioManager = ns.getSystemService(AudioManager.class);
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> ns.soundPlayer.destroy());
+
+        ns.soundPlayer.playAudio(new byte[32000], 1f, 2, 16000, 16, true, true);
+
+        assertFalse(audioManager.isSpeakerphoneOn());
+    }
+
     private void addSong(String title, String artist, int isMusic) {
         ContentValues song = new ContentValues();
         song.put("title", title);
@@ -110,6 +120,19 @@ public class MediaHelpersTest {
         assertEquals(Arrays.asList("item Song A 1000", "item Song A 180000", "playing true",
                 "item Song B 180000", "playing true", "item Song A 180000", "playing true", "playing false"),
                 EngineCalls.calls);
+    }
+
+    @Test
+    public void playOnAFreshPlayerPlaysTheFirstSong() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        addSong("Song B", "Zed", 1);
+        addSong("Song A", "Abba", 1);
+
+        ns.nativePlayer.doFirstPrepare();
+        ns.nativePlayer.play();
+
+        assertEquals(Arrays.asList("item Song A 1000", "item Song A 180000", "playing true"), EngineCalls.calls);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package mivono.android.navigationsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,16 @@ public class NotificationsTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NavigationSystem.class.getName(), opens.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, opens.getAction());
+    }
+
+    @Test
+    public void laterNotificationsLeaveTheEarlierOneOpeningTheApp() {
+        SystemNotification.showNotification(context, 1882, "Valsaren", "Parking time left: 0:01");
+        SystemNotification.showNotification(context, 1883, "Valsaren", "Your parking time is almost over.");
+        SystemNotificationHelper.setApplicationContext(context);
+        new SystemNotificationHelper().notify("Route", "Recalculated", true);
+
+        assertFalse(shadowOf(shadowOf(notifications).getNotification(1882).contentIntent).isCanceled());
     }
 
     @Test

@@ -90,4 +90,13 @@ public class StartPathTest {
         open(startedBy(consent), NavigationSystem.class);
         assertEquals(NavigationSystem.class.getName(), OnboardingStep.firstStepIntent(consent).getComponent().getClassName());
     }
+
+    @Test
+    public void rotatedDisclaimerStillShowsOneDisclaimer() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        DisclaimerActivity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class, startedBy(launch)).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, disclaimer.getSupportFragmentManager().getFragments().size());
+    }
 }

@@ -138,6 +138,19 @@ public class InCarSettingsTest {
     }
 
     @Test
+    public void anEmptiedFieldKeepsItsValueAndTheOtherEditsAreKept() {
+        ValsarenControl.getSettings().getVehicleParameters().heightInMeters = 4f;
+        click(1);
+        type(0, "");
+        type(4, "80");
+        leavePage();
+
+        ValsarenSettings.VehicleParameters kept = ValsarenControl.getSettings().getVehicleParameters();
+        assertEquals(4f, kept.heightInMeters, 0.001f);
+        assertEquals(80, kept.maximalSpeedInKmH);
+    }
+
+    @Test
     public void imperialValuesGoBackToMetresAndKilometresPerHour() {
         UnitsFormatterProvider.getUnitsFormatterInstance().setDistanceUnitsSystem(1);
         click(1);

@@ -99,6 +99,18 @@ public class SearchFromHudTest {
     }
 
     @Test
+    public void aPlaceWithNoNameOrAddressLeavesTheBarEmptyAndTheNextPickIsShown() {
+        SearchScreensTest.favourite("", 18.07, 59.33); // no name and no address; newer, so listed first
+        pickFirst(openSearcher(R.id.search_favourites));
+        TextView bar = hud.getView().findViewById(R.id.edit_text);
+        assertEquals(hud.getString(R.string.Hud_Search), bar.getText().toString());
+
+        SearchScreensTest.list(openSearcher(R.id.search_favourites)).getChildAt(1).performClick();
+        SearchScreensTest.idle();
+        assertEquals("Harbour", bar.getText().toString());
+    }
+
+    @Test
     public void aContactPickedTwiceIsOneRecentThatLeavesTheMapWhereItIs() {
         Robolectric.buildContentProvider(ContactsProvider.class).create(ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
