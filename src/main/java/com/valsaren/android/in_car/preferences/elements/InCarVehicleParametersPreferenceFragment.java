@@ -162,7 +162,7 @@ public class InCarVehicleParametersPreferenceFragment extends InCarPreferenceFra
         // the current value.
         float height = VehicleParametersUtils.convertToMeters(parseFloatOr(heightPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.heightInMeters)));
         float length = VehicleParametersUtils.convertToMeters(parseFloatOr(lengthPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.lengthInMeters)));
-        float trunringRadius = VehicleParametersUtils.convertToMeters(parseFloatOr(turningRadiusPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.turningRadiusInMeters)));
+        float turningRadius = VehicleParametersUtils.convertToMeters(parseFloatOr(turningRadiusPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.turningRadiusInMeters)));
         float width = VehicleParametersUtils.convertToMeters(parseFloatOr(widthPreference.getValue(getActivity()), VehicleParametersUtils.convertFromMeters(params.widthInMeters)));
         float weight = parseFloatOr(weightPreference.getValue(getActivity()), params.weightInKg);
         float weightPerAxle = parseFloatOr(weightPerAxlePreference.getValue(getActivity()), params.weightPerAxleInKg);
@@ -170,7 +170,7 @@ public class InCarVehicleParametersPreferenceFragment extends InCarPreferenceFra
 
         params.heightInMeters = height;
         params.lengthInMeters = length;
-        params.turningRadiusInMeters = trunringRadius;
+        params.turningRadiusInMeters = turningRadius;
         params.widthInMeters = width;
         params.weightInKg = weight;
         params.weightPerAxleInKg = weightPerAxle;

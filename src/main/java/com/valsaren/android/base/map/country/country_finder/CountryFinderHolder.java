@@ -16,7 +16,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class CountryFinderHolder {
     private ValsarenControl mValsarenControl;
     private View mMapView;
-    private Observable<Result> mObserbavle;
+    private Observable<Result> mObservable;
 
     public boolean hasCountryMap(String countryIso3, String stateIso3) {
         return mValsarenControl.isCountryMapLoaded(countryIso3, stateIso3);
@@ -33,8 +33,8 @@ public class CountryFinderHolder {
     public Observable<Result> findCountry() {
         // Built once and cached. The body runs on every subscription, so each subscriber triggers
         // a new lookup using the view set at that moment.
-        if (mObserbavle == null) {
-            mObserbavle = Observable.create(new Observable.OnSubscribe<Result>() {
+        if (mObservable == null) {
+            mObservable = Observable.create(new Observable.OnSubscribe<Result>() {
                 @Override
                 public void call(Subscriber<? super Result> subscriber) {
                     if (mMapView == null) {
@@ -64,7 +64,7 @@ public class CountryFinderHolder {
                 }
             }).subscribeOn(AndroidSchedulers.mainThread());
         }
-        return mObserbavle;
+        return mObservable;
     }
 
     public boolean hasMapView(){

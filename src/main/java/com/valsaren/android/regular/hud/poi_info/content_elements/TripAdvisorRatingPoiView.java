@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class TripAdvisorRatingPoiView extends InfoPoiView {
 
     private View tripAdvisorPanel;
-    private ImageView tripAdvisorRaiting;
+    private ImageView tripAdvisorRatingImage;
     private TextView tripAdvisorReview;
 
     @SuppressWarnings("UnusedDeclaration")
@@ -48,7 +48,7 @@ public class TripAdvisorRatingPoiView extends InfoPoiView {
     public void onCreateView(final View contentView) {
         super.onCreateView(contentView);
         tripAdvisorPanel = contentView.findViewById(R.id.trip_advisor_panel);
-        tripAdvisorRaiting = (ImageView) tripAdvisorPanel.findViewById(R.id.rating_image);
+        tripAdvisorRatingImage = (ImageView) tripAdvisorPanel.findViewById(R.id.rating_image);
         tripAdvisorReview = (TextView) tripAdvisorPanel.findViewById(R.id.reviews_text);
     }
 
@@ -63,15 +63,15 @@ public class TripAdvisorRatingPoiView extends InfoPoiView {
     public void setRatingImage(final String urlPicture) {
         // Clears the previous bitmap first, so an old rating is not shown while a new one loads or
         // after an empty URL.
-        if(tripAdvisorRaiting.getDrawable()!=null) {
-            tripAdvisorRaiting.setImageBitmap(null);
-            tripAdvisorRaiting.setVisibility(GONE);
+        if(tripAdvisorRatingImage.getDrawable()!=null) {
+            tripAdvisorRatingImage.setImageBitmap(null);
+            tripAdvisorRatingImage.setVisibility(GONE);
         }
         // An empty or null URL leaves the image hidden.
         if (TextUtils.isEmpty(urlPicture)) {
-            tripAdvisorRaiting.setVisibility(View.GONE);
+            tripAdvisorRatingImage.setVisibility(View.GONE);
         } else {
-            tripAdvisorRaiting.setVisibility(View.VISIBLE);
+            tripAdvisorRatingImage.setVisibility(View.VISIBLE);
             final ImageLoader imageLoader = ImageLoader.getInstance();
             final DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)    //чтобы каждый раз не ходить в интернет
@@ -79,7 +79,7 @@ public class TripAdvisorRatingPoiView extends InfoPoiView {
                     .build();
                 // The image loader fills the view asynchronously, so the drawable may still be
                 // empty when this method returns.
-                imageLoader.displayImage(urlPicture, tripAdvisorRaiting, options);
+                imageLoader.displayImage(urlPicture, tripAdvisorRatingImage, options);
         }
     }
 
