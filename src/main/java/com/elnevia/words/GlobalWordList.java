@@ -125,7 +125,7 @@ public final class GlobalWordList {
     }
 
     public static String removeDiacritic(String source) {
-        char[] vysl = new char[source.length()];
+        char[] result = new char[source.length()];
         char one;
         for (int i = 0; i < source.length(); i++) {
             one = source.charAt(i);
@@ -134,9 +134,9 @@ public final class GlobalWordList {
             if (one >= '\u00c0' && one <= '\u017f') {
                 one = diacriticTable.charAt(one - '\u00c0');
             }
-            vysl[i] = one;
+            result[i] = one;
         }
-        return new String(vysl);
+        return new String(result);
     }
 
     public void addLanguage(final String filename, final W3wLanguageEnum language) throws IOException {

@@ -72,10 +72,10 @@ public class AttData implements IAttData {
         long attDownscaled = attUpscaled/1546;
         
         //The largest cell number makes the floor search find the last strip starting at or before this att
-        long findStripSorrtedByAtt = 37324800L * attDownscaled + MAX_CELL_NUMBER;
+        long findStripSortedByAtt = 37324800L * attDownscaled + MAX_CELL_NUMBER;
         // The key assumes att-sorted strips are packed as att * 37324800 plus a cell number below
         // that; 37324800 is MAX_CELL_NUMBER + 1.
-        int stripsIndex = BinarySearchUtil.getFloorIndex(stripsSortedByAtt, findStripSorrtedByAtt);
+        int stripsIndex = BinarySearchUtil.getFloorIndex(stripsSortedByAtt, findStripSortedByAtt);
         
         Strip strip = StripUtil.decompressStripSortedByAtt(stripsSortedByAtt[stripsIndex]);
         

@@ -81,8 +81,8 @@ public class AttDataFastLoad implements IAttData {
          Arrays.sort(stripsForY);
             
             //The largest att makes the floor search find the last strip in this row starting at or left of x.
-            long findStripSorrtedByAtt = ((long) x<<36) + MAX_ATT_DOWNSCALED;
-            int stripsIndex = BinarySearchUtil.getFloorIndex(stripsForY, findStripSorrtedByAtt);
+            long findStripSortedByX = ((long) x<<36) + MAX_ATT_DOWNSCALED;
+            int stripsIndex = BinarySearchUtil.getFloorIndex(stripsForY, findStripSortedByX);
     
             long attDownscaledWithFloorIndexX = stripsForY[stripsIndex] & 0xfffffffffl;
             int floorIndexX = (int ) (stripsForY[stripsIndex] >> 36);
@@ -109,8 +109,8 @@ public class AttDataFastLoad implements IAttData {
         long attDownscaled = attUpscaled/1546;
         
         //The largest X and Y make the floor search find the last strip starting at or before this att
-        long findStripSorrtedByAtt = (attDownscaled<<27) + (8639l<<13) + 4319l;
-        int stripsIndex = BinarySearchUtil.getFloorIndex(stripsSortedByAtt, findStripSorrtedByAtt);
+        long findStripSortedByAtt = (attDownscaled<<27) + (8639l<<13) + 4319l;
+        int stripsIndex = BinarySearchUtil.getFloorIndex(stripsSortedByAtt, findStripSortedByAtt);
         
         Strip strip = StripUtilBitshift.decompressStripSortedByAtt(stripsSortedByAtt[stripsIndex]);
         
