@@ -236,7 +236,7 @@ public class ControlCenterView extends BaseView implements
 			mMusicProgress.setMax((int) currentSong.duration);
 			mMusicProgress.setProgress(0);
 
-			String maxTimeText = AudioUtils.converTime((int) currentSong.duration);
+			String maxTimeText = AudioUtils.convertTime((int) currentSong.duration);
 			ViewUtils.setViewText(musicName, currentSong.title);
 			ViewUtils.setViewText(albumName, currentSong.artist);
 			ViewUtils.setViewText(currentTime, "00:00");
@@ -250,7 +250,7 @@ public class ControlCenterView extends BaseView implements
 		// A position of 0 leaves the time text unchanged, which is the "00:00" set by
 		// updateSongInfo.
 		if (lastDuration != 0) {
-			String lastDurationText = AudioUtils.converTime(lastDuration);
+			String lastDurationText = AudioUtils.convertTime(lastDuration);
 			ViewUtils.setViewText(currentTime, lastDurationText);
 		}
 	}

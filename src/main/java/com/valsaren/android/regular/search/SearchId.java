@@ -51,7 +51,7 @@ public enum SearchId {
         return id.hintRes;
     }
 
-    public static int getSearcherPlaceholerIconRes(SearchId id) {
+    public static int getSearcherPlaceholderIconRes(SearchId id) {
         return id.iconRes;
     }
 

@@ -194,7 +194,7 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
 
         // The adapter is built from the navigation manager's current direction list. getAdapter
         // throws if it is used before this point.
-        adapter = new DirectionListAdapter(getNaviagationManager().getDirectionList());
+        adapter = new DirectionListAdapter(getNavigationManager().getDirectionList());
 
         directions = (RecyclerView) view.findViewById(R.id.directions);
 
@@ -528,7 +528,7 @@ public class RouteOverviewBodySlideUp extends BaseView implements View.OnClickLi
         return RoutingHelper.getInstance();
     }
 
-    private static INavigationManager getNaviagationManager() {
+    private static INavigationManager getNavigationManager() {
         return NavigationManager.getInstance(getRoutingHelper());
     }
 }

@@ -502,7 +502,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
                     placeholderView.setVisibility(View.VISIBLE);
                     placeholderImageView.setVisibility(View.VISIBLE);
                     placeholderImageView.setImageResource(
-                            SearchId.getSearcherPlaceholerIconRes(search.getSpecificSearcherId()));
+                            SearchId.getSearcherPlaceholderIconRes(search.getSpecificSearcherId()));
                     placeholderTextView.setVisibility(View.VISIBLE);
                     placeholderTextView.setText(SearchId.getSearcherHintRes(search.getSpecificSearcherId()));
                     progressBar.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class SpecificSearchFragment extends BaseSearchFragment implements Specif
                     placeholderView.setVisibility(View.VISIBLE);
                     placeholderImageView.setVisibility(View.VISIBLE);
                     placeholderImageView.setImageResource(
-                            SearchId.getSearcherPlaceholerIconRes(search.getSpecificSearcherId()));
+                            SearchId.getSearcherPlaceholderIconRes(search.getSpecificSearcherId()));
                     placeholderTextView.setVisibility(View.VISIBLE);
                     placeholderTextView.setText(SearchId.getSearcherHintRes(search.getSpecificSearcherId()));
                 }

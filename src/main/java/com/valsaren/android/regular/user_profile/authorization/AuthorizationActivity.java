@@ -71,6 +71,6 @@ public class AuthorizationActivity extends BaseActivity implements Authorization
     public void openProfilePage() {
         // As above, the profile opens without this screen left behind it.
         finish();
-        ProfileActivity.startAfterAuthotization(this);
+        ProfileActivity.startAfterAuthorization(this);
     }
 }

@@ -107,7 +107,7 @@ public class ProfileActivity extends BaseActivity implements ProfilePageManager 
      * Same intent as start, but with the flag that makes onCreate show the important-notice dialog
      * once.
      */
-    public static void startAfterAuthotization(Context context) {
+    public static void startAfterAuthorization(Context context) {
         Intent intent = createIntent(context);
         intent.putExtra(AFTER_AUTHORIZATION_EXTRA, true);
         context.startActivity(intent);

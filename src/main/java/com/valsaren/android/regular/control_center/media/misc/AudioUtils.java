@@ -8,7 +8,7 @@ public final class AudioUtils {
     }
 
     /** Milliseconds as "mm:ss" (125000 gives "02:05"). */
-    public static String converTime(int millis) {
+    public static String convertTime(int millis) {
         int seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
