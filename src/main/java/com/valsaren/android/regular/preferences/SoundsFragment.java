@@ -194,9 +194,9 @@ public class SoundsFragment extends PreferenceFragmentCompat
             values[i] = String.valueOf(i);
         }
 
-        CustomEvent voice2 = new CustomEvent("TTS1");
-        voice2.putCustomAttribute("Settings init Voice Pack", Arrays.toString(names));
-        Answers.getInstance().logCustom(voice2);
+        CustomEvent voicePackEvent = new CustomEvent("TTS1");
+        voicePackEvent.putCustomAttribute("Settings init Voice Pack", Arrays.toString(names));
+        Answers.getInstance().logCustom(voicePackEvent);
         voice.setEntries(names);
         voice.setEntryValues(values);
 

@@ -62,7 +62,7 @@ public class ProgressButton extends BaseView implements ProgressButtonTimer.onTi
             // Default 100 shows a full bar before the first tick.
             setProgress(typedArray.getInt(R.styleable.ProgressButton_progress, 100));
             setText(typedArray.getString(R.styleable.ProgressButton_buttonText));
-            isProgress(typedArray.getBoolean(R.styleable.ProgressButton_withProgress, true));
+            setProgressVisible(typedArray.getBoolean(R.styleable.ProgressButton_withProgress, true));
             // Default countdown length is 5000 ms.
             setProgressTime(typedArray.getInt(R.styleable.ProgressButton_timerTime, 5000));
             setProgressColor(typedArray.getColor(R.styleable.ProgressButton_progressColor, getResources().getColor(R.color.green_medium_spring)));
@@ -94,7 +94,7 @@ public class ProgressButton extends BaseView implements ProgressButtonTimer.onTi
 
     }
 
-    public void isProgress(boolean showProgress) {
+    public void setProgressVisible(boolean showProgress) {
         if (showProgress) {
             mProgress.setVisibility(VISIBLE);
         } else {
@@ -200,7 +200,7 @@ public class ProgressButton extends BaseView implements ProgressButtonTimer.onTi
     @Override
     public void onTimerStopped() {
         // A cancelled countdown hides the bar and stops further callbacks to this button.
-        isProgress(false);
+        setProgressVisible(false);
         mTimer.setOnTimerListener(null);
 
     }
