@@ -872,7 +872,7 @@ public class MainAlgorithm {
                 this.lastPoint = drivePoint;
             }
         }
-        // Cleared on every run, so getNewParkingSpotAquired returns 1 only after the run that
+        // Cleared on every run, so getNewParkingSpotAcquired returns 1 only after the run that
         // seeded a spot.
         this.newParkingSpot = 0;
         // A parkingAltitude of 0 means there is no reference, and all barometer flags are cleared.
@@ -1622,7 +1622,7 @@ public class MainAlgorithm {
         return this.lastKnownNetworkDistance;
     }
 
-    public int getNewParkingSpotAquired() {
+    public int getNewParkingSpotAcquired() {
         return this.newParkingSpot;
     }
 

@@ -287,7 +287,7 @@ public class MobilityEstimation {
 				drivingCount = 1;//drive
 			}
 		}
-		else if (sumDrive >= 15.0 && !MobilityService.isWifiConnceted()){
+		else if (sumDrive >= 15.0 && !MobilityService.isWifiConnected()){
 			drivingCount = 1;//drive
 		}
 		else if (sumDrive >= DRIVE_SUM_LIMIT) {

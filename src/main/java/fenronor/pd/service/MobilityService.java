@@ -442,19 +442,19 @@ public class MobilityService extends Service implements SensorEventListener {
 		return network != null && network.isConnected();
 	}
 
-	public static boolean isWifiConnceted() {
+	public static boolean isWifiConnected() {
 		NetworkInfo network = activeNetwork();
 		return network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	/** A metered Wi-Fi is a phone's hotspot, which moves with the car. */
 	public static boolean isConnectedToPortableHotspot() {
-		return isWifiConnceted()
+		return isWifiConnected()
 				&& ((ConnectivityManager) myContext.getSystemService(Context.CONNECTIVITY_SERVICE)).isActiveNetworkMetered();
 	}
 
 	public static boolean DrivingDuringWifiConnection() {
-		return isWifiConnceted() && getAlgorithmState() == 1;
+		return isWifiConnected() && getAlgorithmState() == 1;
 	}
 
 	private static boolean providerOn(String provider) {

@@ -6,8 +6,8 @@ package fenronor.pd.service;
 public class ParkingDB {
 
 	public static class ParkingPlaceData {
-		public float PatkingLat;
-		public float PatkingLong;
+		public float ParkingLat;
+		public float ParkingLong;
 		public long CurrentParkingStartTime;
 		public int CurrentParkingStartHour;
 		public int TotalParkingsAtThisSpot;

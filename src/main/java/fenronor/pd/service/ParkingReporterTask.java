@@ -78,7 +78,7 @@ public class ParkingReporterTask
 
 		private void markAttempt()
 		{
-			// Whole minutes since the epoch, the same unit as 'now' in sendMessges. A second-based
+			// Whole minutes since the epoch, the same unit as 'now' in sendMessages. A second-based
 			// value here would make the backoff comparison meaningless.
 			lastAttempt = System.currentTimeMillis() / (60 * 1000);
 		}
@@ -97,7 +97,7 @@ public class ParkingReporterTask
 
 		private void incrementFailures()
 		{
-			// Capping at 9 limits the backoff in sendMessges to 2^9 = 512 minutes, about 8.5
+			// Capping at 9 limits the backoff in sendMessages to 2^9 = 512 minutes, about 8.5
 			// hours. Without the cap, Math.pow would keep doubling the wait with every failure.
 			if (failures < 9)
 				failures++;
@@ -797,11 +797,11 @@ public class ParkingReporterTask
 				parkingQueue.add(new MessageStruct(type, message));
 				queue = typeParking;
 			}
-			sendMessges(queue);
+			sendMessages(queue);
 		}
 	}
 
-	public void sendMessges(int who)
+	public void sendMessages(int who)
 	{
 		NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL,
 				decodeString(encodedStrings[116], 988, encodedStrings[6]),

@@ -141,7 +141,7 @@ public class ParkingRulesTest {
             await(server, 2);
             // Backing off: the queued report waits.
             server.status = 200;
-            reporter.sendMessges(ParkingReporterTask.SEND_ALL_MESSAGES);
+            reporter.sendMessages(ParkingReporterTask.SEND_ALL_MESSAGES);
             await(server, 2);
             // A new report goes at once, after the one that failed; the rejected one is gone.
             reporter.run(app);
@@ -244,7 +244,7 @@ public class ParkingRulesTest {
             assertEquals(LAT, monday.get(0).point.getLat(), 1e-6);
             List<PredictedCluster> all = calc.getAllPredictedDestinations(Timestamp.valueOf("2026-12-16 08:00:00"), app);
             assertEquals(2, all.size());
-            assertEquals(PredictedCluster.POPULAR_IN_WEKKDAYS, all.get(0).type);
+            assertEquals(PredictedCluster.POPULAR_IN_WEEKDAYS, all.get(0).type);
             assertEquals(2, all.get(0).grade);
         } finally {
             server.stop();

@@ -122,8 +122,8 @@ public class ParkingData {
 	 * writes throw.
 	 */
 	public void setParkingData(ParkingDB.ParkingPlaceData data, int index) {
-		writeLat(index, data.PatkingLat);
-		writeLong(index, data.PatkingLong);
+		writeLat(index, data.ParkingLat);
+		writeLong(index, data.ParkingLong);
 		writeStartTime(index, data.CurrentParkingStartTime);
 		writeStartHour(index, data.CurrentParkingStartHour);
 		writeTotal(index, data.TotalParkingsAtThisSpot);
@@ -138,8 +138,8 @@ public class ParkingData {
 	 */
 	public ParkingDB.ParkingPlaceData getParkingData(int index, ParkingDB.ParkingPlaceData data) {
 
-		data.PatkingLat = readLat(index);
-		data.PatkingLong = readLong(index);
+		data.ParkingLat = readLat(index);
+		data.ParkingLong = readLong(index);
 		data.CurrentParkingStartTime = readStartTime(index);
 		data.CurrentParkingStartHour = readStartHour(index);
 		data.TotalParkingsAtThisSpot = readTotal(index);

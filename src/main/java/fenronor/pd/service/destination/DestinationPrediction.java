@@ -30,7 +30,7 @@ public class DestinationPrediction {
 			if (grade > 0) {
 				type = PredictedCluster.POPULAR_IN_SPOT;
 			} else if ((grade = h.histogramWeekDaySum(Math.max(0, hourOfDay - 1), Math.min(23, hourOfDay + 1))) > 0) {
-				type = PredictedCluster.POPULAR_IN_WEKKDAYS;
+				type = PredictedCluster.POPULAR_IN_WEEKDAYS;
 			} else if ((grade = h.histogramSum()) > 1) {
 				type = PredictedCluster.POPULAR_IN_WEEK;
 			}

@@ -14,7 +14,7 @@ public class PredictedCluster
     public static final int POPULAR_IN_SPOT = 2;
     public static final int POPULAR_IN_MORNING = 3;
     public static final int POPULAR_IN_EVENING = 4;
-    public static final int POPULAR_IN_WEKKDAYS = 5;
+    public static final int POPULAR_IN_WEEKDAYS = 5;
     public static final int POPULAR_IN_WEEK = 6;
     
     public Point    point;
