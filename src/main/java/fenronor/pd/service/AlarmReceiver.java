@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// first branch below.
 		int differentiate = intent.getIntExtra(
 				decode(ENCODED_BYTES[134] + 1, 168, -ENCODED_BYTES[87]), 1234567);
-		Intent service1 = new Intent();
+		Intent serviceIntent = new Intent();
 
 		NotificationLogManager.getInstance().log(
 				ServiceLoggingSettings.LogType.HALF,
@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						differentiate });
 
 		if (differentiate == 1234567 ) {
-			service1.setAction(decode(-ENCODED_BYTES[13], ENCODED_BYTES[155], ENCODED_BYTES[39]));
+			serviceIntent.setAction(decode(-ENCODED_BYTES[13], ENCODED_BYTES[155], ENCODED_BYTES[39]));
 		} else {
 			NotificationLogManager.getInstance().log(
 					ServiceLoggingSettings.LogType.HALF, decode(ENCODED_BYTES[177],
@@ -46,17 +46,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// A missing string extra is forwarded as an empty string, so the started intent always
 			// carries that key.
 			String abc = fromPrefs == null ? "" : fromPrefs;
-			service1.putExtra(
+			serviceIntent.putExtra(
 							decode(ENCODED_BYTES[5], ENCODED_BYTES[32],
 									ENCODED_BYTES[32] | 0x1e), abc);
 			
-			service1.setAction(decode(-ENCODED_BYTES[13], 155, ENCODED_BYTES[32]));
+			serviceIntent.setAction(decode(-ENCODED_BYTES[13], 155, ENCODED_BYTES[32]));
 		}
 		
 		// The class makes this an explicit intent for the service of this app. The action set above
 		// goes with it.
-		service1.setClass(context, MobilityService.class);
-		context.startService(service1);
+		serviceIntent.setClass(context, MobilityService.class);
+		context.startService(serviceIntent);
 	}
 	private static final byte[] ENCODED_BYTES = { 2, 94, -128, -120, -41, 13, -15, 7, 38, 7, -43, 15, -4, -6, 10, 25, 14, -11, 15, -4, -6, 10, 59, -64, 14, 56, -67, 16, -11, -2, 15, 8, 0, 57, -29, -32, 15, -5, -1, 5, -9, -3, 40, -16, -11, -2, 15, 8, 0, 57, -56, 9, -9, 8, -41, 13, -15, 7, 29, -17, 4, 0, -2, -11, 19, -11, 84, -11, 15, -45, -29, 80, -48, -17, 4, 0, -2, -11, 19, 28, -16, -11, -2, 15, 8, 0, 20, -31, 7, 1, 2, 13, 3, -11, 15, -4, -6, 10, 59, -64, 14, 56, -67, 16, -11, -2, 15, 8, 0, 57, -29, -32, 15, -5, -1, 5, -9, -3, 40, -16, -11, -2, 15, 8, 0, 16, -11, -2, 15, 8, 0, -24, 14, 1, 21, -17, 17, -9, 13, -15, 7, 38, -25, -8, -8, 8, 71, -83, 7, 82, -63, -9, 13, -15, 7, 79, -85, 16, -9, 14, 74, -38, 9, -9, 8, 40, -71, -3, -4, 17, -7, -4, -14, 0, -7, 15, -15, 11, -4 };
 	private static int mask = 221;

@@ -355,7 +355,7 @@ public class MobilityService extends Service implements SensorEventListener {
 		reporter.run(this);
 	}
 
-	public static int getResourseIdByName(String packageName, String className, String name) {
+	public static int getResourceIdByName(String packageName, String className, String name) {
 		return myContext.getResources().getIdentifier(name, className, packageName);
 	}
 

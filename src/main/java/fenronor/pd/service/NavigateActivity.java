@@ -48,7 +48,7 @@ public class NavigateActivity extends ListActivity {
 	     * Joins package, type and entry name with decoded separators and resolves the id through
 	     * getIdentifier, which returns 0 when no such resource exists.
 	     */
-	    public int getResourseIdByName(String packageName, String className, String name) {
+	    public int getResourceIdByName(String packageName, String className, String name) {
         String resourceName = packageName + decode(stringSeed | 0x1e, STRING_DATA[68], 39) + className
                 + decode(stringSeed | 0x1e, 69, 39) + name;
         return getApplicationContext().getResources().getIdentifier(resourceName, null, null);
@@ -86,7 +86,7 @@ public class NavigateActivity extends ListActivity {
 	             // updateTask must exist before SendLogToServer runs, later in onCreate or from
 	             // onListItemClick.
 	             updateTask = new  UpdateTask(deviceUUID.getDeviceId(), MobilityService.updateParameter);  	
-	             setTitle(getResources().getString(getResourseIdByName(getApplicationContext().getPackageName(),
+	             setTitle(getResources().getString(getResourceIdByName(getApplicationContext().getPackageName(),
 	                     decode(stringSeed | 0x12, STRING_DATA[12], STRING_DATA[158] + 1),
 	                     decode(STRING_DATA[15], STRING_DATA[27], STRING_DATA[47]))));
 

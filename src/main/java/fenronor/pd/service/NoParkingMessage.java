@@ -27,7 +27,7 @@ public class NoParkingMessage extends Activity {
      * Joins package, type and entry name with decoded separators. getIdentifier returns 0 when the
      * resource is missing.
      */
-    public   int getResourseIdByName(String packageName, String className, String name) {
+    public   int getResourceIdByName(String packageName, String className, String name) {
         String resourceName = packageName + decode(184, 185, STRING_DATA[24]) + className
                 + decode(184, 185, 32) + name;
         return getApplicationContext().getResources().getIdentifier(resourceName, null, null);

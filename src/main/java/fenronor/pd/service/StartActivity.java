@@ -53,7 +53,7 @@ public class StartActivity extends Activity {
      * getIdentifier with null type and package needs the fully qualified name, so the three parts
      * are joined with decoded separators. It returns 0 when no resource matches.
      */
-    public int getResourseIdByName(String packageName, String className, String name) {
+    public int getResourceIdByName(String packageName, String className, String name) {
 
         String nameStr = packageName + decodeString(encodedBytes[15], encodedBytes[32], (encodedBytes[32] & 0x12))
                 + className + decodeString(encodedBytes[15], encodedBytes[32], encodedBytes[4]) + name;
@@ -85,7 +85,7 @@ public class StartActivity extends Activity {
                 shortcutIntent.putExtra(decodeClickString(221, clickBytes[46], clickBytes[29]),
                         new Intent(decodeClickString(-clickBytes[262], clickBytes[46], -clickBytes[7])).setComponent(comp));
 
-                Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(getApplicationContext(), getResourseIdByName(getApplicationContext().getPackageName(), decodeClickString(256, clickBytes[11], clickBytes[37]), decodeClickString(140, clickBytes[37], clickBytes[0])));
+                Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(getApplicationContext(), getResourceIdByName(getApplicationContext().getPackageName(), decodeClickString(256, clickBytes[11], clickBytes[37]), decodeClickString(140, clickBytes[37], clickBytes[0])));
                 shortcutIntent.putExtra(decodeClickString(clickKey - 5, clickBytes[46], clickKey & 0xbb), iconResource);
                 // The shortcut is broadcast before the service starts, and the activity finishes
                 // only after both calls.

@@ -183,35 +183,35 @@ public class SpeedControl
 			// Exact double equality: only 50 to 110 in steps of 10 get their own image, and any
 			// other value, fractional ones included, takes the final branch.
 			if (speedLimit == 50){
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0x4a)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0x4a)));
 
 			}
 			else if (speedLimit == 60){
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1],encodedStrings[1] -4)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1],encodedStrings[1] -4)));
 			}
 			else if (speedLimit == 70){
 
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0xde)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0xde)));
 			}
 			else if (speedLimit == 80){
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0xc5)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0xc5)));
 			}
 			else if (speedLimit == 90){
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0xac)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112] -1,encodedStrings[1], 0xac)));
 			}
 			else if (speedLimit == 100){
 
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112],encodedStrings[1], decodeKey | 0x40)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112],encodedStrings[1], decodeKey | 0x40)));
 			}
 			else if (speedLimit == 110){
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112],encodedStrings[1], 0x92)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[112],encodedStrings[1], 0x92)));
 			}
 			else{
-				image.setImageResource(MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[45],decodeKey + 5, encodedStrings[112] -1)));
+				image.setImageResource(MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[10],encodedStrings[14],0x68), decodeString(encodedStrings[45],decodeKey + 5, encodedStrings[112] -1)));
 			}
 
 
-			image.setAnimation(AnimationUtils.loadAnimation(context, MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[113],0x26, encodedStrings[113]), decodeString(encodedStrings[13],encodedStrings[77], 0x8d))));
+			image.setAnimation(AnimationUtils.loadAnimation(context, MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[113],0x26, encodedStrings[113]), decodeString(encodedStrings[13],encodedStrings[77], 0x8d))));
 
 			ls.addView(image);
 			toast.setView(ls);
@@ -237,7 +237,7 @@ public class SpeedControl
 				// The resource name ends with cameraName, so setCameraName selects which sound
 				// plays. MediaPlayer.create returns null when it cannot create the player, which
 				// the next check handles.
-				mediaPlayer = MediaPlayer.create(context, MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[40],encodedStrings[40] | 0x37,encodedStrings[44]), decodeString(encodedStrings[40],encodedStrings[40] | 0x38,decodeKey -4 ) + cameraName));
+				mediaPlayer = MediaPlayer.create(context, MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[40],encodedStrings[40] | 0x37,encodedStrings[44]), decodeString(encodedStrings[40],encodedStrings[40] | 0x38,decodeKey -4 ) + cameraName));
 				if (mediaPlayer != null)
 				{
 					mediaPlayer.setScreenOnWhilePlaying(true);
@@ -274,7 +274,7 @@ public class SpeedControl
 			try
 			{
 
-				mediaPlayer = MediaPlayer.create(context, MobilityService.getResourseIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[40],encodedStrings[40] | 0x37,encodedStrings[44]), decodeString(encodedStrings[40],encodedStrings[40] | 0x38,decodeKey -4 ) + sound_name));
+				mediaPlayer = MediaPlayer.create(context, MobilityService.getResourceIdByName(context.getApplicationContext().getPackageName(), decodeString(encodedStrings[40],encodedStrings[40] | 0x37,encodedStrings[44]), decodeString(encodedStrings[40],encodedStrings[40] | 0x38,decodeKey -4 ) + sound_name));
 				if (mediaPlayer != null)
 				{
 					mediaPlayer.setScreenOnWhilePlaying(true);

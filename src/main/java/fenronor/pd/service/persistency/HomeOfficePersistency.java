@@ -228,9 +228,9 @@ public class HomeOfficePersistency {
 	}
 
 	/**
-	 * Method for substracting a given value from a specific slot in all stations in db.
+	 * Method for subtracting a given value from a specific slot in all stations in db.
 	 */
-	public void substractFromAllStations(int idx, double value) {
+	public void subtractFromAllStations(int idx, double value) {
 		if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT) > 0) {
 			Log.i(decodeString(62, 212, encodedBytes[165]), decodeString(105, encodedBytes[257], encodedBytes[653]) + idx + decodeString(encodedBytes[153], encodedBytes[131], encodedBytes[131]) + value);
 		}

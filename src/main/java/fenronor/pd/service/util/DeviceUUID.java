@@ -13,14 +13,14 @@ public class DeviceUUID {
 	private static int seed = 25;
 
 	public DeviceUUID(Context ctx) {
-		getDeviceIdAndroid(ctx);
+		initDeviceId(ctx);
 	}
 
 	public String getDeviceId() {
 		return deviceId;
 	}
 
-	public void getDeviceIdAndroid(Context ctx) {
+	public void initDeviceId(Context ctx) {
 		// Concatenation turns a null settings value into the text "null", so deviceId is never
 		// null after construction.
 		deviceId = decodeString((seed & 7), ((seed & 7) -1), encodedData[11]).intern() + Settings.Secure.getString(ctx.getContentResolver(),
