@@ -5,7 +5,7 @@ package com.jallatec.DataCollector;
  */
 public class AutoStartCalculator {
     // Speed in KPH that has to be exceeded for a point to count towards the auto start
-    private static final float MAX_SPEED_TO_AUTO_START_KPH = 6;
+    private static final float MIN_SPEED_TO_AUTO_START_KPH = 6;
     // Number of consecutive points above that speed needed to auto start
     private static final int SECS_TO_AUTO_START = 5;
     private int count = 0;
@@ -18,7 +18,7 @@ public class AutoStartCalculator {
     }
 
     protected void addPoint(float speed) {
-        if (speed > MAX_SPEED_TO_AUTO_START_KPH) {
+        if (speed > MIN_SPEED_TO_AUTO_START_KPH) {
             ++count;
         } else {
             // A point at or below the threshold breaks the streak.

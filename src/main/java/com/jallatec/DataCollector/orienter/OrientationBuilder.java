@@ -131,10 +131,10 @@ public class OrientationBuilder {
 		}
 		// find angle between the three points and if they are all on the same
 		// line then do stuff with the accelerometer
-		ThreeDVector absmd = new ThreeDVector(abLat, abLon, 0);
-		ThreeDVector bcsmd = new ThreeDVector(bcLat, bcLon, 0);
+		ThreeDVector abVector = new ThreeDVector(abLat, abLon, 0);
+		ThreeDVector bcVector = new ThreeDVector(bcLat, bcLon, 0);
 		// Lat/lon differences are treated as plane coordinates. 0.035 rad is about 2 degrees.
-		return absmd.radiansBetween(bcsmd) < FORWARD_THRESHOLD;
+		return abVector.radiansBetween(bcVector) < FORWARD_THRESHOLD;
 	}
 
 	protected boolean isAccelerating(GPSPoint a, GPSPoint b, GPSPoint c) {

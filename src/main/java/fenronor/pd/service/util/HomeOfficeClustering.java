@@ -132,32 +132,32 @@ public class HomeOfficeClustering
      */
     private static boolean mergeStationLists( List<String> src, List<String> dst )
     {
-        List<String> l1 = null;
-        List<String> l2 = null;
+        List<String> longer = null;
+        List<String> shorter = null;
         boolean bMerged = false;
         
         if ( src.size() > dst.size() )
         {
-            l1 = src;
-            l2 = dst;
+            longer = src;
+            shorter = dst;
         }
         else
         {
-            l1 = dst;
-            l2 = src;                
+            longer = dst;
+            shorter = src;                
         }
         
         int overlapCount = 0;
         int nonoverlapCount = 0;
         List<String> nonOverlapList = new ArrayList<String>();
         
-        // Determine if l1 and l2 overlap at all and how much
-        for ( int ix = 0; ix < l2.size(); ix++ )
+        // Determine if longer and shorter overlap at all and how much
+        for ( int ix = 0; ix < shorter.size(); ix++ )
         {
-            if ( !l1.contains( l2.get( ix ) ) )
+            if ( !longer.contains( shorter.get( ix ) ) )
             {
                 ++nonoverlapCount;
-                nonOverlapList.add( l2.get( ix ) );
+                nonOverlapList.add( shorter.get( ix ) );
             }
             else
             {
@@ -172,8 +172,8 @@ public class HomeOfficeClustering
         }
         else if ( overlapCount >= 1 )
         {
-            // l1 and l2 slightly overlap - merge them
-            l1.addAll( nonOverlapList );
+            // longer and shorter slightly overlap - merge them
+            longer.addAll( nonOverlapList );
             bMerged = true;
         }
         
