@@ -847,11 +847,11 @@ public class DataCollector {
                 longitude = (float) location.getLongitude();
                 latitude = (float) location.getLatitude();
                 altitude = (float) location.getAltitude();
-                accuracy = (float) location.getAccuracy();
+                accuracy = location.getAccuracy();
 
                 if (location.hasSpeed()) {
                     // Converts m/s to km/h. For example, 10 m/s becomes 36 km/h.
-                    speed = MePS_TO_KPH * (float) location.getSpeed();
+                    speed = MePS_TO_KPH * location.getSpeed();
                 } else {
                     // A fix without speed keeps the previous speed.
                     speed = oldSpeed;
@@ -862,11 +862,11 @@ public class DataCollector {
                 if (heading == 0.0 && speed < 4.0) {
                     deltaHeading = 0;
                 } else if (oldHeading < 110 && heading > 250) {
-                    deltaHeading = (float) Math.abs(heading - (oldHeading + 360));
+                    deltaHeading = Math.abs(heading - (oldHeading + 360));
                 } else if (oldHeading > 250 && heading < 110) {
-                    deltaHeading = (float) Math.abs(heading - (oldHeading - 360));
+                    deltaHeading = Math.abs(heading - (oldHeading - 360));
                 } else {
-                    deltaHeading = (float) Math.abs(heading - oldHeading);
+                    deltaHeading = Math.abs(heading - oldHeading);
                 }
 
                 // may help orienter determine how the phone is oriented to the vehicle

@@ -164,7 +164,7 @@ public class MobilityEstimation {
 
 		// Take the expiring slot out of the running sums before it can be refilled, so each sum
 		// covers exactly one buffer length.
-		sumWalk -= (double)stepBuffer[stepIndex];
+		sumWalk -= stepBuffer[stepIndex];
 		if (stepBuffer[stepIndex] > 0) {
 			stepCount--;
 		}

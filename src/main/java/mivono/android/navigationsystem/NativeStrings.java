@@ -216,7 +216,7 @@ public final class NativeStrings {
         // that, the first culture with that country is taken.
         Culture culture = findCultureFor(country, country, c);
         if (culture == null) {
-            culture = (Culture) getItemOrDefault(getMatchesForCountry(country, c), 0, null);
+            culture = getItemOrDefault(getMatchesForCountry(country, c), 0, null);
         }
 
         return culture;
@@ -228,23 +228,23 @@ public final class NativeStrings {
      */
     private static Culture matchCultureByLanguageName(String language, List<Culture> availableCultures) {
         for (int i = 0; i < availableCultures.size(); i++) {
-            if ((((Culture) availableCultures.get(i)).languageName.equalsIgnoreCase(language))
-                    && ((((Culture) availableCultures.get(i)).countryName == null) || (((Culture) availableCultures.get(i)).countryName.length() == 0)))
-                return (Culture) availableCultures.get(i);
+            if ((availableCultures.get(i).languageName.equalsIgnoreCase(language))
+                    && ((availableCultures.get(i).countryName == null) || (availableCultures.get(i).countryName.length() == 0)))
+                return availableCultures.get(i);
         }
 
         Culture matchingCulture = findCultureFor(language, language, availableCultures);
         if (matchingCulture != null)
             return matchingCulture;
 
-        return (Culture) getItemOrDefault(getMatchesForLanguage(language, availableCultures), 0, null);
+        return getItemOrDefault(getMatchesForLanguage(language, availableCultures), 0, null);
     }
 
     private static ArrayList<Culture> getMatchesForLanguage(String language, List<Culture> availableCultures) {
         ArrayList languageMatches = new ArrayList();
 
         for (int i = 0; i < availableCultures.size(); i++) {
-            if (((Culture) availableCultures.get(i)).languageName.equalsIgnoreCase(language)) {
+            if (availableCultures.get(i).languageName.equalsIgnoreCase(language)) {
                 languageMatches.add(availableCultures.get(i));
             }
         }

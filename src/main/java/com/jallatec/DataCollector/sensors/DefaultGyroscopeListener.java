@@ -25,7 +25,7 @@ public class DefaultGyroscopeListener extends SensorListenerWithConversionMultip
 		// Unlike the acceleration filter, this uses no 2π. For dt = 0.05 s, alpha = 1/(1+5·0.05) =
 		// 0.8, so the new sample weighs 0.2. The first call sees a huge dt and takes the sample
 		// almost whole.
-		float alpha = (float)(1.0f / (1.0f + freq*_t));
+		float alpha = 1.0f / (1.0f + freq*_t);
 		fltr_t = t; //update time step for next reading
 		
 		fltr_x = ((1 - alpha) * x + alpha * fltr_x);
