@@ -142,9 +142,7 @@ public class W3wAndroidLoader {
         }
 
         // create a W3wEngine loaded with data and word lists
-        W3wEngine convert = new W3wEngine(data,englishList,localList);
-
-        return convert;
+        return new W3wEngine(data,englishList,localList);
     }
 
     /**
@@ -168,8 +166,6 @@ public class W3wAndroidLoader {
         IWordList english = getEnglishWordList();
 
         // create a W3wEngine loaded with data and word lists
-        W3wEngine convert = new W3wEngine(data,english,english);
-
-        return convert;
+        return new W3wEngine(data,english,english);
     }
 }

@@ -80,8 +80,7 @@ public class W3wLoader {
 
         // The English list is passed alongside the local list. For English both arguments are the
         // same instance.
-        W3wEngine convert = new W3wEngine(data,englishList,localList);
-        return convert;
+        return new W3wEngine(data,englishList,localList);
     }
 
 }

@@ -141,8 +141,7 @@ public class W3wSDKFactory {
             globalWordList.addLanguage(wordFile,lang);
         }
 
-        W3wSDK sdk = new W3wSDK(globalWordList,attDataMap);
-        return sdk;
+        return new W3wSDK(globalWordList,attDataMap);
     }
 
     /**

@@ -41,8 +41,7 @@ public class StripUtil {
         final int cellNumber = (int) (compressedStrip % attMultiplier);
         final int X = CellNumberUtil.getX(cellNumber);
         final int Y = CellNumberUtil.getY(cellNumber);
-        Strip strip = new Strip(X, Y, att);
-        return strip;
+        return new Strip(X, Y, att);
     }
 
     public static Strip decompressStripSortedByYX(final long compressedStrip) {
@@ -50,8 +49,7 @@ public class StripUtil {
         final int X = CellNumberUtil.getX(cellNumber);
         final int Y = CellNumberUtil.getY(cellNumber);
         final long att = 1546L * (compressedStrip % cellMultiplier);
-        Strip strip = new Strip(X, Y, att);
-        return strip;
+        return new Strip(X, Y, att);
     }
 
 

@@ -38,8 +38,7 @@ public class StripUtilBitshift {
         final long att = 1546L * (compressedStrip >> 27);
         final int X = (int) (((compressedStrip) & 0x7FFE000L) >> 13);
         final int Y = (int) (((compressedStrip) & 0x1FFFL));
-        Strip strip = new Strip(X, Y, att);
-        return strip;
+        return new Strip(X, Y, att);
     }
 
     public static Strip decompressStripSortedByYX(final long compressedStrip) {
@@ -47,8 +46,7 @@ public class StripUtilBitshift {
         final int X = CellNumberUtil.getX(cellNumber);
         final int Y = CellNumberUtil.getY(cellNumber);
         final long att = 1546L * (compressedStrip % cellMultiplier);
-        Strip strip = new Strip(X, Y, att);
-        return strip;
+        return new Strip(X, Y, att);
     }
 
 

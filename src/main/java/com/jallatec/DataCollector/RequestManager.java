@@ -28,8 +28,7 @@ public class RequestManager {
 		final BasicHttpParams httpParams = new BasicHttpParams();
 		// This sets how long to wait for a connection from the manager, not a socket read timeout.
 		ConnManagerParams.setTimeout(httpParams, timeout);
-		final HttpClient httpclient = new DefaultHttpClient(httpParams);
-		return httpclient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 

@@ -227,8 +227,7 @@ public class SoundPlayer {
 
     private boolean isMusicPlaying() {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        boolean result = audioManager.isMusicActive();
-        return result;
+        return audioManager.isMusicActive();
     }
 
     private void fadeMusic(boolean fadeMusic) {

@@ -46,9 +46,7 @@ public class BlocksDataFileReaderFast {
         
         // TODO AttData include an att array instead of att length and start
         
-        FastBlock block = new FastBlock(blockNumber, X, Y, length);
-        
-        return block;
+        return new FastBlock(blockNumber, X, Y, length);
     }
     
     /**

@@ -24,9 +24,7 @@ public class BlocksDataFileReaderFastNIO {
         int numberOfStrips = buf.getInt();
         short blockNumber = buf.getShort();
         
-        FastBlock block = new FastBlock(blockNumber, numberOfStrips);
-        
-        return block;
+        return new FastBlock(blockNumber, numberOfStrips);
     }
     
     /**

@@ -210,8 +210,7 @@ public class ThreeDVector {
 	@Override
 	public ThreeDVector clone() {
 		// The copy gets a new hash, so it is never equal to this.
-		ThreeDVector out = new ThreeDVector(x, y, z);
-		return out;
+		return new ThreeDVector(x, y, z);
 	}
 
 	public void printVector() {

@@ -119,9 +119,7 @@ public class ServerClient
 	{
 		String destURL = isParking ? PARKING_SERVER_ADDR : TRAFFIC_SERVER_ADDR;
 		
-		String result = getDataFromServerSingle(destURL, dataType,query,timeout);
-		
-		return result;
+		return getDataFromServerSingle(destURL, dataType,query,timeout);
 	}
 
 	public static String getDataFromServerSingle(String stringUrl, String dataType, String query, int timeout)
