@@ -407,7 +407,7 @@ public class MainAlgorithm {
         // The fast-sample count rises only for a valid fix above 6.0 at new coordinates, falls for
         // a valid fix below 3.0, and never drops below 0. Speeds from 3.0 to 6.0 leave it
         // unchanged.
-        if (speed > 6.0d && gpsValid == 1) {
+        if (speed > DRIVING_SPEED && gpsValid == 1) {
             if (this.lastLat != latitude || this.lastLong != longitude) {
                 this.drivingSampleCount++;
             }
@@ -514,7 +514,7 @@ public class MainAlgorithm {
             int sizeBefore = this.poorLocations.size();
             // Entries older than 900,000 ms or beyond 60 are dropped from the front, but at least
             // one entry is always kept as the comparison anchor.
-            while (currentLoc.getTime() + 900000L < System.currentTimeMillis() || this.poorLocations.size() > 60) {
+            while (currentLoc.getTime() + LOCATION_WINDOW_MS < System.currentTimeMillis() || this.poorLocations.size() > 60) {
                 this.poorLocations.remove(0);
                 if (this.poorLocations.size() == 1) {
                     break;
@@ -528,7 +528,7 @@ public class MainAlgorithm {
         if (this.goodLocations.size() > 1) {
             int sizeBefore = this.goodLocations.size();
             Location currentLoc = this.goodLocations.firstElement();
-            while (currentLoc.getTime() + 900000L < System.currentTimeMillis() || this.goodLocations.size() > 60) {
+            while (currentLoc.getTime() + LOCATION_WINDOW_MS < System.currentTimeMillis() || this.goodLocations.size() > 60) {
                 this.goodLocations.remove(0);
                 if (this.goodLocations.size() == 1) {
                     break;
@@ -674,7 +674,7 @@ public class MainAlgorithm {
                 // A 30 s GPS window opens only when the network distance is known and inside the
                 // approach limit.
                 if ((this.lastKnownNetworkDistance < this.approachDistanceLimit && this.lastKnownNetworkDistance != -1) || !this.gpsAllowed) {
-                    extendGPSTime(30);
+                    extendGPSTime(GPS_EXTEND_SHORT_S);
                     this.approachState = decodeString(encodedStrings[365], 1259, encodedStrings[9]);
                 }
             }
@@ -698,7 +698,7 @@ public class MainAlgorithm {
         if (this.state != 1) {
             // More than 5 net fast samples are needed, meaning at least 6 fast fixes at new
             // coordinates beyond the slow ones.
-            if (speed > 6.0d && gpsValid == 1 && gpsAccuracy < 50.0f && this.drivingSampleCount > 5) {
+            if (speed > DRIVING_SPEED && gpsValid == 1 && gpsAccuracy < 50.0f && this.drivingSampleCount > DRIVE_SAMPLE_THRESHOLD) {
                 if (this.state == 5 || this.state == 4 || this.state == 0) {
                     resetState();
                 }
@@ -952,7 +952,7 @@ public class MainAlgorithm {
                 this.barTrigger = false;
                 // If the first run in state 2 already has a slow fix, that fix is used as the
                 // first sample, and GPS is cut to 10 s from now.
-                if (gpsValid == 1 && speed < 2.0d) {
+                if (gpsValid == 1 && speed < STILL_SPEED_MPS) {
                     this.lockTime = 0;
                     this.maybeParkPoint = drivePoint;
                     this.sampleCount = 1;
@@ -980,7 +980,7 @@ public class MainAlgorithm {
                 }
                 // Samples only count with a valid fix below speed 2.0. Faster or invalid fixes
                 // leave the spot unchanged.
-                if (gpsValid == 1 && speed < 2.0d) {
+                if (gpsValid == 1 && speed < STILL_SPEED_MPS) {
                     // The first slow fix anchors maybeParkPoint, records lockTime as seconds since
                     // parking, and resets the running sums.
                     if (this.sampleCount == 0) {
@@ -998,7 +998,7 @@ public class MainAlgorithm {
                         this.parkingAccuracy = (int) gpsAccuracy;
                         this.calcMaybeParkAccuracy = (int) gpsAccuracy;
                         this.gpsOnUntil = SystemClock.elapsedRealtime() + 10000;
-                    } else if (this.sampleCount < 5) {
+                    } else if (this.sampleCount < PARK_SAMPLE_THRESHOLD) {
                         this.sumLat += drivePoint.Lat;
                         this.sumLong += drivePoint.Long;
                         this.sampleWeight += 1.0d;
@@ -1024,7 +1024,7 @@ public class MainAlgorithm {
                     NotificationLogManager.getInstance().log(LogType.GENERAL, decodeString(-encodedStrings[327], 1498, encodedStrings[118]), decodeString(encodedStrings[1], encodedStrings[1] | 0x500, encodedStrings[46]), drivePoint.Lat, decodeString(encodedStrings[1], 1865, encodedStrings[82]), drivePoint.Long, decodeString(encodedStrings[52], 3269, encodedStrings[78]), gpsAccuracy, decodeString(encodedStrings[82], encodedStrings[105], encodedStrings[82]), -1, decodeString(encodedStrings[52], SEED | 0x8d1, encodedStrings[33]), 2, decodeString(encodedStrings[1], 1764, encodedStrings[15]), decodeString(encodedStrings[81], 3188, encodedStrings[82]), decodeString(encodedStrings[133], 3034, encodedStrings[0]), decodeString(encodedStrings[383], encodedStrings[383] | 0xc44, encodedStrings[1]), decodeString(encodedStrings[81], 1616, encodedStrings[9]), this.sampleCount);
                 }
                 int oldIndex = -1;
-                if (this.maybeParkPending && this.sampleCount >= 5) {
+                if (this.maybeParkPending && this.sampleCount >= PARK_SAMPLE_THRESHOLD) {
                     Location calculatedLoc = new Location("");
                     calculatedLoc.setLatitude(this.parkingSpot.Lat);
                     calculatedLoc.setLongitude(this.parkingSpot.Long);
@@ -1080,7 +1080,7 @@ public class MainAlgorithm {
                 }
                 // Commits to state 3 with a full 5-sample average once walking is seen or more
                 // than 900 s have passed.
-                if ((this.walkingDetected || this.timeInParking > 900L) && this.sampleCount >= 5) {
+                if ((this.walkingDetected || this.timeInParking > 900L) && this.sampleCount >= PARK_SAMPLE_THRESHOLD) {
                     this.parkingAccuracy = (int) (this.parkingAccuracy / this.sampleWeight);
                     int reasonKey = encodedStrings[133] | 0x9a2;
                     NotificationLogManager.getInstance().log(LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedStrings[82], 1658, encodedStrings[29]), 3, decodeString(encodedStrings[22], 1321, encodedStrings[82]), this.state, decodeString(encodedStrings[133], reasonKey, reasonKey & 0x2ed), decodeString(encodedStrings[118], encodedStrings[118] | 0x5e4, encodedStrings[48]), this.walkingDetected, decodeString(encodedStrings[118], encodedStrings[118] | 0x390, encodedStrings[9]), this.timeInParking, decodeString(encodedStrings[118], 201, encodedStrings[9]), this.sampleCount);
@@ -1101,7 +1101,7 @@ public class MainAlgorithm {
                 }
                 // Commits with fewer than 5 samples only after more than 60 s, so a short stop
                 // does not lock a poor spot.
-                if ((this.walkingDetected || this.timeInParking > 900L) && this.timeInParking > 60L && this.sampleCount < 5) {
+                if ((this.walkingDetected || this.timeInParking > 900L) && this.timeInParking > 60L && this.sampleCount < PARK_SAMPLE_THRESHOLD) {
                     NotificationLogManager.getInstance().log(LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedStrings[82], 1658, encodedStrings[29]), 3, decodeString(encodedStrings[22], 1321, encodedStrings[82]), this.state, decodeString(encodedStrings[133], 2224, 198), decodeString(encodedStrings[118], encodedStrings[118] | 0x5e4, encodedStrings[48]), this.walkingDetected, decodeString(encodedStrings[118], encodedStrings[118] | 0x390, encodedStrings[9]), this.timeInParking, decodeString(encodedStrings[118], 201, encodedStrings[9]), this.sampleCount);
                     this.parkReason = new StringBuilder().append(this.walkingDetected ? decodeString(encodedStrings[47], encodedStrings[47] | 0x180, encodedStrings[0]) : "").append(this.timeInParking > 900L ? decodeString(encodedStrings[457], 2241, encodedStrings[22]) : "").append(decodeString(-encodedStrings[2227], encodedStrings[369], encodedStrings[369])).append(this.sampleCount).toString();
                     this.state = 3;
@@ -1202,7 +1202,7 @@ public class MainAlgorithm {
                     // States 4 and 5 use hysteresis: below 30 m means near (5), above 50 m means
                     // away (4). Between 30 and 50 m the state is kept, so a fix at 40 m does not
                     // flip it either way.
-                    if (this.distanceToParking < 30.0d) {
+                    if (this.distanceToParking < PARK_RADIUS_M) {
                         NotificationLogManager.getInstance().log(LogType.ALGORITHM_STATE_CHANGE, decodeString(encodedStrings[82], 1658, encodedStrings[29]), 5, decodeString(encodedStrings[22], 1321, encodedStrings[82]), this.state, decodeString(encodedStrings[133], 2011, 106), decodeString(encodedStrings[118], encodedStrings[57], encodedStrings[9]), gpsValid, decodeString(encodedStrings[118], 2281, encodedStrings[1]), this.distanceToParking);
                         this.state = 5;
                     }
@@ -1440,7 +1440,7 @@ public class MainAlgorithm {
         double height = loc1.Long - loc2.Long;
         // This flat estimate only goes into mDebugDistance[1]. It treats a degree of longitude
         // like a degree of latitude (111,120 m) at every latitude, and it is never returned.
-        double approximatedDistance = Math.sqrt(width * width + height * height) * 111120.0d;
+        double approximatedDistance = Math.sqrt(width * width + height * height) * METERS_PER_DEGREE;
         mDebugDistance[1] = approximatedDistance;
         mDebugDistance[0] = Math.abs(distance);
         return StrictMath.abs(distance);
@@ -1455,7 +1455,7 @@ public class MainAlgorithm {
         double rd2 = Math.acos(Math.min(1.0d, Math.cos(radlat1) * Math.cos(radlat2) * Math.cos(radlon2 - radlon1) + rd)) * EARTH_RADIUS_M;
         double width = loc1.Lat - loc2.Lat;
         double height = loc1.Long - loc2.Long;
-        double Approximated_Distance = Math.sqrt(width * width + height * height) * 111120.0d;
+        double Approximated_Distance = Math.sqrt(width * width + height * height) * METERS_PER_DEGREE;
         mDebugDistance[1] = Approximated_Distance;
         mDebugDistance[0] = Math.abs(rd2);
     }

@@ -19,13 +19,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             // These ids must match the ones used when the alarms are scheduled;
             // onParkingTimerUpdate reschedules 298465 itself.
             switch (alarmId) {
-                case 298465:
+                case NavigationSystem.PARKING_TIMER_UPDATE_ALARM:
                     onParkingTimerUpdate(context);
                     break;
-                case 298466:
+                case NavigationSystem.PARKING_TIME_ALMOST_OVER_ALARM:
                     onParkingTimeIsAlmostOver(context);
                     break;
-                case 298467:
+                case NavigationSystem.PARKING_TIME_OVER_ALARM:
                     onParkingTimeIsOver(context);
                     break;
             }
@@ -47,7 +47,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // message is posted.
         NavigationSystem.resetParkingTimerFireTimeInSettings(context);
         NavigationSystem.cancelAlarm(context, 1882);
-        SystemNotification.cancelNotification(context, 1882);
+        SystemNotification.cancelNotification(context, NavigationSystem.PARKING_TIMER_NOTIFICATION);
         SystemNotification.cancelNotification(context, 1883);
         String text = (new NativeStrings(context)).getNativeString("FindMyCar.ParkingTimeIsOver");
         SystemNotification.showNotification(context, 1883,
@@ -66,12 +66,12 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 // Each update schedules the next under the same id. The chain stops once no time
                 // remains.
                 NavigationSystem.setAlarm(context, NavigationSystem.getParkingTimerNextUpdateTimeMills(fireTime),
-                         298465, false);
+                         NavigationSystem.PARKING_TIMER_UPDATE_ALARM, false);
             }
         } catch (Exception e) {
             // On any failure, notification 1882 is removed so no countdown stays on screen.
             Logger.LogW(e.toString());
-            SystemNotification.cancelNotification(context, 1882);
+            SystemNotification.cancelNotification(context, NavigationSystem.PARKING_TIMER_NOTIFICATION);
         }
     }
 

@@ -109,7 +109,7 @@ public class AttDataFastLoad implements IAttData {
         long attDownscaled = attUpscaled/1546;
         
         //The largest X and Y make the floor search find the last strip starting at or before this att
-        long findStripSortedByAtt = (attDownscaled<<27) + (8639l<<13) + 4319l;
+        long findStripSortedByAtt = (attDownscaled<<27) + ((long) MAX_X<<13) + MAX_Y;
         int stripsIndex = BinarySearchUtil.getFloorIndex(stripsSortedByAtt, findStripSortedByAtt);
         
         Strip strip = StripUtilBitshift.decompressStripSortedByAtt(stripsSortedByAtt[stripsIndex]);
