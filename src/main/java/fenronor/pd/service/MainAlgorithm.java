@@ -1007,7 +1007,6 @@ public class MainAlgorithm {
                         // it by sampleWeight. For example, 8, 12, 10, 6 and 14 sum to 50, and
                         // committing gives 10.
                         this.parkingAccuracy += (int) gpsAccuracy;
-                        this.calcMaybeParkAccuracy += (int) gpsAccuracy;
                         // The spot is the plain mean of the sampled coordinates. For example,
                         // latitudes 32.0001 and 32.0003 give 32.0002.
                         this.parkingSpot.Lat = this.sumLat / this.sampleWeight;

@@ -54,7 +54,6 @@ public class BlocksDataFileReaderFastNIO {
             // keep reading until the stream ends or the buffer is full
         }
         ((Buffer) buf).flip();
-        ((Buffer) buf).rewind();
        
         // Unlike the stream reader, no header string is skipped before the block count.
         short numberOfBlocks = buf.getShort();
