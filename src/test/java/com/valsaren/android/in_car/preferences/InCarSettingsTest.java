@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import evtavo.POICategory;
@@ -48,6 +49,7 @@ import mivono.android.navigationsystem.NavigationSystem;
 @RunWith(RobolectricTestRunner.class)
 public class InCarSettingsTest {
 
+    private ActivityController<NavigationSystem> controller;
     private FragmentActivity activity;
     private SharedPreferences prefs;
 
@@ -55,7 +57,8 @@ public class InCarSettingsTest {
     public void openFromTheInCarHud() {
         UiModeManager.getInstance().setUiMode(UIMode.InCar);
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        activity = Robolectric.buildActivity(NavigationSystem.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationSystem.class).setup();
+        activity = controller.get();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         ValsarenControl.getSettings().setVehicleParameters(new ValsarenSettings.VehicleParameters());
         HudFragment hud = (HudFragment) activity.getSupportFragmentManager().findFragmentByTag(HudFragment.TAG);
@@ -135,6 +138,13 @@ public class InCarSettingsTest {
         assertEquals(4.5f, kept.heightInMeters, 0.001f);
         assertEquals(80, kept.maximalSpeedInKmH);
         assertEquals(2, kept.cargoType);
+    }
+
+    @Test
+    public void aPageMadeAgainAfterARotationShowsItsRows() {
+        click(1);
+        activity = controller.recreate().get();
+        assertEquals(9, list().getCount());
     }
 
     @Test

@@ -86,6 +86,7 @@ public class InCarSoundsPreferenceFragment extends InCarPreferenceFragment imple
         InCarSoundsPreferenceFragment f = new InCarSoundsPreferenceFragment();
         f.mBuilder = page.builder();
         f.mSharedPreferences = prefs;
+        f.setArguments(pageArguments(page));
         return f;
     }
 

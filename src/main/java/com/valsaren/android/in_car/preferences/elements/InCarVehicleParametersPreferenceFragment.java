@@ -237,6 +237,7 @@ public class InCarVehicleParametersPreferenceFragment extends InCarPreferenceFra
         InCarVehicleParametersPreferenceFragment f = new InCarVehicleParametersPreferenceFragment();
         f.mBuilder = PreferencePageImpl.VehicleParameters.builder();
         f.mSharedPreferences = prefs;
+        f.setArguments(pageArguments(PreferencePageImpl.VehicleParameters));
         return f;
     }
 

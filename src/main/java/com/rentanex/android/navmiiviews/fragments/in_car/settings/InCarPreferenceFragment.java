@@ -9,14 +9,18 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.rentanex.android.navmiiviews.R;
+import com.rentanex.android.navmiiviews.controllers.settings.MainSharedPreferences;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.controller.PreferenceBuilder;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.page.PreferencePage;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.PagePreference;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.Preference;
 import com.rentanex.android.navmiiviews.views.in_car.preferences.PreferenceView;
+import com.valsaren.android.base.preferences.converters.SettingsConverterFactory;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -27,18 +31,34 @@ public class InCarPreferenceFragment extends Fragment {
 
     protected PreferenceBuilder mBuilder;
     protected SharedPreferences mSharedPreferences;
+    private static final String ARG_PAGE = "page";
     private final PreferenceAdapter mAdapter = new PreferenceAdapter();
 
     public static InCarPreferenceFragment newInstance(PreferencePage page, SharedPreferences prefs) {
         InCarPreferenceFragment f = new InCarPreferenceFragment();
         f.mBuilder = page.builder();
         f.mSharedPreferences = prefs;
+        f.setArguments(pageArguments(page));
         return f;
+    }
+
+    /** Keeps the page for a fragment that the system makes again after a rotation or restart. */
+    protected static Bundle pageArguments(PreferencePage page) {
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PAGE, (Serializable) page);
+        return args;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mBuilder == null) {
+            // Made again by the system: the page comes from the arguments and the preferences are
+            // made as when the settings were opened.
+            mBuilder = ((PreferencePage) requireArguments().getSerializable(ARG_PAGE)).builder();
+            mSharedPreferences = new MainSharedPreferences(PreferenceManager.getDefaultSharedPreferences(requireContext()),
+                    SettingsConverterFactory.createInstance(requireContext()));
+        }
         onBuildPreference(mBuilder);
         for (Preference preference : mBuilder.getPreferences()) {
             preference.attach(mSharedPreferences, mAdapter);
