@@ -87,6 +87,14 @@ public class AuthorizationTest {
     }
 
     @Test
+    public void newsChosenOnTheSignUpFormIsKeptInTheProfile() {
+        AuthorizationActivity authorization = openSignUp();
+        click(authorization, R.id.news_enabled);
+        fillSignUp(authorization, "Ed", "ed@example.com", "pw", "pw");
+        assertTrue(manager.getUserProfile().isAlertsEnabled());
+    }
+
+    @Test
     public void signUpFormChecksStopAtTheFirstFaultWithoutARequest() {
         AuthorizationActivity authorization = openSignUp();
         String[][] forms = {

@@ -15,6 +15,7 @@ import com.valsaren.android.R;
 import com.valsaren.android.base.user_profile.UserProfileUtils;
 
 import mivono.android.navigationsystem.userprofile.RequestResult;
+import mivono.android.navigationsystem.userprofile.UserProfile;
 
 import rx.SingleSubscriber;
 import rx.Subscription;
@@ -78,6 +79,9 @@ public class SignUpFragment extends AuthBaseFragment implements View.OnClickList
                 .subscribe(new SingleSubscriber<RequestResult>() {
                     @Override
                     public void onSuccess(RequestResult value) {
+                        UserProfile profile = getProfileManager().getUserProfile();
+                        profile.setAlertsEnabled(newsEnabledSwitch.isChecked());
+                        profile.update();
                         getPageManager().openCreateAccountPage();
                     }
 
