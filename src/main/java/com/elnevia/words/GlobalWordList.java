@@ -168,9 +168,11 @@ public final class GlobalWordList {
         // secondary: "alpha,beta\n" at number 7 stores alpha as primary 7 and beta as secondary 7.
         for (int i = 0; i < fileLength; i++) {
             byte b = entireBuffer[i];
-            // Every CR or LF ends a line and advances the word number. Text after the last
-            // delimiter is not stored.
-            if (b == 13 || b == 10) {
+            // Every CR, LF or CR LF pair ends a line and advances the word number; the LF of a pair
+            // only moves the word start past it. Text after the last delimiter is stored below.
+            if (b == 10 && i > 0 && entireBuffer[i - 1] == 13) {
+                wordStart = i + 1;
+            } else if (b == 13 || b == 10) {
                 final int len = i - wordStart;
                 String word = new String(entireBuffer, wordStart, len, "UTF-8");
                 addWord(language, wordNumber, word, !gotPrimary);
@@ -184,6 +186,9 @@ public final class GlobalWordList {
                 gotPrimary = true;
                 wordStart = i + 1;
             }
+        }
+        if (wordStart < fileLength) {
+            addWord(language, wordNumber, new String(entireBuffer, wordStart, fileLength - wordStart, "UTF-8"), !gotPrimary);
         }
     }
 

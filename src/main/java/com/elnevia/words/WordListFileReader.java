@@ -169,9 +169,11 @@ public class WordListFileReader {
 
             byte thisByte = entireBuffer[i];
 
-            // A line ends at each '\r' or '\n' byte. Lines are numbered the same way as in
-            // readFromFile.
-            if (thisByte == '\r' || thisByte == '\n')  {
+            // A line ends at each '\r', '\n' or "\r\n", as in readFromFile, so lines are numbered
+            // the same way. The '\n' of a "\r\n" pair only moves the line start past it.
+            if (thisByte == '\n' && i > 0 && entireBuffer[i - 1] == '\r') {
+                lineStart = i+1;
+            } else if (thisByte == '\r' || thisByte == '\n')  {
 
                 // if we've not added a primary, add one
                 // this should cover lines with no synonyms, and end of line
@@ -202,6 +204,10 @@ public class WordListFileReader {
                     gotPrimary = true;
                 }
             }
+        }
+        // A last line with no line end still gives its primary.
+        if (!gotPrimary && lineStart < fileLength) {
+            wordListSetter.addWord(wordNumber, new String(entireBuffer, lineStart, fileLength - lineStart, "UTF-8"), true);
         }
 
         return wordList;

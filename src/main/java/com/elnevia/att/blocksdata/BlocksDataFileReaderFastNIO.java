@@ -15,16 +15,19 @@ public class BlocksDataFileReaderFastNIO {
     public static final String COPYRIGHT = "Copyright Example Maps Ltd";
     
     /**
-     * Reads a block header and creates an empty block of that size.
+     * Reads one block: strip count, block number, then the X, Y and length arrays.
      */
     public static FastBlock readFastBlock(ReadableByteChannel channel, ByteBuffer buf) throws IOException {
         
-        // The count and block number are read from buf's position. The block's arrays start
-        // zero-filled and are filled through FastBlock.addStrip.
+        // The count and block number are read from buf's position, then count big-endian shorts
+        // each for X, Y and length, after which buf stands at the next block.
         int numberOfStrips = buf.getInt();
         short blockNumber = buf.getShort();
         
-        return new FastBlock(blockNumber, numberOfStrips);
+        FastBlock block = new FastBlock(blockNumber, numberOfStrips);
+        buf.asShortBuffer().get(block.X).get(block.Y).get(block.length);
+        ((Buffer) buf).position(buf.position() + 3 * numberOfStrips * Short.BYTES);
+        return block;
     }
     
     /**
