@@ -313,14 +313,14 @@ public class MobilityEstimation {
 		double maxxa = ax;
 		double minya = ay;
 		double minxa = ax;
-		// shift the slices by one sample and collect their minimums
+		// shift the slices by one sample and collect their maximums and minimums
 		for (int i = SHORT_WINDOW; i > 0; i--)
 		{
 			xSlice[i] = xSlice[i-1];
 			ySlice[i] = ySlice[i-1];
 			zSlice[i] = zSlice[i-1];
-			maxya = Math.min(maxya,ySlice[i]);
-			maxxa = Math.min(maxxa,xSlice[i]);
+			maxya = Math.max(maxya,ySlice[i]);
+			maxxa = Math.max(maxxa,xSlice[i]);
 			minya = Math.min(minya,ySlice[i]);
 			minxa = Math.min(minxa,xSlice[i]);
 		}

@@ -116,6 +116,16 @@ public class ParkingRulesTest {
         assertEquals(0, still.getDriveState());
     }
 
+    @Test
+    public void aPhoneTiltedPastTheLimitInRecentSamplesIsInDrivePosition() {
+        MobilityEstimation held = new MobilityEstimation();
+        held.init();
+        for (int i = 0; i < 20; i++) {
+            held.estimate(0, i % 2 == 0 ? 8 : 6, 0);
+        }
+        assertTrue(held.getDrivePosition());
+    }
+
     private static void await(ParkingServer server, int requests) throws InterruptedException {
         for (int i = 0; i < 50 && server.requests.size() < requests; i++) {
             Thread.sleep(100);
