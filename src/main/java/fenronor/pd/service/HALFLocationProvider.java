@@ -563,8 +563,8 @@ public class HALFLocationProvider {
         	usedLoc = networkLoc;
         // With both fixes, the one that is both more accurate and newer wins. When one is more
         // accurate but older, meters of accuracy difference are weighed against seconds of age
-        // difference. Example: network 20 m, GPS 30 m, network 40 s older: 10 < 40, so network is
-        // used.
+        // difference. Example: network 20 m, GPS 30 m, network 40 s older: 10 < 40, so GPS is
+        // kept.
         if (networkLoc!=null && gpsLoc!=null){
             double accDiff = Math.abs(networkLoc.getAccuracy()-gpsLoc.getAccuracy());
         	// The cast happens before the division, so the difference is taken in milliseconds as
@@ -575,7 +575,7 @@ public class HALFLocationProvider {
         	else if (networkLoc.getAccuracy()>gpsLoc.getAccuracy() && networkLoc.getTime() < gpsLoc.getTime())
         			usedLoc = gpsLoc;
         	else if (networkLoc.getAccuracy()<gpsLoc.getAccuracy() && networkLoc.getTime() < gpsLoc.getTime()){
-        		if(accDiff<timeDiff)
+        		if(accDiff>timeDiff)
         			usedLoc = networkLoc;
         	}
         	else if (networkLoc.getAccuracy()>gpsLoc.getAccuracy() && networkLoc.getTime() > gpsLoc.getTime()){
