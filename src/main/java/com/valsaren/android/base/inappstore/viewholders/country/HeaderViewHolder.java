@@ -18,6 +18,6 @@ public class HeaderViewHolder extends CountryContentsAdapter.ViewHolder {
 
     @Override
     public void onBindView(Item item, InstallationInfoProvider installationInfoProvider) {
-        ListItemViewHolder.bindRow(itemView, item, installationInfoProvider, null, true);
+        ListItemViewHolder.bindRow(itemView, item, installationInfoProvider, null, false);
     }
 }
