@@ -42,7 +42,7 @@ public class HudSwitcher extends FrameLayout {
     }
 
     private void update() {
-        int shown = displayedItem == lowPriorityItem && !priorityItemVisibility ? -1 : displayedItem;
+        int shown = displayedItem == lowPriorityItem && priorityItemVisibility ? 0 : displayedItem;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             boolean visible = i == shown;
