@@ -83,8 +83,9 @@ public class PulseButton extends BaseView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // WIDTH and HEIGHT modes copy one spec onto the other, making the view square. BOTH and
-        // unknown values pass both specs through unchanged.
+        // WIDTH and HEIGHT modes copy one spec onto the other, making the view square; MIN and MAX
+        // copy the spec of the smaller or larger size. BOTH and unknown values pass both specs
+        // through unchanged.
         switch (mMainSideMode) {
             case WIDTH_MAIN_SIDE:
                 heightMeasureSpec = widthMeasureSpec;
@@ -93,11 +94,11 @@ public class PulseButton extends BaseView {
                 widthMeasureSpec = heightMeasureSpec;
                 break;
             case MIN_MAIN_SIDE:
-                widthMeasureSpec = Math.min(widthMeasureSpec, heightMeasureSpec);
+                widthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec;
                 heightMeasureSpec = widthMeasureSpec;
                 break;
             case MAX_MAIN_SIDE:
-                widthMeasureSpec = Math.max(widthMeasureSpec, heightMeasureSpec);
+                widthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec) >= MeasureSpec.getSize(heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec;
                 heightMeasureSpec = widthMeasureSpec;
                 break;
             case BOTH_MAIN_SIDE:
