@@ -15,11 +15,11 @@ import com.valsaren.android.regular.fullscreen.CameraWithSpeedlimitView;
 import com.valsaren.android.regular.fullscreen.FullscreenHudData;
 
 /**
- * Binding for the blue speedometer layout. It holds the camera-with-speed-limit view and the
- * hudData variable that subclasses store.
+ * Binding for the blue speedometer layout. It holds the camera-with-speed-limit view (null in
+ * landscape, whose layout has none) and the hudData variable that subclasses store.
  */
 public abstract class ViewFullscreenHudWithBlueSpeedometerBinding extends ViewDataBinding {
-  @NonNull
+  @Nullable
   public final CameraWithSpeedlimitView cameraWithSpeedlimit;
 
   @Bindable
