@@ -1,12 +1,9 @@
 package com.valsaren.android.in_car.preferences;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 
-import com.rentanex.android.navmiiviews.controllers.settings.MainSharedPreferences;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.InCarPreferenceFragment;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.controller.PreferenceBuilder;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.page.PreferencePage;
@@ -14,7 +11,6 @@ import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.Pag
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.SeekBarPreference;
 import com.rentanex.android.navmiiviews.fragments.in_car.settings.preference.edit_text_preference.EditTextPreference;
 import com.valsaren.android.R;
-import com.valsaren.android.base.preferences.converters.SettingsConverterFactory;
 import com.valsaren.android.base.preferences.manager.SettingsKeys;
 import com.valsaren.android.in_car.preferences.elements.CargoTypeListPreference;
 import com.valsaren.android.in_car.preferences.elements.InCarSoundsPreferenceFragment;
@@ -97,9 +93,7 @@ public enum PreferencePageImpl implements PreferencePage {
 
     /** Shows the in-car settings in the host's place; back returns to the host. */
     public static void open(Fragment host) {
-        Context context = host.requireContext();
-        SharedPreferences prefs = new MainSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context),
-                SettingsConverterFactory.createInstance(context));
+        SharedPreferences prefs = InCarPreferenceFragment.settingsPreferences(host.requireContext());
         host.requireFragmentManager().beginTransaction()
                 .replace(host.getId(), Main.createFragment(prefs)).addToBackStack(null).commit();
     }

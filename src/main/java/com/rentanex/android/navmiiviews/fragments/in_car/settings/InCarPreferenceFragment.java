@@ -1,5 +1,6 @@
 package com.rentanex.android.navmiiviews.fragments.in_car.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,15 +50,19 @@ public class InCarPreferenceFragment extends Fragment {
         return args;
     }
 
+    /** The preferences the in-car settings are kept in: the app's settings, with their units converted. */
+    public static SharedPreferences settingsPreferences(Context context) {
+        return new MainSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context),
+                SettingsConverterFactory.createInstance(context));
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (mBuilder == null) {
-            // Made again by the system: the page comes from the arguments and the preferences are
-            // made as when the settings were opened.
+            // Made again by the system: the page comes from the arguments.
             mBuilder = ((PreferencePage) requireArguments().getSerializable(ARG_PAGE)).builder();
-            mSharedPreferences = new MainSharedPreferences(PreferenceManager.getDefaultSharedPreferences(requireContext()),
-                    SettingsConverterFactory.createInstance(requireContext()));
+            mSharedPreferences = settingsPreferences(requireContext());
         }
         onBuildPreference(mBuilder);
         for (Preference preference : mBuilder.getPreferences()) {
